@@ -1,0 +1,52 @@
+package com.zennotec.sport.activity.body;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+
+import java.lang.ref.WeakReference;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
+
+/**
+ * Holds the fragment weakly, so queued messages do not keep it alive. Messages run on the looper
+ * of the thread that created the handler.
+ */
+class FragmentHandler extends Handler {
+    WeakReference activityRef;
+
+    FragmentHandler(HeartRateFragment nfcCancelCardActivity) {
+        this.activityRef = new WeakReference(nfcCancelCardActivity);
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        HeartRateFragment activity = (HeartRateFragment) this.activityRef.get();
+        switch (msg.what) {
+            case 0:
+                Bundle bundle = msg.getData();
+                int hrValue = bundle.getInt("hrValue");
+                int mDuration = bundle.getInt("mDuration");
+                // Samples once every 15 s (0, 15, …, 900), matching the 0.25-minute chart step.
+                if (mDuration % 15 == 0) {
+                    activity.recordRate(true);
+                    activity.addChartPoint(hrValue);
+                }
+                // Formatting in GMT+0 turns elapsed seconds into mm:ss with no local offset, so
+                // 125 gives "02:05". The minutes wrap after an hour, but the test stops at 900.
+                Date date = new Date((long) (mDuration * 1000));
+                SimpleDateFormat sdf = new SimpleDateFormat("mm:ss", Locale.getDefault());
+                sdf.setTimeZone(TimeZone.getTimeZone("GMT+0"));
+                String result = sdf.format(date);
+                activity.progressBar.setProgress(mDuration * 1000);
+                activity.timeView.setText(result+"/15:00");
+                if (mDuration == 900) {
+                    activity.onTestComplete();
+                    activity.finishTest();
+                }
+            default:
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package com.zennotec.sport.activity.login;
+
+import com.bumptech.glide.Glide;
+import com.zennotec.sport.http.b.ErrorHandler;
+import com.zennotec.sport.utils.ToastUtils;
+import com.zennotec.usercenter.sdk.network.BaseSubscriber;
+import com.zennotec.usercenter.sdk.network.bean.entity.AvatarPathEntity;
+
+/**
+ * Shows the uploaded avatar once the server returns its URL.
+ */
+final class AvatarUploadSubscriber extends BaseSubscriber<AvatarPathEntity> {
+
+    final PersonalInformationActivity activity;
+
+    AvatarUploadSubscriber(PersonalInformationActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onNext(AvatarPathEntity avatarPathEntity) {
+        activity.dismissProgressDialog();
+        ToastUtils.showToastResId(activity, 2131231104);
+        String url = avatarPathEntity.getAvatar();
+        // Uses the application context, so the load is not tied to this activity's lifecycle.
+        Glide.with(activity.getApplicationContext()).load(url).czr()
+                .dai()
+                .dan(2130837709)
+                .dar(2130837709)
+                .into(activity.avatarView);
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        // Only handles and toasts the error. The progress dialog is left as it is.
+        ErrorHandler.handleError(e);
+        ToastUtils.showToastResId(activity, 2131231308);
+    }
+}

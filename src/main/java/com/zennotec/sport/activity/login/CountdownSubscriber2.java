@@ -1,0 +1,34 @@
+package com.zennotec.sport.activity.login;
+
+import rx.Subscriber;
+
+/**
+ * Shows the countdown on the send-code button, then restores it.
+ */
+final class CountdownSubscriber2 extends Subscriber<Integer> {
+
+    final RegistrerActivity activity;
+
+    CountdownSubscriber2(RegistrerActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onNext(Integer integer) {
+        // The resource string is a format pattern that takes the remaining seconds.
+        String format = String.format(activity.getResources().getString(2131231330), integer);
+        activity.sendCodeButton.setText(format);
+    }
+
+    @Override
+    public void onCompleted() {
+        // The button is re-enabled only when the timer completes.
+        activity.sendCodeButton.setEnabled(true);
+        activity.sendCodeButton.setText(activity.getResources().getText(2131231067));
+    }
+
+    @Override
+    public void onError(Throwable e) {
+
+    }
+}

@@ -1,0 +1,62 @@
+package com.zennotec.sport.activity.login;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.zennotec.sport.R;
+
+/**
+ * Keeps LoginActivity's login button enabled only while both fields are non-empty. Each field sets
+ * its own flag, and a field only enables the button if the other flag is already set. Clearing
+ * either field disables the button at once.
+ */
+class LoginTextWatcher implements TextWatcher {
+    final LoginActivity loginActivity;
+    private int mFlag;
+
+    LoginTextWatcher(LoginActivity loginActivity, int flag) {
+        this.loginActivity = loginActivity;
+        mFlag = flag;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+    }
+
+    @Override
+    public void afterTextChanged(Editable arg0) {
+        // Flag 0 tracks flagOne and flag 1 tracks flagTwo; any other flag value does nothing.
+        switch (mFlag) {
+            case 0:
+                if (arg0.length() > 0) {
+                    loginActivity.flagOne = true;
+                    if (loginActivity.flagTwo) {
+                        loginActivity.loginButton.setEnabled(true);
+                        loginActivity.loginButton.setBackground(loginActivity.getResources().getDrawable(R.drawable.shape_register_button_pressed));
+                    }
+                } else {
+                    loginActivity.flagOne = false;
+                    loginActivity.loginButton.setEnabled(false);
+                    loginActivity.loginButton.setBackground(loginActivity.getResources().getDrawable(R.drawable.shape_register_button_nopressed));
+                }
+                break;
+            case 1:
+                if (arg0.length() > 0) {
+                    loginActivity.flagTwo = true;
+                    if (loginActivity.flagOne) {
+                        loginActivity.loginButton.setEnabled(true);
+                        loginActivity.loginButton.setBackground(loginActivity.getResources().getDrawable(R.drawable.shape_register_button_pressed));
+                    }
+                } else {
+                    loginActivity.flagTwo = false;
+                    loginActivity.loginButton.setEnabled(false);
+                    loginActivity.loginButton.setBackground(loginActivity.getResources().getDrawable(R.drawable.shape_register_button_nopressed));
+                }
+                break;
+        }
+    }
+}

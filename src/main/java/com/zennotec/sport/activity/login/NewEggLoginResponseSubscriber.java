@@ -1,0 +1,89 @@
+package com.zennotec.sport.activity.login;
+
+import com.zennotec.sport.http.b.ErrorHandler;
+import com.zennotec.sport.utils.ToastUtils;
+import com.zennotec.sport.view.dialog.DialogUtils;
+import com.zennotec.usercenter.sdk.UserCenterSDK;
+import com.zennotec.usercenter.sdk.network.BaseSubscriber;
+import com.zennotec.usercenter.sdk.network.bean.entity.NewEggUserEntity;
+import com.zennotec.usercenter.sdk.tools.JsonUtils;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.SocketTimeoutException;
+import java.net.UnknownHostException;
+
+import retrofit2.Response;
+import retrofit2.adapter.rxjava.HttpException;
+
+/**
+ * Handles the login response. The stream emits the raw Response, so non-2xx codes arrive here, not
+ * in onError.
+ */
+final class NewEggLoginResponseSubscriber extends BaseSubscriber<Response<NewEggUserEntity>> {
+
+    final NewEggLoginActivity activity;
+
+    NewEggLoginResponseSubscriber(NewEggLoginActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        DialogUtils.dismissDialog(activity.loadingDialog);
+        ToastUtils.showToastResId(activity, 2131230816);
+        if (e instanceof UnknownHostException) {
+            ToastUtils.showToastResId(activity, 2131230894);
+        } else if (e instanceof SocketTimeoutException) {
+            ToastUtils.showToastResId(activity, 2131231115);
+        } else if (e instanceof HttpException) {
+            HttpException exception = (HttpException) e;
+            ErrorHandler.parseError(exception);
+        } else {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onNext(Response<NewEggUserEntity> userEntity) {
+        // body() is read only on 200. Other codes carry their data in errorBody().
+        switch (userEntity.code()) {
+            //登录成功
+            case HttpURLConnection.HTTP_OK:
+                DialogUtils.dismissDialog(activity.loadingDialog);
+                ToastUtils.showToastResId(activity, 2131231229);
+                // The account name comes from the edit text as it reads now, not at request time.
+                UserCenterSDK.setLoginInfo(activity.accountEdit.getText().toString(),
+                        userEntity.body().getAccess_token(), userEntity.body().getRefresh_token());
+                activity.loadingHelper.setGuideFlag(true);
+                activity.navigateAfterLogin();
+                break;
+
+            // 302 means the account must be synced first. The token is in the error body, and the
+            // loading dialog stays up in this branch.
+            case 302:
+                try {
+                    // errorBody().string() consumes the stream, so it can be read only once.
+                    NewEggUserEntity entity = (NewEggUserEntity) JsonUtils.jsonToBean(userEntity.errorBody().string(),
+                            NewEggUserEntity.class);
+                    activity.syncNewEggAccount(entity.getToken());
+                } catch (IOException e) {
+                    // On a read failure only the stack trace is printed.
+                    e.printStackTrace();
+                }
+                break;
+
+            //用户名或密码错误
+            case 422:
+                // 422 gets its own toast. Every other code shows the general one.
+                DialogUtils.dismissDialog(activity.loadingDialog);
+                ToastUtils.showToastResId(activity, 2131231004);
+                break;
+
+            default:
+                DialogUtils.dismissDialog(activity.loadingDialog);
+                ToastUtils.showToastResId(activity, 2131230816);
+                break;
+        }
+    }
+}

@@ -1,0 +1,61 @@
+package com.zennotec.sport.activity.login;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.zennotec.sport.R;
+
+/**
+ * Same two-field rule as LoginTextWatcher, applied to NewEggLoginActivity's login button. Each
+ * field sets its own flag, and the button enables only when the other flag is already set.
+ * Clearing either field disables it at once. Any flag value other than 0 or 1 is ignored.
+ */
+class NewEggLoginTextWatcher implements TextWatcher {
+    final NewEggLoginActivity activity;
+    private int mFlag;
+
+    NewEggLoginTextWatcher(NewEggLoginActivity loginActivity, int flag) {
+        activity = loginActivity;
+        mFlag = flag;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+    }
+
+    @Override
+    public void afterTextChanged(Editable arg0) {
+        switch (mFlag) {
+            case 0:
+                if (arg0.length() > 0) {
+                    activity.flagOne = true;
+                    if (activity.flagTwo) {
+                        activity.loginButton.setEnabled(true);
+                        activity.loginButton.setBackground(activity.getResources().getDrawable(R.drawable.shape_register_button_pressed));
+                    }
+                } else {
+                    activity.flagOne = false;
+                    activity.loginButton.setEnabled(false);
+                    activity.loginButton.setBackground(activity.getResources().getDrawable(R.drawable.shape_register_button_nopressed));
+                }
+                break;
+            case 1:
+                if (arg0.length() > 0) {
+                    activity.flagTwo = true;
+                    if (activity.flagOne) {
+                        activity.loginButton.setEnabled(true);
+                        activity.loginButton.setBackground(activity.getResources().getDrawable(R.drawable.shape_register_button_pressed));
+                    }
+                } else {
+                    activity.flagTwo = false;
+                    activity.loginButton.setEnabled(false);
+                    activity.loginButton.setBackground(activity.getResources().getDrawable(R.drawable.shape_register_button_nopressed));
+                }
+                break;
+        }
+    }
+}

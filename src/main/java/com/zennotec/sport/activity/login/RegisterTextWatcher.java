@@ -1,0 +1,86 @@
+package com.zennotec.sport.activity.login;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.zennotec.sport.R;
+
+/**
+ * The register button is enabled only while all three fields are non-empty. Flags 0, 1 and 2 set
+ * flagVerified, flagEnabled and flagChecked.
+ */
+class RegisterTextWatcher implements TextWatcher {
+    private int mFlag;
+    final RegistrerActivity activity;
+
+    RegisterTextWatcher(RegistrerActivity registrer, int flag) {
+        activity = registrer;
+        mFlag = flag;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+
+    }
+
+    @Override
+    public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+
+    }
+
+    @Override
+    public void afterTextChanged(Editable arg0) {
+        switch (mFlag) {
+            case 0:
+                // Field 0 alone also drives the send-code button, so a code can be requested
+                // before the other fields are filled.
+                if (arg0.length() > 0) {
+                    activity.flagVerified = true;
+                    activity.sendCodeButton.setEnabled(true);
+                    activity.sendCodeButton.setBackground(activity.getResources().getDrawable(R.drawable.shape_register_button_pressed));
+                    // The register button turns on only if the other two flags are already set.
+                    // Clearing any field turns it off at once, so the button always follows all
+                    // three flags.
+                    if (activity.flagEnabled && activity.flagChecked) {
+                        activity.registerButton.setEnabled(true);
+                        activity.registerButton.setBackground(activity.getResources().getDrawable(R.drawable.shape_register_button_pressed));
+                    }
+                } else {
+                    activity.flagVerified = false;
+                    activity.sendCodeButton.setEnabled(false);
+                    activity.sendCodeButton.setBackground(activity.getResources().getDrawable(R.drawable.shape_register_button_nopressed));
+                    activity.registerButton.setEnabled(false);
+                    activity.registerButton.setBackground(activity.getResources().getDrawable(R.drawable.shape_register_button_nopressed));
+                }
+                break;
+            case 1:
+                // Same rule for field 1, checking fields 0 and 2.
+                if (arg0.length() > 0) {
+                    activity.flagEnabled = true;
+                    if (activity.flagVerified && activity.flagChecked) {
+                        activity.registerButton.setEnabled(true);
+                        activity.registerButton.setBackground(activity.getResources().getDrawable(R.drawable.shape_register_button_pressed));
+                    }
+                } else {
+                    activity.flagEnabled = false;
+                    activity.registerButton.setEnabled(false);
+                    activity.registerButton.setBackground(activity.getResources().getDrawable(R.drawable.shape_register_button_nopressed));
+                }
+                break;
+            case 2:
+                // Same rule for field 2, checking fields 0 and 1.
+                if (arg0.length() > 0) {
+                    activity.flagChecked = true;
+                    if (activity.flagVerified && activity.flagEnabled) {
+                        activity.registerButton.setEnabled(true);
+                        activity.registerButton.setBackground(activity.getResources().getDrawable(R.drawable.shape_register_button_pressed));
+                    }
+                } else {
+                    activity.flagChecked = false;
+                    activity.registerButton.setEnabled(false);
+                    activity.registerButton.setBackground(activity.getResources().getDrawable(R.drawable.shape_register_button_nopressed));
+                }
+                break;
+        }
+    }
+}

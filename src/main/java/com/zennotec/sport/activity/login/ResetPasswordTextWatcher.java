@@ -1,0 +1,101 @@
+package com.zennotec.sport.activity.login;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * Enables the reset button from four input fields. The flag given at construction picks the field:
+ * 0 code, 1 confirm, 2 password, 3 phone. Each field sets its own has* flag on the activity. The
+ * reset button turns on only when all four are true.
+ */
+class ResetPasswordTextWatcher implements TextWatcher {
+
+    final ResetPasswordActivity activity;
+
+    private int mFlag;
+
+    ResetPasswordTextWatcher(ResetPasswordActivity activity, int flag) {
+        this.activity = activity;
+        mFlag = flag;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+        // Only afterTextChanged acts. A flag outside 0 to 3 changes nothing.
+        switch (mFlag) {
+            case 0:
+                // Field 0 also drives getCodeButton, which follows this field alone, whatever the
+                // other three hold.
+                if (s.length() > 0) {
+                    activity.hasCode = true;
+                    activity.getCodeButton.setEnabled(true);
+                    activity.getCodeButton.setBackground(activity.getResources().getDrawable(2130837831));
+                    // The other three flags are checked only here, so typing into this field last
+                    // can enable the reset button.
+                    if (activity.hasConfirm && activity.hasPassword && activity.hasPhone) {
+                        activity.resetButton.setEnabled(true);
+                        activity.resetButton.setBackground(activity.getResources().getDrawable(2130837831));
+                    }
+                } else {
+                    // Emptying any field turns the reset button off straight away, even if the
+                    // other three are filled.
+                    activity.hasCode = false;
+                    activity.getCodeButton.setEnabled(false);
+                    activity.getCodeButton.setBackground(activity.getResources().getDrawable(2130837830));
+                    activity.resetButton.setEnabled(false);
+                    activity.resetButton.setBackground(activity.getResources().getDrawable(2130837830));
+                }
+                break;
+            case 1:
+                if (s.length() > 0) {
+                    activity.hasConfirm = true;
+                    if (activity.hasCode && activity.hasPassword && activity.hasPhone) {
+                        activity.resetButton.setEnabled(true);
+                        activity.resetButton.setBackground(activity.getResources().getDrawable(2130837831));
+                    }
+                } else {
+                    activity.hasConfirm = false;
+                    activity.resetButton.setEnabled(false);
+                    activity.resetButton.setBackground(activity.getResources().getDrawable(2130837830));
+                }
+                break;
+            case 2:
+                if (s.length() > 0) {
+                    activity.hasPassword = true;
+                    if (activity.hasCode && activity.hasConfirm && activity.hasPhone) {
+                        activity.resetButton.setEnabled(true);
+                        activity.resetButton.setBackground(activity.getResources().getDrawable(2130837831));
+                    }
+                } else {
+                    activity.hasPassword = false;
+                    activity.resetButton.setEnabled(false);
+                    activity.resetButton.setBackground(activity.getResources().getDrawable(2130837830));
+                }
+                break;
+            case 3:
+                if (s.length() > 0) {
+                    activity.hasPhone = true;
+                    if (activity.hasCode && activity.hasConfirm && activity.hasPassword) {
+                        activity.resetButton.setEnabled(true);
+                        activity.resetButton.setBackground(activity.getResources().getDrawable(2130837831));
+                    }
+                } else {
+                    activity.hasPhone = false;
+                    activity.resetButton.setEnabled(false);
+                    activity.resetButton.setBackground(activity.getResources().getDrawable(2130837830));
+                }
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.zennotec.sport.activity.login.model;
+
+public interface ResetPasswordRequest {
+	/**
+	 * Takes phone, code, password. AccountModelImpl passes them to the service as phone, password,
+	 * code.
+	 */
+	void resetPassword2(String phone, String code, String password);
+}

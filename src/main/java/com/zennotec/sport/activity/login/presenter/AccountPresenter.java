@@ -1,0 +1,32 @@
+package com.zennotec.sport.activity.login.presenter;
+
+import com.zennotec.usercenter.sdk.network.bean.entity.UserEntity;
+
+/**
+ * Account screen contract. AccountModelImpl's subscribers call its error and success callbacks.
+ */
+public interface AccountPresenter extends BasePresenter{
+	void showLoginForm();
+
+	void onSmsError();
+
+	void onSmsSent();
+
+	void onSendSmsClick();
+
+	void onSendCodeClick();
+
+	void onLoginError();
+
+	void onLoginSuccess(UserEntity entity);
+
+	void onResetError();
+
+	void onResetSuccess();
+
+	void onAgreementClick();
+
+	void onHelpClick();
+
+	void reset();
+}

@@ -1,0 +1,25 @@
+package com.zennotec.sport.activity.login.presenter;
+
+import com.zennotec.usercenter.sdk.network.bean.entity.UserEntity;
+
+/**
+ * Phone login contract. PhoneLoginSubscriber calls onPhoneLoginError and onPhoneLoginSuccess.
+ */
+public interface PhoneLoginPresenter extends BasePresenter{
+
+
+	void onPhoneLoginError();
+
+	void onPhoneLoginSuccess(UserEntity entity);
+	void onForgetPasswordClick();
+
+	void onRegisterEntryClick();
+
+	void onPhoneAgreementClick();
+
+	void onShowPasswordClick();
+
+	void onLoginClick();
+
+	void onCancelClick();
+}

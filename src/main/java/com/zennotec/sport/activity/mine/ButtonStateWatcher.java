@@ -1,0 +1,98 @@
+package com.zennotec.sport.activity.mine;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.zennotec.sport.R;
+
+/**
+ * One watcher per field: flag 0 is phone, 1 password, 2 code. Any non-empty text counts as valid;
+ * no format is checked.
+ */
+class ButtonStateWatcher implements TextWatcher {
+    final MobileBindingActivity activity;
+    private int mFlag = 0;
+
+    ButtonStateWatcher(MobileBindingActivity activity, int flag){
+        this.activity = activity;
+        mFlag = flag;
+    }
+
+    @Override
+    public void beforeTextChanged( CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged( CharSequence s, int start, int before, int count) {
+    }
+
+    @Override
+    public void afterTextChanged(Editable editable) {
+        switch (mFlag){
+            case 0: //手机号长度监听
+                if (editable.length() > 0){
+                    activity.isPhoneValid = true;
+                    // The send-code button depends only on the phone field.
+                    activity.sendCodeButton.setEnabled(true);
+                    activity.sendCodeButton.setBackground(activity.getResources().getDrawable(R.drawable.button_style));
+                    // Channel 2 also needs the code; other channels need only phone and password.
+                    if (activity.channel == 2){
+                        if (activity.isPasswordValid && activity.isCodeValid){
+                            activity.confirmButton.setEnabled(true);
+                            activity.confirmButton.setBackground(activity.getResources().getDrawable(R.drawable.button_style));
+                        }
+                    }else{
+                        if (activity.isPasswordValid){
+                            activity.confirmButton.setEnabled(true);
+                            activity.confirmButton.setBackground(activity.getResources().getDrawable(R.drawable.button_style));
+                        }
+                    }
+                }else{
+                    activity.isPhoneValid = false;
+                    // Emptying any watched field disables confirm at once, whatever the other
+                    // fields hold.
+                    activity.confirmButton.setEnabled(false);
+                    activity.confirmButton.setBackground(activity.getResources().getDrawable(R.drawable.button_style_gray));
+                    activity.sendCodeButton.setEnabled(false);
+                    activity.sendCodeButton.setBackground(activity.getResources().getDrawable(R.drawable.button_style_gray));
+                }
+                break;
+
+            case 1: //密码长度监听
+                if (editable.length() > 0){
+                    activity.isPasswordValid = true;
+                    if (activity.channel == 2){
+                        if (activity.isPhoneValid && activity.isCodeValid){
+                            activity.confirmButton.setEnabled(true);
+                            activity.confirmButton.setBackground(activity.getResources().getDrawable(R.drawable.button_style));
+                        }
+                    }else{
+                        if (activity.isPhoneValid){
+                            activity.confirmButton.setEnabled(true);
+                            activity.confirmButton.setBackground(activity.getResources().getDrawable(R.drawable.button_style));
+                        }
+                    }
+                }else{
+                    activity.isPasswordValid=false;
+                    activity.confirmButton.setEnabled(false);
+                    activity.confirmButton.setBackground(activity.getResources().getDrawable(R.drawable.button_style_gray));
+                }
+                break;
+
+            case 2: //验证码长度监听
+                if (editable.length()>0){
+                    activity.isCodeValid = true;
+                    // The code field requires phone and password regardless of channel.
+                    if (activity.isPhoneValid && activity.isPasswordValid){
+                        activity.confirmButton.setEnabled(true);
+                        activity.confirmButton.setBackground(activity.getResources().getDrawable(R.drawable.button_style));
+                    }
+                }else{
+                    activity.isCodeValid = false;
+                    activity.confirmButton.setEnabled(false);
+                    activity.confirmButton.setBackground(activity.getResources().getDrawable(R.drawable.button_style_gray));
+                }
+                break;
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package com.zennotec.sport.activity.mine;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Message;
+
+import com.zennotec.sport.R;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Saves choices from the personal-center pickers; the activity is held weakly.
+ */
+class PersonalCenterHandler extends Handler {
+    WeakReference activityRef;
+
+    PersonalCenterHandler(Activity activity) {
+        activityRef = new WeakReference(activity);
+    }
+
+    public void handleMessage(Message msg) {
+        PersonalCenterActivity activity = (PersonalCenterActivity)activityRef.get();
+        if (msg.what == 0) {
+            String actionName = (String) msg.obj;
+            // arg1 10 is the open/close switch, 11 the calibration mode. Open and auto store "1",
+            // close and manual store "0", both in the helper and through saveConfigure. Any other
+            // text changes nothing.
+            switch (msg.arg1) {
+                case 10:
+                    String close = activity.getString(R.string.button_close);
+                    if (actionName.equals(activity.getString(R.string.button_open))) {
+                        activity.loadingHelper.setSwitchState("1");
+                        activity.saveConfigure(10, "1");
+                    }
+                    if (actionName.equals(close)) {
+                        activity.loadingHelper.setSwitchState("0");
+                        activity.saveConfigure(10, "0");
+                    }
+                    break;
+                case 11:
+                    String manual = activity.getString(R.string.calibration_manual);
+                    if (actionName.equals(activity.getString(R.string.calibration_auto))) {
+                        activity.loadingHelper.setCalibrationState("1");
+                        activity.saveConfigure(11, "1");
+                    }
+                    if (actionName.equals(manual)) {
+                        activity.loadingHelper.setCalibrationState("0");
+                        activity.saveConfigure(11, "0");
+                    }
+                    break;
+            }
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.zennotec.sport.activity.train;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.zennotec.sport.utils.Logger;
+
+final class PhoneStateReceiver extends BroadcastReceiver {
+    final OnTrainingActivity trainingActivity;
+
+    PhoneStateReceiver(OnTrainingActivity activity) {
+        this.trainingActivity = activity;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        String action = intent.getAction();
+        Logger.info(OnTrainingActivity.TAG, "[Broadcast]" + action);
+
+        // This string is the phone-state broadcast action; any other action is only logged.
+        if (action.equals("android.intent.action.PHONE_STATE")) {
+            Logger.info(OnTrainingActivity.TAG, "[Broadcast]PHONE_STATE");
+            // The call state change is handled by the activity itself.
+            trainingActivity.onPhoneStateChanged(context, intent);
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.zennotec.sport.activity.train;
+
+import java.util.TimerTask;
+
+class SampleTask extends TimerTask {
+    final OnTrainingActivity trainingActivity;
+
+    SampleTask(OnTrainingActivity activity) {
+        this.trainingActivity = activity;
+    }
+
+    @Override
+    public void run() {
+        // Skips the sample while paused or while sensorService is still null.
+        if (!trainingActivity.isPaused && trainingActivity.sensorService != null) {
+            trainingActivity.sensorService.sample();
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.zennotec.sport.activity.train;
+
+import android.webkit.WebView;
+
+import com.just.library.af;
+
+final class TitleListener implements af {
+    final CustomHtmlActivity htmlActivity;
+
+    TitleListener(CustomHtmlActivity activity) {
+        this.htmlActivity = activity;
+    }
+
+    @Override
+    public void onReceivedTitle(WebView view, String title) {
+        // The page title is shown only when the activity has a title view.
+        if (htmlActivity.titleView != null) {
+            htmlActivity.titleView.setText(title);
+        }
+    }
+}

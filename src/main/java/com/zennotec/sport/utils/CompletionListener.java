@@ -1,0 +1,5 @@
+package com.zennotec.sport.utils;
+
+public interface CompletionListener {
+	void onComplete();
+}

@@ -1,0 +1,33 @@
+package com.zennotec.sport.utils;
+
+import android.content.Context;
+import android.widget.Toast;
+
+/**
+ * Same as ToastTextRunnable but takes a string resource id. Run it on a Looper thread.
+ */
+final class ToastResIdRunnable implements Runnable {
+    final int resId;
+    final int duration;
+    final Context context;
+
+    ToastResIdRunnable(int resId, int duration, Context context) {
+        this.resId = resId;
+        this.duration = duration;
+        this.context = context;
+    }
+
+    @Override
+    public void run() {
+        // Reusing the shared Toast replaces the current message instead of stacking toasts.
+        synchronized (ToastUtil.toastLock) {
+            if (ToastUtil.toast != null) {
+                ToastUtil.toast.setText(resId);
+                ToastUtil.toast.setDuration(duration);
+            } else {
+                ToastUtil.toast = Toast.makeText(context, resId, duration);
+            }
+            ToastUtil.toast.show();
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.zennotec.sport.view.dialog;
+
+import android.view.View;
+
+import com.zennotec.sport.utils.SystemUtil;
+
+/**
+ * Attached only when a neutral listener exists. Dismissing is left to the listener.
+ */
+final class NeutralClickListener implements View.OnClickListener {
+	final DialogBuilder builder;
+	final CustomDialog dialog;
+
+	NeutralClickListener(DialogBuilder builder, CustomDialog dialog) {
+		this.builder = builder;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onClick(View v) {
+		SystemUtil.hideKeyboard(builder.context, v);
+		// -3 matches DialogInterface.BUTTON_NEUTRAL.
+		builder.neutralListener.onClick(dialog, -3);
+	}
+}

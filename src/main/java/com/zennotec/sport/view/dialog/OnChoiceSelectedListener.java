@@ -1,0 +1,8 @@
+package com.zennotec.sport.view.dialog;
+
+/**
+ * TwoChoiceDialogVariant passes 0 for the first option and 1 for the second.
+ */
+public interface OnChoiceSelectedListener {
+	void onChoiceSelected(int optionNumbder);
+}

@@ -1,0 +1,26 @@
+package com.zennotec.sport.view.dialog;
+
+import android.view.View;
+
+import com.zennotec.sport.utils.SystemUtil;
+
+/**
+ * Attached only when a positive listener exists. The dialog is not dismissed here; the listener
+ * must do that.
+ */
+final class PositiveClickListener implements View.OnClickListener {
+	final DialogBuilder builder;
+	final CustomDialog dialog;
+
+	PositiveClickListener(DialogBuilder builder, CustomDialog dialog) {
+		this.builder = builder;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onClick(View v) {
+		SystemUtil.hideKeyboard(builder.context, v);
+		// -1 matches DialogInterface.BUTTON_POSITIVE.
+		builder.positiveListener.onClick(dialog, -1);
+	}
+}

@@ -1,0 +1,78 @@
+package com.zennotec.usercenter.sdk.wxapi;
+
+import android.util.Log;
+
+import com.zennotec.usercenter.sdk.network.SchedulersTransformer;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+import rx.Observable;
+
+public class WXService {
+
+    /**
+     * Retrofit requires the trailing slash, and the WXIService paths resolve under "sns/" only
+     * because of it.
+     */
+    private static final String URL = "https://api.weixin.qq.com/sns/";
+
+    private Retrofit retrofit;
+    private WXIService service;
+
+    private WXService() {
+
+    }
+
+    public static WXService getInstance() {
+        return SingletonHolder.INSTANCE;
+    }
+
+    private static class SingletonHolder {
+        private static final WXService INSTANCE = new WXService();
+    }
+
+    /**
+     * service is null until init() runs; calling this earlier throws NullPointerException.
+     */
+    public Observable<WXAccessToken> getAccessToken(String appId, String appSecret, String code) {
+        return service.getAccess(appId, appSecret, code, "authorization_code").compose(new SchedulersTransformer<WXAccessToken>());
+    }
+
+    public Observable<WXUserInfo> getUserInfo(String removeAccess, String removeOpenId) {
+        return service.getUserInfo(removeAccess, removeOpenId).compose(new SchedulersTransformer<WXUserInfo>());
+    }
+
+    /**
+     * Must run once before any request; calling it again replaces both the client and the service.
+     */
+    public void init() {
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        // Only the connect timeout is set; read and write timeouts keep OkHttp defaults.
+        builder.connectTimeout(10, TimeUnit.SECONDS);
+        HttpLoggingInterceptor mHttpLoggingInterceptor = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
+            @Override
+            public void log(String message) {
+                // mask the app secret and tokens in query strings and JSON bodies
+                Log.d("WXService", message.replaceAll("((?:secret|access_token|refresh_token)\"?\\s*[=:]\\s*\"?)[^&\"\\s,}]+", "$1***"));
+            }
+        });
+        // BODY level logs full query strings and JSON bodies, all through the mask above, e.g.
+        // "secret=abc&code=x" becomes "secret=***&code=x".
+        mHttpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        builder.addInterceptor(mHttpLoggingInterceptor);
+        retrofit = new Retrofit.Builder().client(builder.build())
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .baseUrl(URL)
+                .build();
+        service = retrofit.create(WXIService.class);
+    }
+
+}
