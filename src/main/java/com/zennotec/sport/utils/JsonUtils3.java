@@ -29,7 +29,7 @@ public class JsonUtils3 {
 
   
 	public static String toJsonRuntimeDataList(List<RuntimeDataBean> runtimeDataList){
-		return JsonUtils2.toJson(runtimeDataList);
+		return toJson(runtimeDataList);
 	}
 
     /**
@@ -56,7 +56,7 @@ public class JsonUtils3 {
     }
 
     public static String recordRangeToJson(RecordRangeBean bean){
-        return JsonUtils2.toJson(bean);
+        return toJson(bean);
     }
 
     public static <T> List<T> fromJsonList(String jsonStr, Class<T> clazz) {

@@ -20,14 +20,14 @@ final class ToastResIdRunnable implements Runnable {
     @Override
     public void run() {
         // Reusing the shared Toast replaces the current message instead of stacking toasts.
-        synchronized (ToastUtil.toastLock) {
-            if (ToastUtil.toast != null) {
-                ToastUtil.toast.setText(resId);
-                ToastUtil.toast.setDuration(duration);
+        synchronized (ToastUtils.toastLock) {
+            if (ToastUtils.toast != null) {
+                ToastUtils.toast.setText(resId);
+                ToastUtils.toast.setDuration(duration);
             } else {
-                ToastUtil.toast = Toast.makeText(context, resId, duration);
+                ToastUtils.toast = Toast.makeText(context, resId, duration);
             }
-            ToastUtil.toast.show();
+            ToastUtils.toast.show();
         }
     }
 }

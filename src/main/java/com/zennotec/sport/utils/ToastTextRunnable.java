@@ -22,14 +22,14 @@ final class ToastTextRunnable implements Runnable {
     public void run() {
         // Reusing the single Toast under the lock replaces the showing text instead of queuing
         // another toast.
-        synchronized (ToastUtil.toastLock) {
-            if (ToastUtil.toast != null) {
-                ToastUtil.toast.setText(text);
-                ToastUtil.toast.setDuration(duration);
+        synchronized (ToastUtils.toastLock) {
+            if (ToastUtils.toast != null) {
+                ToastUtils.toast.setText(text);
+                ToastUtils.toast.setDuration(duration);
             } else {
-                ToastUtil.toast = Toast.makeText(context, text, duration);
+                ToastUtils.toast = Toast.makeText(context, text, duration);
             }
-            ToastUtil.toast.show();
+            ToastUtils.toast.show();
         }
     }
 }

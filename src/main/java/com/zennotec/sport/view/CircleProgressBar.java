@@ -16,7 +16,7 @@ import android.util.AttributeSet;
 import android.widget.ProgressBar;
 
 import com.zennotec.sport.res.R;
-import com.zennotec.sport.utils.DimensionUtils;
+import com.zennotec.sport.utils.SystemUtil;
 
 import java.lang.reflect.Field;
 
@@ -325,16 +325,16 @@ public class CircleProgressBar extends ProgressBar{
         // Relies on the attribute integer matching the ordinal order of Paint.Cap.values(). An
         // index outside that range throws.
         this.cap = a.hasValue(R.styleable.CircleProgressBar_android_strokeCap) ? Paint.Cap.values()[a.getInt(R.styleable.CircleProgressBar_android_strokeCap, 0)] : Paint.Cap.BUTT;
-        this.mLineWidth = a.getDimensionPixelSize(R.styleable.CircleProgressBar_lineWidth, DimensionUtils.dip2px(getContext(), defaultLineWidth));
-        this.progressTextSize = a.getDimensionPixelSize(R.styleable.CircleProgressBar_android_textSize, DimensionUtils.dip2px(getContext(), defaultProgressTextSize));
-        this.progressStrokeWidth = a.getDimensionPixelSize(R.styleable.CircleProgressBar_progressStrokeWidth, DimensionUtils.dip2px(getContext(), defaultProgressStrokeWidth));
+        this.mLineWidth = a.getDimensionPixelSize(R.styleable.CircleProgressBar_lineWidth, SystemUtil.dip2px(getContext(), defaultLineWidth));
+        this.progressTextSize = a.getDimensionPixelSize(R.styleable.CircleProgressBar_android_textSize, SystemUtil.dip2px(getContext(), defaultProgressTextSize));
+        this.progressStrokeWidth = a.getDimensionPixelSize(R.styleable.CircleProgressBar_progressStrokeWidth, SystemUtil.dip2px(getContext(), defaultProgressStrokeWidth));
         // Start and end share the same default, so without both attributes updateShader uses a
         // flat colour.
         this.progressStartColor = a.getColor(R.styleable.CircleProgressBar_progressStartColor, Color.parseColor(defaultProgressColor));
         this.progressEndColor = a.getColor(R.styleable.CircleProgressBar_progressEndColor, Color.parseColor(defaultProgressColor));
         this.progressTextColor = a.getColor(R.styleable.CircleProgressBar_android_textColor, Color.parseColor(defaultProgressColor));
         this.progressBackgroundColor = a.getColor(R.styleable.CircleProgressBar_progressBackgroundColor, Color.parseColor(defaultProgressBackgroundColor));
-        this.innerPadding = a.getDimension(R.styleable.CircleProgressBar_innerPadding, DensityUtil.dp2px(context, 1f));
+        this.innerPadding = a.getDimension(R.styleable.CircleProgressBar_innerPadding, DensityUtil.dip2px(context, 1f));
         this.defaultColor = a.getColor(R.styleable.CircleProgressBar_defaultColor, Color.BLACK);
         this.describeText = a.getString(R.styleable.CircleProgressBar_describe_text);
         this.suggestText = a.getString(R.styleable.CircleProgressBar_suggest_text);

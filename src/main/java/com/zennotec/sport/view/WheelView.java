@@ -11,7 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.OverScroller;
 
-import com.zennotec.sport.utils.UnitUtil;
+import com.zennotec.sport.utils.SystemUtil;
 
 import java.util.ArrayList;
 
@@ -133,7 +133,7 @@ public class WheelView extends View {
         items = new ArrayList<WheelItem>();
         paint = new Paint();
         paint.setAntiAlias(true);
-        paint.setTextSize(UnitUtil.dip2px(getContext(), textSize));
+        paint.setTextSize(SystemUtil.dip2px(getContext(), textSize));
         paint.setTextAlign(Paint.Align.CENTER);
 
         shadowPaint = new Paint();
@@ -497,7 +497,7 @@ public class WheelView extends View {
      */
     public void setTextSize(float textSize) {
         this.textSize = textSize;
-        paint.setTextSize(UnitUtil.dip2px(getContext(), textSize));
+        paint.setTextSize(SystemUtil.dip2px(getContext(), textSize));
         invalidate();
     }
 

@@ -1,0 +1,7 @@
+package com.zennotec.sport.bean;
+
+/**
+ * The body of the upgrade request (CommonRequestManager.checkUpgradeWithVersion).
+ */
+public class VersionBean {
+}

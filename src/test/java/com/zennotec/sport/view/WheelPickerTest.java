@@ -1,0 +1,61 @@
+package com.zennotec.sport.view;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import com.zennotec.sport.R;
+
+/** The pickers of the profile and settings screens hand back the value the user centred. */
+@RunWith(RobolectricTestRunner.class)
+public class WheelPickerTest {
+
+    private final List<Message> received = new ArrayList<>();
+    private final Handler handler = new Handler(Looper.getMainLooper()) {
+        @Override
+        public void handleMessage(Message msg) {
+            received.add(Message.obtain(msg));
+        }
+    };
+
+    @Test
+    public void confirmSendsTheCentredItemWithItsType() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SingleWheelPopup popup = new SingleWheelPopup(activity, handler);
+        popup.setData(2, Arrays.asList("170", "175", "180"), "175");
+        popup.showPopup();
+
+        popup.getContentView().findViewById(R.id.popup_confirm).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(1, received.size());
+        assertEquals(2, received.get(0).arg1);
+        assertEquals("175", received.get(0).obj);
+    }
+
+    @Test
+    public void cancelSendsNothing() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SingleWheelPopup popup = new SingleWheelPopup(activity, handler);
+        popup.setData(2, Arrays.asList("170", "175"), "170");
+        popup.showPopup();
+
+        popup.getContentView().findViewById(R.id.popup_cancel).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(0, received.size());
+    }
+}
