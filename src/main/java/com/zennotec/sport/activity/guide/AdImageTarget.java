@@ -3,7 +3,7 @@ package com.zennotec.sport.activity.guide;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-final class AdImageTarget extends com.bumptech.glide.request.a.d {
+final class AdImageTarget extends com.bumptech.glide.request.target.GlideDrawableImageViewTarget {
 
     final WelcomeActivity welcomeActivity;
 
@@ -13,13 +13,13 @@ final class AdImageTarget extends com.bumptech.glide.request.a.d {
     }
 
     @Override
-    public void oi(Exception e, Drawable drawable) {
-        super.oi(e, drawable);
+    public void onLoadFailed(Exception e, Drawable drawable) {
+        super.onLoadFailed(e, drawable);
     }
 
     @Override
-    public void zl(com.bumptech.glide.load.resource.c.a resource, com.bumptech.glide.request.b.a animation) {
-        super.zl(resource, animation);
+    public void onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource, com.bumptech.glide.request.animation.GlideAnimation<? super com.bumptech.glide.load.resource.drawable.GlideDrawable> animation) {
+        super.onResourceReady(resource, animation);
         welcomeActivity.handler.sendEmptyMessage(0);
         welcomeActivity.adImage.setClickable(true);
     }

@@ -73,8 +73,8 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
         // must not be shown.
         Glide.with(this)
                 .load(adFile)
-                .dar(R.drawable.ic_main)
-                .dbs()
+                .error(R.drawable.ic_main)
+                .crossFade()
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .into(new AdImageTarget(this, adImage));
     }

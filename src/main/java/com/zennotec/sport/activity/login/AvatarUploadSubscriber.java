@@ -23,10 +23,10 @@ final class AvatarUploadSubscriber extends BaseSubscriber<AvatarPathEntity> {
         ToastUtils.showToastResId(activity, 2131231104);
         String url = avatarPathEntity.getAvatar();
         // Uses the application context, so the load is not tied to this activity's lifecycle.
-        Glide.with(activity.getApplicationContext()).load(url).czr()
-                .dai()
-                .dan(2130837709)
-                .dar(2130837709)
+        Glide.with(activity.getApplicationContext()).load(url).centerCrop()
+                .dontAnimate()
+                .placeholder(2130837709)
+                .error(2130837709)
                 .into(activity.avatarView);
     }
 

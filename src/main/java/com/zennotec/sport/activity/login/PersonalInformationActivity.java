@@ -407,10 +407,10 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
 					avatarUri = UCrop.getOutput(data);
 					Glide.with(getApplicationContext())
 							.load(avatarUri)
-							.czr()
-							.dai()
-							.dan(R.drawable.icon_default)
-							.dar(R.drawable.icon_default)
+							.centerCrop()
+							.dontAnimate()
+							.placeholder(R.drawable.icon_default)
+							.error(R.drawable.icon_default)
 							.into(avatarView);
 					break;
 				case REQUEST_NICKNAME:

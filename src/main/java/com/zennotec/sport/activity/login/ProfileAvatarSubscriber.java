@@ -47,10 +47,10 @@ final class ProfileAvatarSubscriber extends BaseSubscriber<UserEntity> {
         String url = userEntity.getAvatar();
         // A null or empty URL skips the load, so whatever image the view already shows stays.
         if (url != null && !url.equals("")) {
-            Glide.with(activity.getApplicationContext()).load(url).czr()
-                    .dai()
-                    .dan(2130837709)
-                    .dar(2130837709)
+            Glide.with(activity.getApplicationContext()).load(url).centerCrop()
+                    .dontAnimate()
+                    .placeholder(2130837709)
+                    .error(2130837709)
                     .into(activity.avatarView);
         }
     }

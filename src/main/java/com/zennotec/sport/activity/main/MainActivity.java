@@ -465,7 +465,7 @@ public class MainActivity extends TabActivity implements OnTabChangeListener, Re
 	public void onBackPressed() {
 		// super is not called, so a single press only arms the timer and the activity stays open.
 		if (isDoubleBackPress()) {
-			MobclickAgent.bzf(this);
+			MobclickAgent.onKillProcess(this);
 			ActivityStack.getInstance().finishActivity(this);
 			// On a double press, the process is killed outright rather than only finishing the
 			// activity.

@@ -241,16 +241,16 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
         UserEntity userEntity = UserCenterSDK.getUserInfo();
         if (uri != null)
         {
-            Glide.with(this.getApplicationContext()).load(uri).czr().dai().dan(R.drawable.icon_avatar_pre)
-                    .dar(R.drawable.icon_avatar_pre).daz(avatarView);
+            Glide.with(this.getApplicationContext()).load(uri).centerCrop().dontAnimate().placeholder(R.drawable.icon_avatar_pre)
+                    .error(R.drawable.icon_avatar_pre).into(avatarView);
         }
         else
         {
             String url = userEntity.getAvatar();
             if (url != null && !url.equals(""))
             {
-                Glide.with(PersonalCenterActivity.this.getApplicationContext()).load(url).czr().dai()
-                        .dan(R.drawable.icon_avatar_pre).dar(R.drawable.icon_avatar_pre).daz(avatarView);
+                Glide.with(PersonalCenterActivity.this.getApplicationContext()).load(url).centerCrop().dontAnimate()
+                        .placeholder(R.drawable.icon_avatar_pre).error(R.drawable.icon_avatar_pre).into(avatarView);
             }
         }
     }
