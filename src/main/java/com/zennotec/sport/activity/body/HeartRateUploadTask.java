@@ -11,9 +11,9 @@ final class HeartRateUploadTask implements Runnable {
 
     @Override
     public void run() {
-        // Encodes the image and uploads it in one step, passing the fixed value 1 and the
-        // activity.
+        // Asks for the weather at the location that AppUtils gives; the activity reads the reply
+        // as request 1.
         String imageBase64str = AppUtils.getImageBase64(this.activity);
-        this.activity.httpClient.upload(imageBase64str, 1, this.activity);
+        this.activity.httpClient.getWeather(imageBase64str, 1, this.activity);
     }
 }

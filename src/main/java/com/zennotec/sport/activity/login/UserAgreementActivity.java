@@ -26,7 +26,7 @@ public class UserAgreementActivity extends Activity implements View.OnClickListe
         isLoggedIn = MApplication.getInstance().isNetworkAvailable(UserAgreementActivity.this);
         if (isLoggedIn) {
             webView.setVisibility(View.VISIBLE);
-            webView.loadUrl("https://usercenter.example/site/pages?view=user-agreement");
+            webView.loadUrl(com.zennotec.sport.constant.AppConstants.userCenterUrl() + "site/pages?view=user-agreement");
             errorLayout.setVisibility(View.GONE);
         } else {
             errorLayout.setVisibility(View.VISIBLE);

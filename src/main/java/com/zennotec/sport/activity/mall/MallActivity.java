@@ -72,7 +72,7 @@ public class MallActivity extends BaseActivity implements View.OnClickListener {
                     .asq(AgentWeb.SecurityType.strict)
                     .asz()
                     .atd()
-                    .ate("https://mops-api.example/pulse/doc/wuxian/wuxian.html");
+                    .ate(com.zennotec.sport.constant.AppConstants.sportApiUrl() + "pulse/doc/wuxian/wuxian.html");
 
             //页面切为透明背景
             agentWeb.aoy().get().setBackgroundColor(0x00000000);

@@ -2,6 +2,7 @@ package com.zennotec.usercenter.sdk.wxapi;
 
 import android.util.Log;
 
+import com.zennotec.sport.constant.AppConstants;
 import com.zennotec.usercenter.sdk.network.SchedulersTransformer;
 
 import java.util.concurrent.TimeUnit;
@@ -16,12 +17,6 @@ import retrofit2.converter.gson.GsonConverterFactory;
 import rx.Observable;
 
 public class WXService {
-
-    /**
-     * Retrofit requires the trailing slash, and the WXIService paths resolve under "sns/" only
-     * because of it.
-     */
-    private static final String URL = "https://api.weixin.qq.com/sns/";
 
     private Retrofit retrofit;
     private WXIService service;
@@ -39,9 +34,10 @@ public class WXService {
     }
 
     /**
-     * service is null until init() runs; calling this earlier throws NullPointerException.
+     * Builds the client anew first, so each login reads the base URL that is set now.
      */
     public Observable<WXAccessToken> getAccessToken(String appId, String appSecret, String code) {
+        init();
         return service.getAccess(appId, appSecret, code, "authorization_code").compose(new SchedulersTransformer<WXAccessToken>());
     }
 
@@ -70,7 +66,7 @@ public class WXService {
         retrofit = new Retrofit.Builder().client(builder.build())
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-                .baseUrl(URL)
+                .baseUrl(AppConstants.wechatUrl())
                 .build();
         service = retrofit.create(WXIService.class);
     }
