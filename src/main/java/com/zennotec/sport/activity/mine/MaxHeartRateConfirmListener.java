@@ -16,11 +16,11 @@ final class MaxHeartRateConfirmListener implements DialogInterface.OnClickListen
     public void onClick(DialogInterface dialogInterface, int i) {
         dialogInterface.dismiss();
         // From source 1 the heart-rate test detail screens are closed too; otherwise the app-wide
-        // maxHeartRateUpdated flag is set. Either way this screen then finishes.
+        // needSwitchTab flag is set. Either way this screen then finishes.
         if (maxHeartRateActivity.pageSource == 1) {
             ActivityStack.getInstance().finishActivitiesOf(HeartRateTestDetailActivity.class);
         } else {
-            MApplication.getInstance().maxHeartRateUpdated = true;
+            MApplication.getInstance().needSwitchTab = true;
         }
         ActivityStack.getInstance().finishActivity(maxHeartRateActivity);
     }

@@ -489,10 +489,10 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
     {
         Logger.i("PersonalCenterActivity", "onResume执行了。。。");
         // The label is re-rendered on every resume: a manual value of 180 shows "180" plus
-        // heart_rate_unit, while the auto value uses activity_info_unit.
+        // heart_rate_unit, while the custom value uses activity_info_unit.
         int type = heartRateSettings.getMaxHeartRateType();
         int hrm = heartRateSettings.getManualMaxHeartRate();
-        int hra = heartRateSettings.getAutoMaxHeartRate();
+        int hra = heartRateSettings.getCustomMaxHeartRate();
         if (type == 0)
         {
             int manualHr = hrm;

@@ -277,9 +277,9 @@ public class TrainingActivity extends BaseActivity implements View.OnClickListen
         int lowValue = 0;
 
         int modelType = HeartRateSettings.getHeartRateModel();
-        int maxHeartRate = HeartRateSettings.getMaxHeartRate();
+        int maxHeartRate = HeartRateSettings.getAutoMaxHeartRate();
         int userHeartRate = HeartRateSettings.getUserHeartRate();
-        // Model type 0 uses getMaxHeartRate(); any other model uses getUserHeartRate().
+        // Model type 0 uses the estimate; any other model uses getUserHeartRate().
         int max = (modelType == 0) ? maxHeartRate : userHeartRate;
 
         switch (index) {
@@ -502,7 +502,7 @@ public class TrainingActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.training_target_layout:
                 int modelType = HeartRateSettings.getHeartRateModel();
-                int maxHeartRate=HeartRateSettings.getMaxHeartRate();
+                int maxHeartRate=HeartRateSettings.getAutoMaxHeartRate();
                 int userHeartRate = HeartRateSettings.getUserHeartRate();
 
                 // Same max heart rate choice as showTargetSuggestion, passed on as "maxhr".

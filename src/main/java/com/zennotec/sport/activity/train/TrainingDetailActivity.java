@@ -362,8 +362,8 @@ public class TrainingDetailActivity extends BaseActivity implements View.OnClick
         switch (v.getId()) {
             case R.id.btnShare:
                 // The application-wide flag and result code 16 are set before finishing so the
-                // previous screen can start sharing.
-                MApplication.getInstance().shareRequested = true;
+                // training home switches tabs.
+                MApplication.getInstance().showRecordsTab = true;
                 setResult(16);
                 ActivityStack.getInstance().finishActivity(this);
                 break;
@@ -623,8 +623,8 @@ public class TrainingDetailActivity extends BaseActivity implements View.OnClick
         super.onSuccess(code, rlt);
         switch (code) {
             case 3: // 上传运动记录
-                MApplication.getInstance().recordUploaded = true;
-                // needsRefresh and recordUploaded only record that the upload succeeded.
+                MApplication.getInstance().needRefreshRecords = true;
+                // needsRefresh only records that the upload succeeded.
                 needsRefresh = true;
                 ToastUtils.showToastResId(TrainingDetailActivity.this, R.string.training_complete);
                 break;

@@ -55,7 +55,7 @@ public class BaseFragment extends Fragment implements AdapterView.OnItemClickLis
         if (requestCode == REQUEST_LOGIN) {
             if (resultCode == 0x21) {
                 MApplication.getInstance().needRefreshHome = true;
-                MApplication.getInstance().needRefreshRecord = true;
+                MApplication.getInstance().needRefreshRecords = true;
                 MApplication.getInstance().needRefreshBody = true;
                 MApplication.getInstance().needRefreshMine = true;
             }

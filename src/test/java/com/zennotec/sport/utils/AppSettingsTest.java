@@ -1,0 +1,78 @@
+package com.zennotec.sport.utils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import java.util.Locale;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The screens read the stored settings under other names than they write them. */
+@RunWith(RobolectricTestRunner.class)
+public class AppSettingsTest {
+
+    private final AppSettings settings = new AppSettings(RuntimeEnvironment.getApplication());
+
+    @Test
+    public void eachNameOfAValueReachesIt() {
+        settings.setMaxEstimateHeartRate(185);
+        settings.recordMaxHeartRate(180);
+        settings.setHeartRateModel(1);
+        settings.setAverageHeartRate(130);
+        settings.setStartTime("2024-05-01 08:00");
+        settings.setGuideFlag(true);
+        settings.saveObject("body", "x");
+
+        assertEquals(185, settings.getFormulaMaxHeartRate());
+        assertEquals(185, settings.getEstimatedMaxHeartRate());
+        assertEquals(185, settings.getManualMaxHeartRate());
+        assertEquals(180, settings.getRealMaxHeartRate());
+        assertEquals(180, settings.getUserHeartRate());
+        assertEquals(180, settings.getMaxHeartRate());
+        assertEquals(1, settings.getHeartRateMode());
+        assertEquals(1, settings.getMaxHeartRateType());
+        assertEquals(130, settings.getAvgHeartRate());
+        assertEquals("2024-05-01 08:00", settings.getEndTestTime());
+        assertTrue(settings.isThirdPartyLogin());
+        assertEquals("x", settings.getObject("body", String.class));
+    }
+
+    @Test
+    public void unsetValuesReadAsTheScreensExpect() {
+        assertTrue(settings.isFirstEnter());
+        assertEquals("", settings.getAdUri());
+        assertEquals(-1, settings.getBroadcastSetting());
+        assertEquals(0, settings.getClickKey());
+        assertEquals("0", settings.getVoiceLanguage());
+        assertEquals(0, settings.getCustomMaxHeartRate());
+        assertNull(settings.getObject("body", Object.class));
+    }
+
+    @Test
+    public void aChangedLanguageRestartsFromTheGivenScreenButTheFirstRunDoesNot() {
+        Locale before = Locale.getDefault();
+        try {
+            Activity first = Robolectric.buildActivity(Activity.class).create().get();
+            LanguageHelper.handleLanguageChange(first, Activity.class);
+            assertNull(shadowOf(first).getNextStartedActivity());
+
+            Locale.setDefault(Locale.FRENCH.equals(before) ? Locale.GERMAN : Locale.FRENCH);
+            Activity later = Robolectric.buildActivity(Activity.class).create().get();
+            LanguageHelper.handleLanguageChange(later, Activity.class);
+            Intent restart = shadowOf(later).getNextStartedActivity();
+            assertEquals(Activity.class.getName(), restart.getComponent().getClassName());
+            assertTrue(later.isFinishing());
+        } finally {
+            Locale.setDefault(before);
+        }
+    }
+}
