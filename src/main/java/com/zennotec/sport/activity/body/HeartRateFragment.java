@@ -140,7 +140,7 @@ public class HeartRateFragment extends BaseFragment implements View.OnClickListe
         currentRate = 0;
         // This timestamp marks the session. It is later uploaded with the records and saved as the
         // displayed start time.
-        sessionId = DateUtils.currentDateTimeString();
+        sessionId = DateUtils.dateNow();
         currentRateView.setText(activity.getResources().getString(R.string.a0194) + "：0BPM");
         timeView.setText("00:00/15:00");
         testing = true;
@@ -359,7 +359,7 @@ public class HeartRateFragment extends BaseFragment implements View.OnClickListe
      * clears the chart nor resets maxRate.
      */
     private void restartTest() {
-        sessionId = DateUtils.currentDateTimeString();
+        sessionId = DateUtils.dateNow();
         currentRateView.setText(activity.getResources().getString(R.string.a0194) + "：0BPM");
         progressBar.setProgress(0);
         timeView.setText("00:00/15:00");

@@ -111,7 +111,7 @@ public class HeartRateTestActivity extends BaseActivity {
             // openResultPage(true).
             isFinishedNormally = false;
             uartService.finishTraining();
-            endTime = DateUtils.currentDateTimeString();
+            endTime = DateUtils.dateNow();
         } else {
             // On cancel endTime is never set and stays null.
             uartService.cancelTraining();
@@ -190,7 +190,7 @@ public class HeartRateTestActivity extends BaseActivity {
      * 记录开始时间，启动定时器并通知设备开始训练
      */
     private void startTest() {
-        startTime = DateUtils.currentDateTimeString();
+        startTime = DateUtils.dateNow();
         startDataTimer();
         uartService.startTraining();
     }

@@ -280,9 +280,9 @@ public class HeartRateTestDetailActivity extends BaseActivity implements View.On
 
 			// Live mode compares against the user's estimated max heart rate, while a stored test
 			// (request 18) compares against the server's HeartRateAssess.
-			int maxHR = userConfig.getEstimatedMaxHeartRate();
+			int maxHR = loadingHelper.getEstimatedMaxHeartRate();
 			updateMaxHrProgress(maxHR, maxHeartRate);
-			int heartRateModel = userConfig.getHeartRateModel();
+			int heartRateModel = loadingHelper.getHeartRateModel();
 			// Model 0 shows the estimate; other models show the measured peak only for a
 			// completed, valid test, else the stored real max.
 			if (heartRateModel == 0) {
@@ -292,10 +292,10 @@ public class HeartRateTestDetailActivity extends BaseActivity implements View.On
 					if (dataValid) {
 						updateHeartRateText(heartRateModel, maxHeartRate);
 					} else {
-						updateHeartRateText(heartRateModel, userConfig.getRealMaxHeartRate());
+						updateHeartRateText(heartRateModel, loadingHelper.getRealMaxHeartRate());
 					}
 				} else {
-					updateHeartRateText(heartRateModel, userConfig.getRealMaxHeartRate());
+					updateHeartRateText(heartRateModel, loadingHelper.getRealMaxHeartRate());
 				}
 
 			}
@@ -489,7 +489,7 @@ public class HeartRateTestDetailActivity extends BaseActivity implements View.On
 		case 17:
 			try {
 				object = new JSONObject(response);
-				userConfig.setMaxHeartRate(object.getInt("MaxHeartRate"));
+				loadingHelper.setMaxHeartRate(object.getInt("MaxHeartRate"));
 
 				Intent intent = new Intent();
 				intent.putExtra("maxHR", object.getInt("MaxHeartRate"));

@@ -18,7 +18,7 @@ final class LoginEditorActionListener implements TextView.OnEditorActionListener
     @Override
     public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
         if (actionId == EditorInfo.IME_ACTION_DONE) {
-            activity.presenter.login();
+            activity.presenter.onLoginClick();
             // Returning true consumes Done. Other actions return false so the default handling
             // still runs.
             return true;

@@ -30,7 +30,7 @@ final class LoginSuccessAction implements Action0 {
         }
         // The result is set after the carrier starts, so the caller always receives 33.
         activity.setResult(33);
-        activity.guideSettings.setGuideFlag(false);
+        activity.loadingHelper.setGuideFlag(false);
         UserEntity.ProfileBean profileBean = entity.getProfile();
         if (profileBean.getBirthday() != null) {
             // Age is currentYear minus the first four characters of the birthday. Birthday must
@@ -58,7 +58,7 @@ final class LoginSuccessAction implements Action0 {
             userBodyMsgBean.setGender(gender);
             userBodyMsgBean.setHeight(height);
             userBodyMsgBean.setWeight(weight);
-            activity.guideSettings.saveObject("body", userBodyMsgBean);
+            activity.loadingHelper.saveObject("body", userBodyMsgBean);
         } else {
             //如果相应信息为空，显示默认信息
             UserBodyMsgBean msgBean = new UserBodyMsgBean();
@@ -67,7 +67,7 @@ final class LoginSuccessAction implements Action0 {
             msgBean.setGender(1);
             msgBean.setHeight(175);
             msgBean.setWeight(70);
-            activity.guideSettings.saveObject("body", msgBean);
+            activity.loadingHelper.saveObject("body", msgBean);
         }
         activity.navigateAfterLogin();
     }

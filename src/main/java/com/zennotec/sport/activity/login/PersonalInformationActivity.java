@@ -132,8 +132,8 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
 			optionDialog.dismiss();
 		}
 
-		optionDialog.setPickerData(pickerIndex, integerPart, decimalPart, integerSelectedPart, decimalSelectedPart);
-		optionDialog.showPicker();
+		optionDialog.setData(pickerIndex, integerPart, decimalPart, integerSelectedPart, decimalSelectedPart);
+		optionDialog.showPopup();
 	}
 
 	private void showSinglePicker(int pickerIndex, List<String> options, String selectedValue) {
@@ -144,8 +144,8 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
 			singlePickerDialog.dismiss();
 		}
 
-		singlePickerDialog.setPickerData(pickerIndex, options, selectedValue);
-		singlePickerDialog.showPicker();
+		singlePickerDialog.setData(pickerIndex, options, selectedValue);
+		singlePickerDialog.showPopup();
 	}
 
 	/**
@@ -320,15 +320,15 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
 	 * age 30 gives 185.25 → 185, or 190.25 → 190.
 	 */
 	final void computeMaxHeartRate() {
-		int age = settings.getAge();
+		int age = loadingHelper.getAge();
 		double maxHeartRate = 0.0;
-		if (settings.getSex() == 1) {
+		if (loadingHelper.getSex() == 1) {
 			maxHeartRate = 205.8 - 0.685 * age;
 		} else {
 			maxHeartRate = 210.8 - 0.685 * age;
 		}
 		int i = Double.valueOf(maxHeartRate).intValue();
-		settings.setMaxEstimateHeartRate(i);
+		loadingHelper.setMaxEstimateHeartRate(i);
 	}
 
 	/**

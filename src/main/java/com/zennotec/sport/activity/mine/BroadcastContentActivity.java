@@ -85,8 +85,8 @@ public class BroadcastContentActivity extends BaseActivity implements View.OnCli
             CommonRequestManager.getInstance().getUserSetting(12, BroadcastContentActivity.this);
         } else {
             // -1 is treated as no stored setting.
-            if (HeartRateSettings.getBroadcastSetting() != -1) {
-                settingBits = HeartRateSettings.getBroadcastSetting();
+            if (loadingHelper.getBroadcastSetting() != -1) {
+                settingBits = loadingHelper.getBroadcastSetting();
                 Logger.e(TAG, "initial setting===" + settingBits);
             }
             // States are applied before listeners are bound. Together with setCheckedNoEvent, this
@@ -205,7 +205,7 @@ public class BroadcastContentActivity extends BaseActivity implements View.OnCli
                     // Same order as the offline path: states first, then listeners.
                     applySwitchStates();
                     bindSwitchListeners();
-                    HeartRateSettings.saveBroadcastSetting(settingBits);
+                    loadingHelper.saveBroadcastSetting(settingBits);
                     // The device receives the same byte that was just stored locally. uartService
                     // was read in loadSettings.
                     uartService.sendBroadcastSetting(settingBits);
@@ -216,7 +216,7 @@ public class BroadcastContentActivity extends BaseActivity implements View.OnCli
 
             case 13:
                 dismissProgressDialog();
-                HeartRateSettings.saveBroadcastSetting(settingBits);
+                loadingHelper.saveBroadcastSetting(settingBits);
                 uartService.sendBroadcastSetting(settingBits);
                 ActivityStack.getInstance().finishActivity(BroadcastContentActivity.this);
                 break;

@@ -20,7 +20,7 @@ import com.zennotec.sport.R;
 import com.zennotec.sport.activity.base.BaseActivity;
 import com.zennotec.sport.activity.login.NationalFlagActivity;
 import com.zennotec.sport.utils.ActivityStack;
-import com.zennotec.sport.utils.PhoneUtils;
+import com.zennotec.sport.utils.StringUtils;
 import com.zennotec.sport.utils.ToastUtils;
 import com.zennotec.usercenter.sdk.UserCenterSDK;
 import com.zennotec.usercenter.sdk.UserCenterService;
@@ -270,7 +270,7 @@ public class MobileBindingActivity extends BaseActivity implements View.OnClickL
                 String number = countryCode + " " + phone;
                 if (MApplication.getInstance().isNetworkAvailable(this))
                 {
-                    if (PhoneUtils.isPhoneNumber(phone))
+                    if (StringUtils.isPhoneNumber(phone))
                     {
                         // Nothing is sent while a countdown is running, and the dialog only
                         // appears when a request actually goes out.

@@ -149,17 +149,17 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
         }
         else
         {
-            if (!heartRateSettings.isVoiceSettingInit())
+            if (!loadingHelper.isVoiceSettingInit())
             {
-                heartRateSettings.setVoiceSettingInit(true);
-                heartRateSettings.setVoiceSex("0");
+                loadingHelper.setVoiceSettingInit(true);
+                loadingHelper.setVoiceSex("0");
                 if (!lang.equals("zh"))
                 {
-                    heartRateSettings.setVoiceLanguage("0");
+                    loadingHelper.setVoiceLanguage("0");
                 }
                 else
                 {
-                    heartRateSettings.setVoiceLanguage("1");
+                    loadingHelper.setVoiceLanguage("1");
                 }
             }
             refreshSettingLabels();
@@ -171,8 +171,8 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
      * Codes other than "0" and "1" leave the labels unchanged; both values must be non-null.
      */
     private void refreshSettingLabels(){
-        String register = heartRateSettings.getVoiceLanguage();
-        String sex = heartRateSettings.getVoiceSex();
+        String register = loadingHelper.getVoiceLanguage();
+        String sex = loadingHelper.getVoiceSex();
         if(sex.equals("0")){
             voiceSexView.setText(getString(R.string.common_never_wet));
         }else if(sex.equals("1")){
@@ -193,8 +193,8 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
     private void applyVoiceSetting()
     {
         refreshSettingLabels();
-        String register = heartRateSettings.getVoiceLanguage();
-        String sex = heartRateSettings.getVoiceSex();
+        String register = loadingHelper.getVoiceLanguage();
+        String sex = loadingHelper.getVoiceSex();
         int val = -1;
 
         if (register.equals("0"))
@@ -320,8 +320,8 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
                     object = new JSONObject(data);
                     String language = object.getString("voice.language");
                     String sex = object.getString("voice.sex");
-                    heartRateSettings.setVoiceLanguage(language);
-                    heartRateSettings.setVoiceSex(sex);
+                    loadingHelper.setVoiceLanguage(language);
+                    loadingHelper.setVoiceSex(sex);
                     applyVoiceSetting();
                 }
                 catch (JSONException e)
@@ -352,9 +352,9 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
                 if(hasLogin){
                     showAvatar(uri);
                 }
-                int manualHr = heartRateSettings.getManualMaxHeartRate();
+                int manualHr = loadingHelper.getManualMaxHeartRate();
                 // The label is updated here only for the manual type (0).
-                if (heartRateSettings.getMaxHeartRateType() == 0)
+                if (loadingHelper.getMaxHeartRateType() == 0)
                 {
                     maxhr = manualHr;
                     String maxhValue = maxhr + getResources().getString(R.string.heart_rate_unit);
@@ -490,9 +490,9 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
         Logger.i("PersonalCenterActivity", "onResume执行了。。。");
         // The label is re-rendered on every resume: a manual value of 180 shows "180" plus
         // heart_rate_unit, while the custom value uses activity_info_unit.
-        int type = heartRateSettings.getMaxHeartRateType();
-        int hrm = heartRateSettings.getManualMaxHeartRate();
-        int hra = heartRateSettings.getCustomMaxHeartRate();
+        int type = loadingHelper.getMaxHeartRateType();
+        int hrm = loadingHelper.getManualMaxHeartRate();
+        int hra = loadingHelper.getCustomMaxHeartRate();
         if (type == 0)
         {
             int manualHr = hrm;

@@ -115,10 +115,10 @@ public class TouchKeyActivity extends BaseActivity implements View.OnClickListen
 
         // A stored 0 is read as unset and replaced by a default. For example, click stored as 0
         // gives 3.
-        values[0] = (HeartRateSettings.getClickKey() == 0) ? KEY_LONG_PRESS : HeartRateSettings.getClickKey();
-        values[1] = (HeartRateSettings.getDoubleClickKey() == 0) ? KEY_TRIPLE_CLICK : HeartRateSettings.getDoubleClickKey();
-        values[2] = (HeartRateSettings.getTripleClickKey() == 0) ? KEY_CLICK : HeartRateSettings.getTripleClickKey();
-        values[3] = (HeartRateSettings.getLongPressKey() == 0) ? KEY_DOUBLE_CLICK : HeartRateSettings.getLongPressKey();
+        values[0] = (loadingHelper.getClickKey() == 0) ? KEY_LONG_PRESS : loadingHelper.getClickKey();
+        values[1] = (loadingHelper.getDoubleClickKey() == 0) ? KEY_TRIPLE_CLICK : loadingHelper.getDoubleClickKey();
+        values[2] = (loadingHelper.getTripleClickKey() == 0) ? KEY_CLICK : loadingHelper.getTripleClickKey();
+        values[3] = (loadingHelper.getLongPressKey() == 0) ? KEY_DOUBLE_CLICK : loadingHelper.getLongPressKey();
 
         // Picker order (light, music, heart, sport, disable) differs from the code order in
         // getKeyLabel, so a list index is not an action code.
@@ -197,10 +197,10 @@ public class TouchKeyActivity extends BaseActivity implements View.OnClickListen
         // Writes to the device first, then stores click, double, triple and long press locally in
         // that index order.
         uartService.writeTouchKeys(values[KEY_CLICK],values[KEY_DOUBLE_CLICK],values[KEY_TRIPLE_CLICK],values[KEY_LONG_PRESS]);
-        HeartRateSettings.setClickKey(values[0]);
-        HeartRateSettings.setDoubleClickKey(values[1]);
-        HeartRateSettings.setTripleClickKey(values[2]);
-        HeartRateSettings.setLongPressKey(values[3]);
+        loadingHelper.setClickKey(values[0]);
+        loadingHelper.setDoubleClickKey(values[1]);
+        loadingHelper.setTripleClickKey(values[2]);
+        loadingHelper.setLongPressKey(values[3]);
     }
 
     @Override

@@ -20,18 +20,18 @@ final class ActionTouchListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                trainingActivity.startProgressTimer();
+                trainingActivity.startProgressTask();
                 Logger.info("Tag", "ACTION_DOWN===================");
                 break;
 
             case MotionEvent.ACTION_UP:
                 // Releasing throws the progress away: ticks go back to 200 and the bar goes back
                 // to 0.
-                trainingActivity.remainingTicks = 200;
+                trainingActivity.maxScale = 200;
                 trainingActivity.progress = 0;
-                trainingActivity.progressBar.setProgress(trainingActivity.progress);
+                trainingActivity.circleProgressView.setProgress(trainingActivity.progress);
 
-                trainingActivity.cancelTimer();
+                trainingActivity.cancelTimers();
                 Logger.info("Tag", "ACTION_UP===================");
                 break;
         }

@@ -17,15 +17,15 @@ final class ConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        // setTraining(false) runs only if training is still active.
-        if (trainingActivity.isTraining) {
-            trainingActivity.setTraining(false);
+        // stopTraining(false) runs only if training is still active.
+        if (trainingActivity.running) {
+            trainingActivity.stopTraining(false);
         }
 
         // Uses the same threshold of 10 as CountdownHandler; a shorter session shows a toast and
-        // closes the activity without finishTraining.
+        // closes the activity without saveAndFinish.
         if (trainingActivity.distance >= 10) {
-            trainingActivity.finishTraining();
+            trainingActivity.saveAndFinish();
         } else {
             ToastUtils.showToastResIdWithDuration(trainingActivity, R.string.train_too_short, Toast.LENGTH_SHORT);
             ActivityStack.getInstance().finishActivity(trainingActivity);

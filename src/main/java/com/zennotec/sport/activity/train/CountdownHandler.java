@@ -42,11 +42,11 @@ class CountdownHandler extends Handler {
                     mTrainingActivity.countdownText.setText(String.valueOf(mTrainingActivity.countdownSeconds));
 
                     if (mTrainingActivity.countdownSeconds > 0) {
-                        Message msg2 = mTrainingActivity.handler.obtainMessage(0);
-                        mTrainingActivity.handler.sendMessageDelayed(msg2, 1000);
+                        Message msg2 = mTrainingActivity.countdownHandler.obtainMessage(0);
+                        mTrainingActivity.countdownHandler.sendMessageDelayed(msg2, 1000);
                     } else {
-                        mTrainingActivity.countdownLayout.setVisibility(View.GONE);
-                        mTrainingActivity.trainingLayout.setVisibility(View.VISIBLE);
+                        mTrainingActivity.headerLayout.setVisibility(View.GONE);
+                        mTrainingActivity.statsLayout.setVisibility(View.VISIBLE);
                     }
                 } else {
                     Logger.info("mhandler", "被回收了========");
@@ -64,7 +64,7 @@ class CountdownHandler extends Handler {
                     /** 这里一定要设置GMT时区 * */
                     sdf.setTimeZone(TimeZone.getTimeZone("GMT+0"));
                     String strTime = sdf.format(date);
-                    mTrainingActivity.timeText.setText(strTime);
+                    mTrainingActivity.extraText.setText(strTime);
                 } else {
                     Logger.info("mhandler", "被回收了2========");
                 }
@@ -72,20 +72,20 @@ class CountdownHandler extends Handler {
 
             // Sent by ProgressTask once its ticks run out.
             case 2:
-                mTrainingActivity.cancelTimer();
+                mTrainingActivity.cancelTimers();
 
                 // A distance of 10 or more ends the session normally; a shorter one is marked not
                 // training, shows the too-short toast and opens the result screen.
                 if (mTrainingActivity.distance >= 10) {
-                    mTrainingActivity.setTraining(false);
+                    mTrainingActivity.stopTraining(false);
                 } else {
-                    mTrainingActivity.isTraining = false;
-                    mTrainingActivity.setTraining(false);
+                    mTrainingActivity.running = false;
+                    mTrainingActivity.stopTraining(false);
 
                     ToastUtils.showToastResIdWithDuration(mTrainingActivity, R.string.train_too_short, Toast
                             .LENGTH_SHORT);
 
-                    mTrainingActivity.showTrainingResult();
+                    mTrainingActivity.saveAndFinish();
                 }
                 break;
         }

@@ -12,8 +12,8 @@ final class DismissFinishListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Dismisses the dialog before closing the activity, so no shown window outlives it.
-        if (htmlActivity.dialog != null)
-            htmlActivity.dialog.dismiss();
+        if (htmlActivity.exitDialog != null)
+            htmlActivity.exitDialog.dismiss();
 
         htmlActivity.finish();
     }

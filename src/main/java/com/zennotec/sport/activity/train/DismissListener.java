@@ -13,7 +13,7 @@ final class DismissListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // Dismisses the activity's own dialog field, not the clicked dialog, and leaves the
         // activity open.
-        if (htmlActivity.dialog != null)
-            htmlActivity.dialog.dismiss();
+        if (htmlActivity.exitDialog != null)
+            htmlActivity.exitDialog.dismiss();
     }
 }

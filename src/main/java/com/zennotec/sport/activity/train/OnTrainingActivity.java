@@ -272,7 +272,7 @@ public class OnTrainingActivity extends BaseActivity implements View.OnClickList
      * Stops the one-second sample task and drops its timer, so the next startCountdown creates a
      * new one.
      */
-    private void cancelCountdown() {
+    final void cancelCountdown() {
         if (countdownTimer != null) {
             countdownTimer.cancel();
             countdownTimer = null;
@@ -374,10 +374,10 @@ public class OnTrainingActivity extends BaseActivity implements View.OnClickList
         int index = getIntent().getIntExtra("index", 0);//恢复区,热身区,心肺区等
         countdownHandler = new CountdownHandler(this);
         // Mode 0 uses the formula maximum heart rate; any other mode uses the custom value.
-        if (userSettings.getHeartRateMode() == 0) {
-            maxHeartRate = userSettings.getFormulaMaxHeartRate();
+        if (loadingHelper.getHeartRateMode() == 0) {
+            maxHeartRate = loadingHelper.getFormulaMaxHeartRate();
         } else {
-            maxHeartRate = userSettings.getCustomMaxHeartRate();
+            maxHeartRate = loadingHelper.getCustomMaxHeartRate();
         }
         headerLayout = (RelativeLayout) findViewById(R.id.action_header);
         countdownText = (TextView) findViewById(R.id.action_countdown_text);

@@ -15,14 +15,14 @@ class ProgressTask extends TimerTask {
 
     @Override
     public void run() {
-        trainingActivity.remainingTicks -= 1;
+        trainingActivity.maxScale -= 1;
         trainingActivity.progress += 10;
-        trainingActivity.progressBar.setProgress(trainingActivity.progress);
+        trainingActivity.circleProgressView.setProgress(trainingActivity.progress);
         // With remainingTicks at 200, as ActionTouchListener sets it, message 2 goes out on the
         // 201st run.
-        if (trainingActivity.remainingTicks < 0) {
+        if (trainingActivity.maxScale < 0) {
             trainingActivity.progress = 0;
-            trainingActivity.handler.sendEmptyMessage(2);
+            trainingActivity.countdownHandler.sendEmptyMessage(2);
         }
     }
 }

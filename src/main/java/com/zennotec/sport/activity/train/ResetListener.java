@@ -12,7 +12,7 @@ final class ResetListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Clears both the bar and the field, so the next tick counts up from 0.
-        trainingActivity.progressBar.setProgress(0);
+        trainingActivity.circleProgressView.setProgress(0);
         trainingActivity.progress = 0;
         dialog.dismiss();
     }

@@ -11,9 +11,9 @@ class SampleTask extends TimerTask {
 
     @Override
     public void run() {
-        // Skips the sample while paused or while sensorService is still null.
-        if (!trainingActivity.isPaused && trainingActivity.sensorService != null) {
-            trainingActivity.sensorService.sample();
+        // Skips the sample while paused or while the earphone service is not there.
+        if (!trainingActivity.paused && trainingActivity.uartService != null) {
+            trainingActivity.uartService.requestHeartRateData();
         }
     }
 }

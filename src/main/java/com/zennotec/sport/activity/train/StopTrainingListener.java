@@ -13,9 +13,9 @@ final class StopTrainingListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // sensorService may be null; the app-wide training flag is cleared either way.
-        if (trainingActivity.sensorService != null) {
-            trainingActivity.sensorService.stop();
+        // uartService may be null; the app-wide training flag is cleared either way.
+        if (trainingActivity.uartService != null) {
+            trainingActivity.uartService.stopSport();
         }
 
         MApplication.getInstance().trainingActive = false;

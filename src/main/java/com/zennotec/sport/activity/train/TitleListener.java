@@ -14,8 +14,8 @@ final class TitleListener implements af {
     @Override
     public void onReceivedTitle(WebView view, String title) {
         // The page title is shown only when the activity has a title view.
-        if (htmlActivity.titleView != null) {
-            htmlActivity.titleView.setText(title);
+        if (htmlActivity.titleText != null) {
+            htmlActivity.titleText.setText(title);
         }
     }
 }

@@ -276,9 +276,9 @@ public class TrainingActivity extends BaseActivity implements View.OnClickListen
         int highValue = 0;
         int lowValue = 0;
 
-        int modelType = HeartRateSettings.getHeartRateModel();
-        int maxHeartRate = HeartRateSettings.getAutoMaxHeartRate();
-        int userHeartRate = HeartRateSettings.getUserHeartRate();
+        int modelType = loadingHelper.getHeartRateModel();
+        int maxHeartRate = loadingHelper.getAutoMaxHeartRate();
+        int userHeartRate = loadingHelper.getUserHeartRate();
         // Model type 0 uses the estimate; any other model uses getUserHeartRate().
         int max = (modelType == 0) ? maxHeartRate : userHeartRate;
 
@@ -345,9 +345,9 @@ public class TrainingActivity extends BaseActivity implements View.OnClickListen
                         avgTimeText.setText("00:00");
                         calorieText.setText("0");
 
-                        HeartRateSettings.setHeartRateModel(0);
-                        HeartRateSettings.setHeartRateAssess(188);
-                        HeartRateSettings.setLastMaxHeart(0);
+                        loadingHelper.setHeartRateModel(0);
+                        loadingHelper.setHeartRateAssess(188);
+                        loadingHelper.setLastMaxHeart(0);
                     }else{
                         JSONObject jsonObj = new JSONObject(result);
                         int totalCount = jsonObj.getInt("Count");
@@ -367,9 +367,9 @@ public class TrainingActivity extends BaseActivity implements View.OnClickListen
 
                         // These settings feed the max heart rate used by showTargetSuggestion and
                         // the target screen, so they must be stored before either runs.
-                        HeartRateSettings.setHeartRateModel(heartRateModel);
-                        HeartRateSettings.setHeartRateAssess(heartRateAssess);
-                        HeartRateSettings.setLastMaxHeart(lastMaxHeart);
+                        loadingHelper.setHeartRateModel(heartRateModel);
+                        loadingHelper.setHeartRateAssess(heartRateAssess);
+                        loadingHelper.setLastMaxHeart(lastMaxHeart);
 
                         DecimalFormat df1 = new DecimalFormat("0.00");
                         // The value is divided by 1000 and shown with two decimals. Example: 2500
@@ -501,9 +501,9 @@ public class TrainingActivity extends BaseActivity implements View.OnClickListen
                 }
                 break;
             case R.id.training_target_layout:
-                int modelType = HeartRateSettings.getHeartRateModel();
-                int maxHeartRate=HeartRateSettings.getAutoMaxHeartRate();
-                int userHeartRate = HeartRateSettings.getUserHeartRate();
+                int modelType = loadingHelper.getHeartRateModel();
+                int maxHeartRate=loadingHelper.getAutoMaxHeartRate();
+                int userHeartRate = loadingHelper.getUserHeartRate();
 
                 // Same max heart rate choice as showTargetSuggestion, passed on as "maxhr".
                 int max = (modelType == 0) ? maxHeartRate : userHeartRate;

@@ -3,7 +3,7 @@ package com.zennotec.sport.activity.train;
 import com.zennotec.sport.service.ServiceListener;
 
 /**
- * Passes the service's start and stop on to dataService; a reset is ignored.
+ * Starts and stops the one-second sampling with the service; a reset is ignored.
  */
 final class TrainingServiceListener implements ServiceListener {
     final OnTrainingActivity trainingActivity;
@@ -14,12 +14,12 @@ final class TrainingServiceListener implements ServiceListener {
 
     @Override
     public void onStart() {
-        trainingActivity.dataService.start();
+        trainingActivity.startCountdown();
     }
 
     @Override
     public void onStop() {
-        trainingActivity.dataService.stop();
+        trainingActivity.cancelCountdown();
     }
 
     @Override
