@@ -1,0 +1,19 @@
+package com.zennotec.sport.activity.mine;
+
+import android.content.DialogInterface;
+
+final class ConfirmCancelListener implements DialogInterface.OnClickListener {
+    final PersonalSettingActivity activity;
+
+    ConfirmCancelListener(PersonalSettingActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Cancel only closes the dialog; the screen stays open.
+     */
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+}
