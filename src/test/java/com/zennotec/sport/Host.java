@@ -12,8 +12,13 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import com.zennotec.sport.activity.main.MainActivity;
 import com.zennotec.sport.stub.device.EarphoneStandIn;
 import com.zennotec.sport.stub.server.StubServer;
+import com.zennotec.sport.utils.AppSettings;
+import com.zennotec.usercenter.sdk.UserCenterSDK;
+import com.zennotec.usercenter.sdk.network.BaseSubscriber;
+import com.zennotec.usercenter.sdk.network.bean.entity.UserEntity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -34,6 +39,9 @@ import org.robolectric.shadows.ShadowActivity;
  */
 public final class Host {
     private static final String[] SERVERS = {"sport.api.url", "usercenter.api.url", "wechat.api.url"};
+    /** The account signIn registers on the server stand-in. */
+    public static final String PHONE = "+86 13800000001";
+    public static final String PASSWORD = "abc12345";
 
     public final Application app = RuntimeEnvironment.getApplication();
     public final StubServer server;
@@ -49,6 +57,36 @@ public final class Host {
             System.setProperty(property, server.url());
         }
         earphone = withEarphone ? EarphoneStandIn.install(app) : null;
+        UserCenterSDK.logout();
+    }
+
+    /** A user registered on the stand-in (PHONE, PASSWORD), signed in and past the first-run guide. */
+    public void signIn() throws Exception {
+        if (server.account(PHONE) == null) {
+            server.register(PHONE, PASSWORD);
+        }
+        final Throwable[] error = new Throwable[1];
+        UserCenterSDK.login(new BaseSubscriber<UserEntity>() {
+            @Override
+            public void onNext(UserEntity user) {
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                error[0] = e;
+            }
+        }, PHONE, PASSWORD);
+        runUntil(() -> UserCenterSDK.isLogin() || error[0] != null, Duration.ofSeconds(10));
+        if (error[0] != null) {
+            throw new AssertionError(error[0]);
+        }
+        new AppSettings(app).setFirstEnter(false);
+    }
+
+    /** Launches the app, signed in, and runs the splash through to the tab host. */
+    public MainActivity launchMain() throws Exception {
+        launch();
+        return runUntil(MainActivity.class, Duration.ofSeconds(5));
     }
 
     /** The server stand-in on a free port, the app pointed at it, the earphone in range. */
