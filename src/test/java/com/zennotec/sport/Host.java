@@ -247,7 +247,12 @@ public final class Host {
             return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         } catch (ClassNotFoundException e) {
             // an activity-alias: the manifest's target activity
-            throw new IllegalStateException(e);
+            try {
+                return (Class<? extends Activity>) Class.forName(RuntimeEnvironment.getApplication().getPackageManager()
+                        .getActivityInfo(intent.getComponent(), 0).targetActivity);
+            } catch (Exception notAnAlias) {
+                throw new IllegalStateException(notAnAlias);
+            }
         }
     }
 

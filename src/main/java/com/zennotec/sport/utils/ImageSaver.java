@@ -5,6 +5,7 @@ import android.os.Environment;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
+import com.zennotec.sport.constant.AppConstants;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -25,7 +26,7 @@ public class ImageSaver {
 	final void saveImageToSdCard(String fileName, byte[] bytes) throws Exception {
 		final String storageState = Environment.getExternalStorageState();
 		if (storageState.equals(Environment.MEDIA_MOUNTED)) {
-			final String path = Environment.getExternalStorageDirectory().getCanonicalPath() + "/MopsPulse/image";
+			final String path = AppConstants.IMAGE;
 			File savePath = new File(path);
 			if (!savePath.exists()) {
 				savePath.mkdirs();

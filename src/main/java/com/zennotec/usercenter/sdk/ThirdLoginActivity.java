@@ -65,7 +65,7 @@ public abstract class ThirdLoginActivity extends Activity {
 
     /** Asks WeChat for the user's consent; WeChat answers BaseWXEntryActivity. */
     protected void loginByWechat() {
-        wxApi = WXAPIFactory.createWXAPI(this, UserCenterSDK.getWechat_Id(), true);
+        wxApi = WXAPIFactory.createWXAPI(this, UserCenterSDK.getWechat_Id(), false);
         wxApi.registerApp(UserCenterSDK.getWechat_Id());
         SendAuth.Req req = new SendAuth.Req();
         req.scope = "snsapi_userinfo";

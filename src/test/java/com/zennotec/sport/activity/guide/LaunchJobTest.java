@@ -1,11 +1,22 @@
 package com.zennotec.sport.activity.guide;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Environment;
 
 import com.zennotec.sport.Host;
+import com.zennotec.sport.R;
+import com.zennotec.sport.activity.login.Form;
 import com.zennotec.sport.activity.login.LoginActivity;
 import com.zennotec.sport.activity.main.MainActivity;
+import com.zennotec.sport.activity.train.CustomHtmlActivity;
+import com.zennotec.sport.constant.AppConstants;
+import com.zennotec.sport.stub.server.Account;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 
 import org.junit.After;
@@ -13,8 +24,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 
-/** Job 1: the launcher's start leads to the login screen, or, signed in, to the four tabs. */
+/**
+ * Job 1: the launcher's start leads to the login screen, or, signed in, to the four tabs, or to
+ * the ad that the tabs fetched last time. The first-run guide: EarphoneGuideJobTest.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchJobTest {
     private Host host;
@@ -40,5 +55,33 @@ public class LaunchJobTest {
         host.signIn();
         MainActivity main = host.launchMain();
         assertEquals(4, main.tabHost.getTabWidget().getTabCount());
+    }
+
+    @Test
+    public void theAdTheTabsFetchedShowsWithItsCountdownAndATapOpensItsLink() throws Exception {
+        host.signIn();
+        // the stand-in serves stored images at /v1/avatars/<id>: the ad's image is one of them
+        Account images = host.server.account(Host.PHONE);
+        images.avatar = Files.readAllBytes(Paths.get("src/main/res/drawable/guide_1.png"));
+        String link = host.server.url() + "site/pages?view=sale";
+        host.server.setAdvertisement(host.server.url() + "v1/avatars/" + images.id, link);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the phone's storage
+        File ad = new File(AppConstants.IMAGE, "IMG_AD.jpg");
+        ad.delete();
+        MainActivity main = host.launchMain();
+        host.runUntil(ad::exists, Duration.ofSeconds(120));
+        main.finish();
+        host.follow();
+
+        host.launch();
+        host.run(Duration.ofSeconds(2));
+        WelcomeActivity welcome = (WelcomeActivity) host.current();
+        host.runUntil(() -> "3".equals(welcome.countdownText.getText().toString()), Duration.ofSeconds(60));
+        assertTrue(welcome.findViewById(R.id.skip_button).isShown());
+        Form.tap(welcome, R.id.ad_image);
+        CustomHtmlActivity page = host.runUntil(CustomHtmlActivity.class, Duration.ofSeconds(1));
+        assertEquals(link, page.getIntent().getStringExtra("url"));
+        page.finish();
+        host.runUntil(MainActivity.class, Duration.ofSeconds(3));
     }
 }

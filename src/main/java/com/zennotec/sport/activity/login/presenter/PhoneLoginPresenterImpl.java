@@ -25,7 +25,7 @@ public class PhoneLoginPresenterImpl implements PhoneLoginPresenter {
 
 	@Override
 	public void onForgetPasswordClick() {
-		view.showPasswordHint();
+		view.showResetLoading();
 	}
 
 	@Override
@@ -35,12 +35,12 @@ public class PhoneLoginPresenterImpl implements PhoneLoginPresenter {
 
 	@Override
 	public void onPhoneAgreementClick() {
-		view.showResetLoading();
+		view.clearPassword();
 	}
 
 	@Override
 	public void onShowPasswordClick() {
-		view.clearPassword();
+		view.hideResetLoading();
 	}
 
 	@Override
