@@ -10,6 +10,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 
 import com.zennotec.sport.activity.main.MainActivity;
@@ -30,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The host's part of a run (AppStart) and of the job tests: the server and earphone stand-ins on
@@ -156,6 +158,25 @@ public final class Host {
         }
         if (!condition.getAsBoolean()) {
             throw new AssertionError("the condition did not come true, on " + current());
+        }
+    }
+
+    /**
+     * For the app's 1-second polls, which run on java.util.Timer in real time: waits for each
+     * poll's command to reach the main looper and lets it be answered, the first now and each
+     * next one step later on the host's clock (a 15-minute test in 15 s steps takes 61 polls).
+     */
+    public void runPerPoll(Duration step, int polls) throws InterruptedException {
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        main.idle();
+        long start = SystemClock.uptimeMillis();
+        for (int i = 1; i <= polls; i++) {
+            for (int wait = 0; main.isIdle() && wait < 600; wait++) {
+                Thread.sleep(5);
+            }
+            main.idle();
+            main.idleFor(Duration.ofMillis(Math.max(0, start + i * step.toMillis() - SystemClock.uptimeMillis())));
+            follow();
         }
     }
 

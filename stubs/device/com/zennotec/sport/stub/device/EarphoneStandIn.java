@@ -61,6 +61,7 @@ public final class EarphoneStandIn {
     private long runStart;
     private long runMillis;
     private int weight = 70;
+    private int peakHeartRate = 185;
 
     private EarphoneStandIn() {
         adapter = BluetoothAdapter.getDefaultAdapter();
@@ -87,6 +88,11 @@ public final class EarphoneStandIn {
 
     public int state() {
         return state;
+    }
+
+    /** The wearer's heart rate rises to this peak while running (185 unless a test sets another). */
+    public void setPeakHeartRate(int bpm) {
+        peakHeartRate = bpm;
     }
 
     /** The last setting command (opcode and arguments) the app wrote, or null. */
@@ -183,8 +189,8 @@ public final class EarphoneStandIn {
             duration = Math.min(duration, TEST_DURATION);
         }
         // a steady run at 2.5 m/s and 160 steps a minute, the heart rate rising with time
-        int heartRate = state == IDLE ? 70 : Math.min(185, 95 + duration / 10);
-        int average = duration == 0 ? 0 : 95 + Math.min(90, duration / 10) / 2;
+        int heartRate = state == IDLE ? 70 : Math.min(peakHeartRate, 95 + duration / 10);
+        int average = duration == 0 ? 0 : Math.min(peakHeartRate, 95 + Math.min(90, duration / 10) / 2);
         int distance = duration * 5 / 2;
         int pace = distance == 0 ? 0 : duration * 1000 / distance;
         int calories = weight * distance / 1000;

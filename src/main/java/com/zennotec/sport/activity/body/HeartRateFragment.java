@@ -687,8 +687,7 @@ public class HeartRateFragment extends BaseFragment implements View.OnClickListe
     public void onPause() {
         super.onPause();
         // During a test the subscription is kept across pause, so device data keeps driving the
-        // timer and chart. In that case onResume skips register, because the subscription was
-        // never dropped.
+        // timer and chart. onResume then registers only if the subscription was dropped.
         if (!testing) {
             EventBus.getDefault().unregister(this);
             Logger.info("heartbate", "onPause===============");
@@ -699,7 +698,7 @@ public class HeartRateFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void onResume() {
         super.onResume();
-        if (!testing) {
+        if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
         Logger.info("heartbate", "onResume===============");

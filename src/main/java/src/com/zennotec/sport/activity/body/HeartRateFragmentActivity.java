@@ -163,6 +163,11 @@ public class HeartRateFragmentActivity extends BaseFragmentActivity implements V
 	}
 	@Override
 	public void onBackPressed() {
+		if (getParent() == null) {
+			// started on its own, not as a tab of an activity group
+			super.onBackPressed();
+			return;
+		}
 		getParent().onBackPressed();//分发返回事件
 	}
 	@Override
