@@ -3,7 +3,9 @@ package com.zennotec.sport;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityGroup;
 import android.app.Application;
+import android.app.ComponentCaller;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -30,6 +32,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
  * The host's part of a run (AppStart) and of the job tests: the server and earphone stand-ins on
@@ -49,6 +53,8 @@ public final class Host {
     /** The activities open, the newest last. */
     public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Integer> requestCodes = new ArrayList<>();
+    /** What the app started for other apps (Bluetooth's enable request, the installer), oldest first. */
+    public final List<Intent> elsewhere = new ArrayList<>();
     private int screens;
 
     private Host(boolean withEarphone) throws Exception {
@@ -171,7 +177,8 @@ public final class Host {
         Intent next;
         while ((next = nextStarted()) != null) {
             if (next.getComponent() == null || !next.getComponent().getPackageName().equals(app.getPackageName())) {
-                continue; // another app's screen: the host's part ends here
+                elsewhere.add(next); // another app's screen: the host's part ends here
+                continue;
             }
             open(next, lastRequestCode);
         }
@@ -231,7 +238,16 @@ public final class Host {
             ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
             if (requestCode >= 0) {
                 ShadowActivity shadow = shadowOf(finished);
-                shadowOf(below.get()).receiveResult(finished.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
+                String tab = tabAsking(below.get());
+                if (tab == null) {
+                    shadowOf(below.get()).receiveResult(finished.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
+                } else { // as ActivityThread delivers it: through the tab host, which hands it to the tab
+                    ReflectionHelpers.callInstanceMethod(below.get(), "dispatchActivityResult",
+                            ClassParameter.from(String.class, tab), ClassParameter.from(int.class, requestCode),
+                            ClassParameter.from(int.class, shadow.getResultCode()),
+                            ClassParameter.from(Intent.class, shadow.getResultIntent()),
+                            ClassParameter.from(ComponentCaller.class, null), ClassParameter.from(String.class, "ACTIVITY_RESULT"));
+                }
             }
             if (!below.get().isFinishing()) {
                 controller.pause();
@@ -239,6 +255,16 @@ public final class Host {
             }
         }
         controller.pause().stop().destroy();
+    }
+
+    /**
+     * A tab asks through its tab host, as on a device, and the answer goes back to the tab: the
+     * one on screen, which asked. Null (the activity itself) for any other activity.
+     */
+    private static String tabAsking(Activity below) {
+        Activity tab = below instanceof ActivityGroup
+                ? ((ActivityGroup) below).getLocalActivityManager().getCurrentActivity() : null;
+        return tab == null ? null : (String) ReflectionHelpers.getField(tab, "mEmbeddedID");
     }
 
     @SuppressWarnings("unchecked")
