@@ -3,7 +3,9 @@ package com.zennotec.sport;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityGroup;
 import android.app.Application;
+import android.app.ComponentCaller;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -30,6 +32,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
  * The host's part of a run (AppStart) and of the job tests: the server and earphone stand-ins on
@@ -49,6 +53,8 @@ public final class Host {
     /** The activities open, the newest last. */
     public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Integer> requestCodes = new ArrayList<>();
+    /** The intents for other apps' screens (dialer, browser, gallery...), oldest first. */
+    public final List<Intent> outside = new ArrayList<>();
     private int screens;
 
     private Host(boolean withEarphone) throws Exception {
@@ -57,13 +63,19 @@ public final class Host {
             System.setProperty(property, server.url());
         }
         earphone = withEarphone ? EarphoneStandIn.install(app) : null;
+        RealTabHost.Starts.askers.clear();
         UserCenterSDK.logout();
     }
 
     /** A user registered on the stand-in (PHONE, PASSWORD), signed in and past the first-run guide. */
     public void signIn() throws Exception {
-        if (server.account(PHONE) == null) {
-            server.register(PHONE, PASSWORD);
+        signIn(PHONE);
+    }
+
+    /** The same for the account name ("+CC digits" or an e-mail address), with PASSWORD. */
+    public void signIn(String name) throws Exception {
+        if (server.account(name) == null) {
+            server.register(name, PASSWORD);
         }
         final Throwable[] error = new Throwable[1];
         UserCenterSDK.login(new BaseSubscriber<UserEntity>() {
@@ -75,7 +87,7 @@ public final class Host {
             public void onError(Throwable e) {
                 error[0] = e;
             }
-        }, PHONE, PASSWORD);
+        }, name, PASSWORD);
         runUntil(() -> UserCenterSDK.isLogin() || error[0] != null, Duration.ofSeconds(10));
         if (error[0] != null) {
             throw new AssertionError(error[0]);
@@ -171,6 +183,7 @@ public final class Host {
         Intent next;
         while ((next = nextStarted()) != null) {
             if (next.getComponent() == null || !next.getComponent().getPackageName().equals(app.getPackageName())) {
+                outside.add(next);
                 continue; // another app's screen: the host's part ends here
             }
             open(next, lastRequestCode);
@@ -229,8 +242,15 @@ public final class Host {
         boolean wasTop = index == stack.size();
         if (wasTop && !stack.isEmpty()) {
             ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
-            if (requestCode >= 0) {
-                ShadowActivity shadow = shadowOf(finished);
+            String child = RealTabHost.Starts.askers.remove(new Intent.FilterComparison(finished.getIntent()));
+            ShadowActivity shadow = shadowOf(finished);
+            if (child != null && below.get() instanceof ActivityGroup) {
+                // back to the tab that asked, through its group, as ActivityThread delivers it
+                ReflectionHelpers.callInstanceMethod(below.get(), "dispatchActivityResult", ClassParameter.from(String.class, child),
+                        ClassParameter.from(int.class, requestCode), ClassParameter.from(int.class, shadow.getResultCode()),
+                        ClassParameter.from(Intent.class, shadow.getResultIntent()), ClassParameter.from(ComponentCaller.class, null),
+                        ClassParameter.from(String.class, "ACTIVITY_RESULT"));
+            } else if (requestCode >= 0) {
                 shadowOf(below.get()).receiveResult(finished.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
             }
             if (!below.get().isFinishing()) {

@@ -3,11 +3,16 @@ package com.zennotec.sport;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.app.LocalActivityManager;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.IBinder;
 import android.view.Window;
 import android.widget.TabHost;
 
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -16,6 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowViewGroup;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -32,6 +38,26 @@ public class RealTabHost extends ShadowViewGroup {
     /** The real TabSpec. */
     @Implements(TabHost.TabSpec.class)
     public static class Spec {
+    }
+
+    /**
+     * Notes which tab asked for each start, as Android does to send the result back to that child
+     * (Host delivers it); Robolectric's own notes none.
+     */
+    @Implements(Instrumentation.class)
+    public static class Starts extends ShadowInstrumentation {
+        /** The started intent -> the id of the child that started it. */
+        public static final Map<Intent.FilterComparison, String> askers = new HashMap<>();
+
+        @Implementation
+        @Override
+        protected Instrumentation.ActivityResult execStartActivity(Context who, IBinder thread, IBinder token, Activity target,
+                Intent intent, int requestCode, Bundle options) {
+            if (target != null && target.getParent() != null && requestCode >= 0) {
+                askers.put(new Intent.FilterComparison(intent), ReflectionHelpers.getField(target, "mEmbeddedID"));
+            }
+            return super.execStartActivity(who, thread, token, target, intent, requestCode, options);
+        }
     }
 
     /** Starts the tabs' activities as children of the activity group. */

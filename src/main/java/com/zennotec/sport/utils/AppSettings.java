@@ -22,8 +22,6 @@ public class AppSettings {
     private static final String CUSTOM_MAX_HEART_RATE = "custom_max_heart_rate";
     private static final String AVG_HEART_RATE = "avg_heart_rate";
     private static final String TEST_TIME = "test_time";
-    private static final String SWITCH_STATE = "switch_state";
-    private static final String CALIBRATION_STATE = "calibration_state";
     private static final String VOICE_SETTING_INIT = "voice_setting_init";
     private static final String VOICE_SEX = "voice_sex";
     private static final String VOICE_LANGUAGE = "voice_language";
@@ -228,12 +226,14 @@ public class AppSettings {
         return getStartTime();
     }
 
+    /** The voice sex picked on the personal center. */
     public void setSwitchState(String state) {
-        putString(SWITCH_STATE, state);
+        setVoiceSex(state);
     }
 
+    /** The voice language picked on the personal center. */
     public void setCalibrationState(String state) {
-        putString(CALIBRATION_STATE, state);
+        setVoiceLanguage(state);
     }
 
     public boolean isVoiceSettingInit() {

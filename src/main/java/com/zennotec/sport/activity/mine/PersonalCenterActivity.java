@@ -353,7 +353,7 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
                     showAvatar(uri);
                 }
                 int manualHr = loadingHelper.getManualMaxHeartRate();
-                // The label is updated here only for the manual type (0).
+                // The label is updated here only for the auto type (0), whose estimate follows age.
                 if (loadingHelper.getMaxHeartRateType() == 0)
                 {
                     maxhr = manualHr;
@@ -365,7 +365,7 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
         case REQUEST_MAX_HEART_RATE:
             if (resultCode == RESULT_OK)
             {
-                // Type 0 (manual) uses heart_rate_unit; any other type uses activity_info_unit.
+                // Type 0 (auto) uses heart_rate_unit; any other type uses activity_info_unit.
                 int type = data.getIntExtra("type", 0);
                 String maxhr2 = data.getStringExtra("maxhr");
                 if (type == 0)
@@ -488,7 +488,7 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
     protected void onResume()
     {
         Logger.i("PersonalCenterActivity", "onResume执行了。。。");
-        // The label is re-rendered on every resume: a manual value of 180 shows "180" plus
+        // The label is re-rendered on every resume: an auto value of 180 shows "180" plus
         // heart_rate_unit, while the custom value uses activity_info_unit.
         int type = loadingHelper.getMaxHeartRateType();
         int hrm = loadingHelper.getManualMaxHeartRate();

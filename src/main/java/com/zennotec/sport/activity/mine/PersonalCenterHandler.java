@@ -22,9 +22,9 @@ class PersonalCenterHandler extends Handler {
         PersonalCenterActivity activity = (PersonalCenterActivity)activityRef.get();
         if (msg.what == 0) {
             String actionName = (String) msg.obj;
-            // arg1 10 is the open/close switch, 11 the calibration mode. Open and auto store "1",
-            // close and manual store "0", both in the helper and through saveConfigure. Any other
-            // text changes nothing.
+            // arg1 10 is the voice sex, 11 the voice language. Open (female) and auto (English)
+            // store "1", close and manual "0", both in the helper and through saveConfigure. Any
+            // other text changes nothing.
             switch (msg.arg1) {
                 case 10:
                     String close = activity.getString(R.string.button_close);

@@ -86,14 +86,14 @@ public class PersonalSettingActivity extends BaseActivity implements View.OnClic
             phoneText.setText( unboundText );
         }
 
-        // Arrow visibility and the row click listener follow the displayed text. The listener is
-        // attached only when the unbound text is shown.
+        // Arrow visibility follows the displayed text. The row opens binding when no number is
+        // bound, and changing the number when one is.
         if (!phoneText.getText().toString().equals(unboundText)){
             arrowView.setVisibility(View.INVISIBLE);
         }else{
             arrowView.setVisibility(View.VISIBLE);
-            phoneLayout.setOnClickListener(this);
         }
+        phoneLayout.setOnClickListener(this);
     }
 
     public void showPhoneRequiredDialog(){
@@ -135,7 +135,6 @@ public class PersonalSettingActivity extends BaseActivity implements View.OnClic
                     phoneNumber = data.getStringExtra("newPhone");
                     phoneText.setText(maskPhone(phoneNumber));
                     if (!phoneText.getText().toString().equals(unboundText)){
-                        phoneLayout.setClickable(false);
                         arrowView.setVisibility(View.INVISIBLE);
                     }else{
                         arrowView.setVisibility(View.VISIBLE);
