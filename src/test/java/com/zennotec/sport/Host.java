@@ -55,8 +55,8 @@ public final class Host {
     /** The activities open, the newest last. */
     public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Integer> requestCodes = new ArrayList<>();
-    /** What the app started for other apps (Bluetooth's enable request, the installer), oldest first. */
-    public final List<Intent> elsewhere = new ArrayList<>();
+    /** The intents for other apps' screens (dialer, browser, gallery...), oldest first. */
+    public final List<Intent> outside = new ArrayList<>();
     private int screens;
 
     private Host(boolean withEarphone) throws Exception {
@@ -70,8 +70,13 @@ public final class Host {
 
     /** A user registered on the stand-in (PHONE, PASSWORD), signed in and past the first-run guide. */
     public void signIn() throws Exception {
-        if (server.account(PHONE) == null) {
-            server.register(PHONE, PASSWORD);
+        signIn(PHONE);
+    }
+
+    /** The same for the account name ("+CC digits" or an e-mail address), with PASSWORD. */
+    public void signIn(String name) throws Exception {
+        if (server.account(name) == null) {
+            server.register(name, PASSWORD);
         }
         final Throwable[] error = new Throwable[1];
         UserCenterSDK.login(new BaseSubscriber<UserEntity>() {
@@ -83,7 +88,7 @@ public final class Host {
             public void onError(Throwable e) {
                 error[0] = e;
             }
-        }, PHONE, PASSWORD);
+        }, name, PASSWORD);
         runUntil(() -> UserCenterSDK.isLogin() || error[0] != null, Duration.ofSeconds(10));
         if (error[0] != null) {
             throw new AssertionError(error[0]);
@@ -198,8 +203,8 @@ public final class Host {
         Intent next;
         while ((next = nextStarted()) != null) {
             if (next.getComponent() == null || !next.getComponent().getPackageName().equals(app.getPackageName())) {
-                elsewhere.add(next); // another app's screen: the host's part ends here
-                continue;
+                outside.add(next);
+                continue; // another app's screen: the host's part ends here
             }
             open(next, lastRequestCode);
         }

@@ -111,11 +111,11 @@ public class MainJobTest {
         shadowOf(adapter).setEnabled(false);
         MainActivity main = host.launchMain();
         host.run(Duration.ofSeconds(1));
-        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, host.elsewhere.get(0).getAction());
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, host.outside.get(0).getAction());
         assertNull(MApplication.getInstance().uartService);
 
         shadowOf(adapter).setEnabled(true); // the user agrees
-        shadowOf(main).receiveResult(host.elsewhere.get(0), Activity.RESULT_OK, null);
+        shadowOf(main).receiveResult(host.outside.get(0), Activity.RESULT_OK, null);
         host.runUntil(() -> MApplication.getInstance().uartService != null && MApplication.getInstance().uartService.isConnected(),
                 Duration.ofSeconds(10));
 
@@ -123,8 +123,8 @@ public class MainJobTest {
         host.app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
                 .putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_OFF));
         host.run(Duration.ofMillis(200));
-        assertEquals(2, host.elsewhere.size());
-        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, host.elsewhere.get(1).getAction());
+        assertEquals(2, host.outside.size());
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, host.outside.get(1).getAction());
     }
 
     /** Back pressed on the tab on screen, as the user does; true when the app ended its process. */
