@@ -16,6 +16,7 @@ import android.os.SystemClock;
 import android.view.View;
 
 import com.zennotec.sport.activity.main.MainActivity;
+import com.zennotec.sport.service.UartService;
 import com.zennotec.sport.stub.device.EarphoneStandIn;
 import com.zennotec.sport.stub.server.StubServer;
 import com.zennotec.sport.utils.AppSettings;
@@ -64,8 +65,19 @@ public final class Host {
         for (String property : SERVERS) {
             System.setProperty(property, server.url());
         }
+        bindUartService(app);
         earphone = withEarphone ? EarphoneStandIn.install(app) : null;
         UserCenterSDK.logout();
+    }
+
+    /**
+     * Robolectric creates no service on bindService: this makes bindService(UartService) hand out
+     * a UartService, as Android does whether or not the earphone is in range.
+     */
+    public static void bindUartService(Application app) {
+        Intent intent = new Intent(app, UartService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(),
+                Robolectric.setupService(UartService.class).onBind(intent));
     }
 
     /** A user registered on the stand-in (PHONE, PASSWORD), signed in and past the first-run guide. */

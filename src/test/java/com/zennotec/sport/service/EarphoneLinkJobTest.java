@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.widget.ImageView;
 
 import com.zennotec.sport.Host;
@@ -27,6 +28,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 14: the earphone link MainActivity starts, with every command the screens send. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,8 +47,7 @@ public class EarphoneLinkJobTest {
     }
 
     @Before
-    public void start() throws Exception {
-        host = Host.start();
+    public void register() {
         EventBus.getDefault().register(this);
     }
 
@@ -58,6 +59,7 @@ public class EarphoneLinkJobTest {
 
     @Test
     public void itFindsTheEarphoneSendsTheBodyCarriesEachCommandAndComesBackAfterADrop() throws Exception {
+        host = Host.start();
         Account account = host.server.register(Host.PHONE, Host.PASSWORD);
         account.sex = "2";
         account.birthday = "1990-05-01";
@@ -107,5 +109,20 @@ public class EarphoneLinkJobTest {
         host.runUntil(() -> link.isConnected(), Duration.ofMinutes(2)); // the service scans every 3 s (wall clock)
         host.run(Duration.ofMillis(100));
         assertEquals(R.drawable.headset_connected, shadowOf(icon.getBackground()).getCreatedFromResId());
+    }
+
+    @Test
+    public void withTheEarphoneOutOfRangeTheTabShowsItUnlinkedAndStartSaysSo() throws Exception {
+        host = Host.startWithoutEarphone();
+        host.signIn();
+        shadowOf(host.app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainActivity main = host.launchMain();
+        host.run(Duration.ofSeconds(4));
+        Activity tab = main.getLocalActivityManager().getCurrentActivity();
+        ImageView icon = (ImageView) tab.findViewById(R.id.status_bar_headset);
+        assertEquals(R.drawable.headset_disconnected, shadowOf(icon.getBackground()).getCreatedFromResId());
+        tab.findViewById(R.id.headset_tip_layout).performClick();
+        host.run(Duration.ofMillis(100));
+        assertEquals("The earphone is not connected", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.zennotec.sport.Host;
 import com.zennotec.sport.MApplication;
 import com.zennotec.sport.bean.UserBodyMsgBean;
 import com.zennotec.sport.event.BleDataEvent;
@@ -66,6 +67,7 @@ public class UartServiceTest {
     @Test
     public void boundItConnectsToTheEarphoneSendsTheBodyAndAnswersDeviceInfo() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        Host.bindUartService(app);
         EarphoneStandIn earphone = EarphoneStandIn.install(app);
         final AppSettings settings = new AppSettings(app);
         UserBodyMsgBean body = new UserBodyMsgBean();

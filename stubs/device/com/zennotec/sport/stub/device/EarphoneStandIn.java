@@ -2,7 +2,6 @@ package com.zennotec.sport.stub.device;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
@@ -12,7 +11,6 @@ import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothProfile;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -24,7 +22,6 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowBluetoothGatt;
 
 /**
@@ -71,16 +68,8 @@ public final class EarphoneStandIn {
         shadowOf(device).setGattConnectionInterceptor(this::accept);
     }
 
-    /**
-     * Turns the host's Bluetooth on and puts the earphone in range, advertising. Robolectric
-     * creates no service on bindService, so this also makes bindService(UartService) hand out a
-     * UartService, as the app's screens bind it.
-     */
+    /** Turns the host's Bluetooth on and puts the earphone in range, advertising. */
     public static EarphoneStandIn install(Context context) {
-        Application application = (Application) context.getApplicationContext();
-        Intent intent = new Intent(application, UartService.class);
-        shadowOf(application).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(),
-                Robolectric.setupService(UartService.class).onBind(intent));
         EarphoneStandIn earphone = new EarphoneStandIn();
         earphone.advertise();
         return earphone;
