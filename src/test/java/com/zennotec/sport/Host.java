@@ -45,7 +45,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
  * leaves is paused and stopped, a finished one hands its result back to the one that asked.
  */
 public final class Host {
-    private static final String[] SERVERS = {"sport.api.url", "usercenter.api.url", "wechat.api.url"};
+    private static final String[] SERVERS = {"sport.api.url", "usercenter.api.url", "wechat.api.url", "docs.url"};
     /** The account signIn registers on the server stand-in. */
     public static final String PHONE = "+86 13800000001";
     public static final String PASSWORD = "abc12345";

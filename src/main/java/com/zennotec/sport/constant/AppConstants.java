@@ -26,6 +26,11 @@ public class AppConstants {
 		return System.getProperty("usercenter.api.url", "https://usercenter.example/");
 	}
 
+	/** The help pages (music import). */
+	public static String docsUrl() {
+		return System.getProperty("docs.url", "https://docs.example/");
+	}
+
 	/** WeChat's OAuth API. */
 	public static String wechatUrl() {
 		return System.getProperty("wechat.api.url", "https://api.weixin.qq.com/sns/");

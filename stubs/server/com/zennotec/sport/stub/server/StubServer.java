@@ -26,11 +26,12 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Server stand-in for the app's three servers, on one port with a path prefix each: the sport API
- * (/pulse/..., SportApi), the user center (/v1/... and its pages under /site/, UserCenter) and
- * WeChat's OAuth API (/oauth2/access_token, /userinfo, WeChatOAuth). Data lives in memory, per
- * user; SMS codes are printed to stdout instead of being sent. Point the system properties
- * sport.api.url, usercenter.api.url and wechat.api.url at url().
+ * Server stand-in for the app's servers, on one port with a path prefix each: the sport API
+ * (/pulse/..., SportApi), the user center (/v1/... and its pages under /site/, UserCenter),
+ * WeChat's OAuth API (/oauth2/access_token, /userinfo, WeChatOAuth) and the music import help
+ * pages (/doc/music/). Data lives in memory, per user; SMS codes are printed to stdout instead of
+ * being sent. Point the system properties sport.api.url, usercenter.api.url, wechat.api.url and
+ * docs.url at url().
  */
 public class StubServer {
     static final Gson GSON = new GsonBuilder().create();
@@ -184,6 +185,10 @@ public class StubServer {
             return userCenter.handle(request);
         } else if (path.equals("/oauth2/access_token") || path.equals("/userinfo")) {
             return weChat.handle(request);
+        } else if (request.is("GET", "/doc/music/music_en.html")) {
+            return Reply.html("Music import", "The music import help page of the server stand-in.");
+        } else if (request.is("GET", "/doc/music/music.html")) {
+            return Reply.html("音乐导入", "服务器替身的音乐导入帮助页。");
         }
         return null;
     }

@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import com.zennotec.sport.MApplication;
 import com.zennotec.sport.R;
 import com.zennotec.sport.activity.base.BaseActivity;
+import com.zennotec.sport.constant.AppConstants;
 import com.zennotec.sport.utils.ActivityStack;
 
 /**
@@ -62,11 +63,11 @@ public class MusicImportActivity extends BaseActivity implements View.OnClickLis
         // Every locale other than "zh" gets the English page.
         if (!lang.equals("zh"))
         {
-            url = "https://docs.example/doc/music/music_en.html";
+            url = AppConstants.docsUrl() + "doc/music/music_en.html";
         }
         else
         {
-            url = "https://docs.example/doc/music/music.html";
+            url = AppConstants.docsUrl() + "doc/music/music.html";
         }
 
         // Network is checked once per call. Tapping the no-connection view calls loadPage again to

@@ -19,7 +19,11 @@ import com.zennotec.sport.activity.login.ModifyPasswordActivity;
 import com.zennotec.sport.activity.login.UserAgreementActivity;
 import com.zennotec.usercenter.sdk.UserCenterSDK;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Locale;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,7 +34,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * Jobs 33, 36 and 37: the settings screen (its masked number, its rows, logging out), the music
- * import help page with its retry view while offline, and about us.
+ * import help page in the user's language with its retry view while offline, and about us.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalSettingJobTest {
@@ -84,11 +88,34 @@ public class PersonalSettingJobTest {
         MineTab.tap(help, R.id.layout_noconnection);
         assertEquals(View.VISIBLE, page.getVisibility());
         // the English page outside a Chinese locale
-        assertEquals("https://docs.example/doc/music/music_en.html", shadowOf(page).getLastLoadedUrl());
+        assertEquals(host.server.url() + "doc/music/music_en.html", shadowOf(page).getLastLoadedUrl());
+        assertEquals("Music import", title(shadowOf(page).getLastLoadedUrl()));
 
         // the page can't be reached: the retry view again
         shadowOf(page).getWebViewClient().onReceivedError(page, -2, "host lookup", shadowOf(page).getLastLoadedUrl());
         assertEquals(View.VISIBLE, help.findViewById(R.id.layout_noconnection).getVisibility());
+    }
+
+    @Test
+    public void inAChineseLocaleTheChinesePageLoads() throws Exception {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.CHINA);
+        try {
+            MineTab.tap(MineTab.openSettings(host, Host.PHONE), R.id.music_import);
+            WebView page = host.runUntil(MusicImportActivity.class, Duration.ofSeconds(1)).findViewById(R.id.webview);
+            assertEquals(host.server.url() + "doc/music/music.html", shadowOf(page).getLastLoadedUrl());
+            assertEquals("音乐导入", title(shadowOf(page).getLastLoadedUrl()));
+        } finally {
+            Locale.setDefault(before);
+        }
+    }
+
+    /** The title of the page at url, which must answer 200. */
+    private static String title(String url) throws Exception {
+        HttpURLConnection page = (HttpURLConnection) new URL(url).openConnection();
+        assertEquals(200, page.getResponseCode());
+        String html = new String(page.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        return html.substring(html.indexOf("<title>") + 7, html.indexOf("</title>"));
     }
 
     @Test
