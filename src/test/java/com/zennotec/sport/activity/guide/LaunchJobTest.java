@@ -2,12 +2,17 @@ package com.zennotec.sport.activity.guide;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.zennotec.sport.Host;
 import com.zennotec.sport.R;
-import com.zennotec.sport.activity.login.Form;
 import com.zennotec.sport.activity.login.LoginActivity;
 import com.zennotec.sport.activity.main.MainActivity;
 import com.zennotec.sport.activity.train.CustomHtmlActivity;
@@ -28,7 +33,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * Job 1: the launcher's start leads to the login screen, or, signed in, to the four tabs, or to
- * the ad that the tabs fetched last time. The first-run guide: EarphoneGuideJobTest.
+ * the ad that the tabs fetched last time, with its Skip. The first-run guide: EarphoneGuideJobTest.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchJobTest {
@@ -78,10 +83,33 @@ public class LaunchJobTest {
         WelcomeActivity welcome = (WelcomeActivity) host.current();
         host.runUntil(() -> "3".equals(welcome.countdownText.getText().toString()), Duration.ofSeconds(60));
         assertTrue(welcome.findViewById(R.id.skip_button).isShown());
-        Form.tap(welcome, R.id.ad_image);
+        touch(welcome, R.id.ad_image);
         CustomHtmlActivity page = host.runUntil(CustomHtmlActivity.class, Duration.ofSeconds(1));
         assertEquals(link, page.getIntent().getStringExtra("url"));
         page.finish();
-        host.runUntil(MainActivity.class, Duration.ofSeconds(3));
+        host.runUntil(MainActivity.class, Duration.ofSeconds(3)).finish();
+        host.follow();
+
+        // Skip, over the image, goes straight on to the tabs
+        host.launch();
+        host.run(Duration.ofSeconds(2));
+        WelcomeActivity again = (WelcomeActivity) host.current();
+        host.runUntil(() -> "3".equals(again.countdownText.getText().toString()), Duration.ofSeconds(60));
+        touch(again, R.id.skip_button);
+        host.run(Duration.ofMillis(100));
+        assertTrue(host.current() instanceof MainActivity);
+    }
+
+    /** A finger's tap on the middle of the view, dispatched to the screen as the touch screen does. */
+    private static void touch(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
