@@ -106,9 +106,8 @@ public class CustomHtmlActivity extends Activity implements View.OnClickListener
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // This is the same network check as in loadPage, because agentWeb is only built when that
-        // check passed.
-        if (MApplication.getInstance().isNetworkAvailable(this)) {
+        // agentWeb is only built when loadPage found the network.
+        if (agentWeb != null) {
             agentWeb.aom().onDestroy();
         }
     }
@@ -118,7 +117,7 @@ public class CustomHtmlActivity extends Activity implements View.OnClickListener
 
         // AgentWeb gets the key first. The default handling runs only if AgentWeb did not consume
         // it.
-        if (MApplication.getInstance().isNetworkAvailable(this))
+        if (agentWeb != null)
             return !agentWeb.aow(keyCode, event) ? super.onKeyDown(keyCode, event) : true;
         else
             return super.onKeyDown(keyCode, event);
@@ -127,7 +126,7 @@ public class CustomHtmlActivity extends Activity implements View.OnClickListener
     @Override
     protected void onPause() {
         // The web view is paused before super.onPause and resumed before super.onResume.
-        if (MApplication.getInstance().isNetworkAvailable(this))
+        if (agentWeb != null)
             agentWeb.aom().onPause();
         super.onPause();
 
@@ -135,7 +134,7 @@ public class CustomHtmlActivity extends Activity implements View.OnClickListener
 
     @Override
     protected void onResume() {
-        if (MApplication.getInstance().isNetworkAvailable(this))
+        if (agentWeb != null)
             agentWeb.aom().onResume();
         super.onResume();
     }

@@ -1,6 +1,7 @@
 package com.zennotec.sport.activity.train;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.telephony.TelephonyManager;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -245,6 +247,23 @@ public class TrainingJobTest {
         tap(page, R.id.back_btn);
         host.run(Duration.ofMillis(100));
         assertTrue(host.stack.isEmpty());
+    }
+
+    @Test
+    public void openedOfflineItLeavesByBackOnceTheNetworkIsBack() throws Exception {
+        ConnectivityManager network = (ConnectivityManager) host.app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        MainActivity main = host.launchMain();
+        shadowOf(network).setActiveNetworkInfo(null);
+        main.startActivity(new Intent(main, CustomHtmlActivity.class).putExtra("url", "https://shop.example/ad"));
+        CustomHtmlActivity page = host.runUntil(CustomHtmlActivity.class, Duration.ofSeconds(1));
+
+        shadowOf(network).setActiveNetworkInfo(online);
+        page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        host.run(Duration.ofMillis(100));
+        assertTrue(page.isDestroyed());
+        assertSame(main, host.current());
     }
 
     /** Signed in, the tab host up, the earphone linked: the training tab. */
