@@ -131,7 +131,9 @@ final class UserCenter {
             user.birthday = profile.containsKey("birthday") ? (String) profile.get("birthday") : user.birthday;
             user.height = profile.containsKey("height") ? (String) profile.get("height") : user.height;
             user.weight = profile.containsKey("weight") ? (String) profile.get("weight") : user.weight;
-            user.nickname = profile.containsKey("nickname") ? (String) profile.get("nickname") : user.nickname;
+            // an empty nickname is no change: the app sends "" for a nickname the user did not edit
+            user.nickname = profile.containsKey("nickname") && !"".equals(profile.get("nickname"))
+                    ? (String) profile.get("nickname") : user.nickname;
             return Reply.ok(profile(user));
         } else if (request.is("POST", "/v1/user/avatar")) {
             byte[] image = part(request, "avatar");

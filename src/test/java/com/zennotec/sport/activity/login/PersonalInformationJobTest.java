@@ -106,4 +106,25 @@ public class PersonalInformationJobTest {
         ImageView avatar = center.findViewById(R.id.iv_avatar);
         host.runUntil(() -> MineTab.colour(avatar.getDrawable()) == Color.BLUE, Duration.ofSeconds(10));
     }
+
+    @Test
+    public void savingWithTheNicknameUneditedKeepsIt() throws Exception {
+        host.server.register(Host.PHONE, Host.PASSWORD).nickname = "Kestrel";
+        PersonalCenterActivity center = MineTab.open(host);
+        center.findViewById(R.id.layout_header).performClick();
+        PersonalInformationActivity info = host.runUntil(PersonalInformationActivity.class, Duration.ofSeconds(1));
+        info.findViewById(R.id.layoutHeight).performClick();
+        MineTab.pick("170cm");
+        info.findViewById(R.id.layoutWeight).performClick();
+        MineTab.pick("65kg", "0.0kg");
+        host.run(Duration.ofMillis(100));
+
+        info.findViewById(R.id.btnSave).performClick();
+        host.runUntil(MainActivity.class, Duration.ofSeconds(10));
+        Account account = host.server.account(Host.PHONE);
+        host.runUntil(() -> "170".equals(account.height), Duration.ofSeconds(10));
+        assertArrayEquals(new String[]{"170", "65.0", "Kestrel"}, new String[]{account.height, account.weight, account.nickname});
+        host.run(Duration.ofMillis(500));
+        assertEquals("Kestrel", MineTab.text(center, R.id.tv_nickname));
+    }
 }
