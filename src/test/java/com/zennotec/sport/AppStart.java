@@ -5,16 +5,19 @@ import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The app's start on this machine, with Robolectric as the Android host (README: "Start"): the
  * server and earphone stand-ins, the app launched as the launcher launches it, the host's clock
  * let run for -Dstart.seconds (10 by default); each screen reached is printed and saved as
- * target/screens/NN-Name.png. Not a test: surefire runs it only when asked by name.
+ * target/screens/NN-Name.png, on a common phone's screen (360x640 dp at xhdpi, 720x1280 px). Not
+ * a test: surefire runs it only when asked by name.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AppStart {
 
     @Test

@@ -324,8 +324,8 @@ public final class Host {
     public File shot(String name) throws Exception {
         Activity activity = current();
         View decor = activity.getWindow().getDecorView();
-        int w = decor.getWidth() > 0 ? decor.getWidth() : 480;
-        int h = decor.getHeight() > 0 ? decor.getHeight() : 800;
+        int w = decor.getWidth() > 0 ? decor.getWidth() : 720;
+        int h = decor.getHeight() > 0 ? decor.getHeight() : 1280;
         if (decor.getWidth() <= 0) {
             decor.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
