@@ -75,7 +75,7 @@ final class GattCallback extends BluetoothGattCallback {
                         }, 0);
                         characteristic.getIntValue(BluetoothGattCharacteristic.FORMAT_UINT32, i);
                         stringBuilder.append(value).append("-");
-                        i += 4;
+                        i += 3;
                     }
                 }
                 Logger.error(UartService.TAG, "type=" + type + ";返回值=" + stringBuilder.toString());

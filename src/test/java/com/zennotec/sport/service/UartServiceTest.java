@@ -130,6 +130,15 @@ public class UartServiceTest {
         assertSame(data.get(0), fragment.events.get(0));
     }
 
+    @Test
+    public void twoValuesFromByte12AreReadFourBytesApart() {
+        BluetoothGattCharacteristic notify = new BluetoothGattCharacteristic(UartService.NOTIFY_CHARACTERISTIC_UUID,
+                BluetoothGattCharacteristic.PROPERTY_NOTIFY, 0);
+        notify.setValue(new byte[]{(byte) 0x82, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 7, 0, 0, 1, 0});
+        new GattCallback(new UartService()).onCharacteristicChanged(null, notify);
+        assertEquals("0-0-0-0-0-0-0-7-256-", data.get(0).getIntent().getStringExtra("data"));
+    }
+
     /** Subscribes as HeartRateFragment does. */
     public static class OlderSubscriber {
         final List<BleReceivedDataEvent> events = new ArrayList<>();
