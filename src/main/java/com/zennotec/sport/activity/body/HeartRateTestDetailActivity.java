@@ -35,9 +35,11 @@ import com.zennotec.sport.view.LineGridView;
 import com.zennotec.sport.view.RectProgressView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
@@ -181,7 +183,7 @@ public class HeartRateTestDetailActivity extends BaseActivity implements View.On
 	private String calculatePace(int duration, int distance) {
 		// Km and hours are each rounded to two decimals before dividing, e.g. 5230 m over 1800 s
 		// gives 5.23 / 0.50 = 10.46 km/h.
-		DecimalFormat df = new DecimalFormat("0.00");
+		DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
 		float paceSpeed = 0;
 		if (duration > 0) {
 			//换算成公里
@@ -302,7 +304,7 @@ public class HeartRateTestDetailActivity extends BaseActivity implements View.On
 
 			if (testCompleted) {
 				if (dataValid) {
-					DecimalFormat df = new DecimalFormat("0.00");
+					DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
 					// Distance is rounded to 10 m before upload, e.g. 5236 m becomes 5.24 km, then
 					// about 5240 m.
 					float km = Float.parseFloat(df.format(distance / 1000f));

@@ -5,6 +5,7 @@ import static com.zennotec.sport.activity.body.BodyRecoveryActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
 
@@ -26,6 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -90,5 +92,18 @@ public class HeartRateTestDetailActivityTest {
         host.run(Duration.ofSeconds(1));
         assertEquals("50%", text(body, R.id.percent));
         assertTrue(text(body, R.id.hr_time).startsWith("Last test :  "));
+    }
+
+    @Test
+    @Config(qualifiers = "de")
+    public void aLiveResultOpensAndUploadsUnderADecimalComma() throws Exception {
+        host.signIn();
+        host.open(HeartRateTestDetailActivity.class, new Intent().putExtra("testId", 0).putExtra("data", "")
+                .putExtra("maxHeartRate", 170).putExtra("distance", 2250).putExtra("duration", 900)
+                .putExtra("isTestCompleted", true).putExtra("dataIsValid", true));
+        host.run(Duration.ofSeconds(1));
+        Map<String, Object> test = host.server.account(Host.PHONE).heartRateTests.get(0);
+        assertEquals("2250", test.get("Distance"));
+        assertEquals("9.00", test.get("Speed"));
     }
 }
