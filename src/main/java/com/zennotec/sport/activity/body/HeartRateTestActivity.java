@@ -406,6 +406,8 @@ public class HeartRateTestActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
+        cancelDataTimers();
+        cancelSampleTimers();
         if (heartAnimation != null && heartAnimation.isRunning()) {
             heartAnimation.stop();
         }
@@ -465,7 +467,10 @@ public class HeartRateTestActivity extends BaseActivity {
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        // Every focus change sets the background again and replaces heartAnimation with the new
+        if (!hasFocus) {
+            return;
+        }
+        // Every focus gain sets the background again and replaces heartAnimation with the new
         // drawable.
         heartIcon.setBackgroundResource(R.drawable.animation_heart);
         // 通过AnimationDrawable来获取Background

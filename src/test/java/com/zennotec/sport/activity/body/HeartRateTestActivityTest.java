@@ -23,6 +23,7 @@ import com.zennotec.sport.utils.AppSettings;
 import java.time.Duration;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Before;
@@ -131,5 +132,26 @@ public class HeartRateTestActivityTest {
             assertEquals(test[1] == 1, detail.getBooleanExtra("dataIsValid", false));
             assertEquals(test[2], settings.getCustomMaxHeartRate());
         }
+    }
+
+    private int answers;
+
+    @Subscribe
+    public void onAnswer(BleDataEvent event) {
+        answers++;
+    }
+
+    @Test
+    public void aScreenClosedMidTestLeavesNoPollOrHoldBehind() throws Exception {
+        HeartRateTestActivity test = startTest();
+        test.circleProgress.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        host.stack.get(host.stack.size() - 1).pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        EventBus.getDefault().register(this);
+        Thread.sleep(3000);
+        shadowOf(Looper.getMainLooper()).idle();
+        EventBus.getDefault().unregister(this);
+        assertEquals(0, answers);
+        assertEquals(EarphoneStandIn.RUNNING, host.earphone.state());
     }
 }
