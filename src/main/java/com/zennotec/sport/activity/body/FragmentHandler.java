@@ -24,6 +24,7 @@ class FragmentHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         HeartRateFragment activity = (HeartRateFragment) this.activityRef.get();
+        if (activity == null) return;
         switch (msg.what) {
             case 0:
                 Bundle bundle = msg.getData();

@@ -147,6 +147,7 @@ public class HeartRateFragment extends BaseFragment implements View.OnClickListe
         lastDuration = -1;
         clearChart();
         maxRate = 0;
+        records.clear();
         // Locks the pager while a test runs. Every end path, finish or cancel, unlocks it again.
         activity.viewPager2.setScroll(false);
         startTimers();
@@ -355,8 +356,8 @@ public class HeartRateFragment extends BaseFragment implements View.OnClickListe
     }
 
     /**
-     * Runs when pendingAction is 0, which the start button sets. Unlike startTest, it neither
-     * clears the chart nor resets maxRate.
+     * Runs when pendingAction is 0, which the start button sets. Unlike startTest, it does not
+     * clear the chart.
      */
     private void restartTest() {
         sessionId = DateUtils.dateNow();
@@ -365,6 +366,8 @@ public class HeartRateFragment extends BaseFragment implements View.OnClickListe
         timeView.setText("00:00/15:00");
         testing = true;
         lastDuration = -1;
+        maxRate = 0;
+        records.clear();
         activity.viewPager2.setScroll(false);
         startTimers();
         waitLayout.setVisibility(View.GONE);
@@ -675,6 +678,9 @@ public class HeartRateFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void onDestroy() {
         cancelTimers();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
         super.onDestroy();
     }
 

@@ -2,11 +2,13 @@ package com.zennotec.sport.activity.body;
 
 import static com.zennotec.sport.activity.body.BodyRecoveryActivityTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 
@@ -23,6 +25,7 @@ import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Before;
@@ -30,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -50,8 +54,7 @@ public class HeartRateFragmentActivityTest {
         host.stop();
     }
 
-    @Test
-    public void theWeatherAChartedTestAndTheRecoveryAfterIt() throws Exception {
+    private HeartRateFragmentActivity openScreen() throws Exception {
         shadowOf(host.app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         host.signIn();
@@ -59,7 +62,20 @@ public class HeartRateFragmentActivityTest {
         host.runUntil(() -> MApplication.getInstance().uartService != null && MApplication.getInstance().uartService.isConnected(),
                 Duration.ofSeconds(20));
         HeartRateFragmentActivity screen = host.open(HeartRateFragmentActivity.class, new Intent());
+        // the weather and the test history answer on the network's threads
+        host.runUntil(() -> !text(screen.adviceFragment.getView(), R.id.pm2_5).isEmpty(), Duration.ofSeconds(10));
         host.run(Duration.ofSeconds(1));
+        return screen;
+    }
+
+    private void startOn(View test, int button) throws InterruptedException {
+        test.findViewById(button).performClick();
+        host.runUntil(() -> host.earphone.state() == EarphoneStandIn.RUNNING, Duration.ofSeconds(1));
+    }
+
+    @Test
+    public void theWeatherAChartedTestAndTheRecoveryAfterIt() throws Exception {
+        HeartRateFragmentActivity screen = openScreen();
         View test = screen.adviceFragment.getView();
         View recovery = screen.heartRateFragment.getView();
         // the stand-in has no weather source and says so
@@ -68,8 +84,7 @@ public class HeartRateFragmentActivityTest {
         assertEquals("PM2.5:-", text(recovery, R.id.pm25_text));
         assertEquals(View.VISIBLE, test.findViewById(R.id.wait_layout).getVisibility());
 
-        test.findViewById(R.id.start_test).performClick();
-        host.runUntil(() -> host.earphone.state() == EarphoneStandIn.RUNNING, Duration.ofSeconds(1));
+        startOn(test, R.id.start_test);
         assertEquals(View.VISIBLE, test.findViewById(R.id.testing_layout).getVisibility());
         screen.findViewById(R.id.second_tab).performClick();
         host.run(Duration.ofMillis(100));
@@ -100,5 +115,31 @@ public class HeartRateFragmentActivityTest {
         screen.onBackPressed();
         host.run(Duration.ofSeconds(1));
         assertTrue(host.current() instanceof MainActivity);
+    }
+
+    @Test
+    public void aCancelledTestLeavesNeitherItsPeakNorItsSamplesToTheNext() throws Exception {
+        HeartRateFragmentActivity screen = openScreen();
+        View test = screen.adviceFragment.getView();
+        startOn(test, R.id.start_test);
+        host.runPerPoll(Duration.ofSeconds(60), 6);
+        test.findViewById(R.id.stop_test).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        host.run(Duration.ofSeconds(1));
+        assertEquals(View.VISIBLE, test.findViewById(R.id.wait_layout).getVisibility());
+
+        host.earphone.setPeakHeartRate(120);
+        startOn(test, R.id.start_test);
+        host.runPerPoll(Duration.ofSeconds(60), 16);
+        host.run(Duration.ofSeconds(1));
+        assertEquals("Max heart rate：120BPM", text(test, R.id.max_rate));
+        Map<String, Object> uploaded = host.server.account(Host.PHONE).heartRates.get(0);
+        assertEquals("120", uploaded.get("Max"));
+        assertEquals(16, new JSONArray((String) uploaded.get("Data")).length());
+
+        // closed during a test, the screen leaves the event bus
+        startOn(test, R.id.restart_test);
+        host.stack.get(host.stack.size() - 1).pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(screen.adviceFragment));
     }
 }
