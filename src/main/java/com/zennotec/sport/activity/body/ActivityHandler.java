@@ -26,6 +26,7 @@ class ActivityHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         HeartRateTestActivity activity = (HeartRateTestActivity) this.activityRef.get();
+        if (activity == null) return;
         switch (msg.what) {
             case 0:
                 Bundle bundle = msg.getData();

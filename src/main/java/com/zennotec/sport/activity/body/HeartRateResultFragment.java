@@ -35,9 +35,11 @@ public class HeartRateResultFragment extends BaseFragment implements View.OnClic
         int k2 = (int) ((100.0 - k1) / 30 * hour + k1);
         Logger.error(TAG,"k1========"+k1);
         Logger.error(TAG,"k2========"+k2);
-        // Only a lower bound is applied here.
+        // Bounded to 15..100.
         if (k2 <= 15) {
         	k2=15;
+        } else if (k2 > 100) {
+        	k2=100;
         }
         progressBar.setProgress(k2);
     }

@@ -12,14 +12,15 @@ final class HeartRateTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        // Sampling runs only while the finger is down. Release resets the countdown to 200 and the
-        // progress to 0, so the next press starts over.
+        // Sampling runs only while the finger is down. Release or cancel resets the countdown to
+        // 200 and the progress to 0, so the next press starts over.
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 this.activity.startSampling();
                 this.activity.hintText.setVisibility(View.VISIBLE);
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 this.activity.hintText.setVisibility(View.GONE);
                 this.activity.maxValidHeartRate = 200;
                 this.activity.counter = 0;
