@@ -1,5 +1,7 @@
 package com.zennotec.sport.activity.login;
 
+import android.text.TextUtils;
+
 import com.zennotec.sport.bean.UserBodyMsgBean;
 import com.zennotec.usercenter.sdk.network.bean.entity.UserEntity;
 
@@ -32,12 +34,12 @@ final class LoginSuccessAction implements Action0 {
         activity.setResult(33);
         activity.loadingHelper.setGuideFlag(false);
         UserEntity.ProfileBean profileBean = entity.getProfile();
-        if (profileBean.getBirthday() != null) {
-            // Age is currentYear minus the first four characters of the birthday. Birthday must
-            // therefore have at least four characters, and height must be an integer string.
+        if (profileBean.getBirthday() != null && profileBean.getBirthday().length() >= 4) {
+            // Age is currentYear minus the first four characters of the birthday. An empty height
+            // is 175, and one with a decimal part is truncated like the weight.
             int birthYear = Integer.parseInt(profileBean.getBirthday().substring(0, 4));
             int age = activity.currentYear - birthYear;
-            int height = Integer.parseInt(profileBean.getHeight());
+            int height = TextUtils.isEmpty(profileBean.getHeight()) ? 175 : (int) Float.parseFloat(profileBean.getHeight());
             int gender;
             // Sex "1" gives 1 and "2" gives 0. Null or any other value falls back to 1.
             if (profileBean.getSex() != null) {

@@ -150,8 +150,8 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
 
 	/**
 	 * Copies the server profile into the fields and labels. A sex other than "", "1" or "2" leaves
-	 * both unchanged. A non-empty birthday must start with a four-digit year, and height must be
-	 * an integer string, or parsing throws.
+	 * both unchanged. A non-empty birthday must start with a four-digit year, or parsing throws; a
+	 * height with a decimal part shows truncated.
 	 */
 	private void bindProfile(UserEntity.ProfileBean profileEntity) {
 		if (profileEntity.getSex() == null || profileEntity.getSex().equals("")) {
@@ -199,7 +199,7 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
 			heightText.setText("175cm");
 		} else {
 			height = profileEntity.getHeight();
-			heightText.setText(Integer.parseInt(height) + "cm");
+			heightText.setText((int) Float.parseFloat(height) + "cm");
 		}
 
 	}

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.text.InputFilter;
 import android.text.Selection;
 import android.text.Spannable;
+import android.text.TextUtils;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
@@ -232,12 +233,12 @@ public class RegistrerActivity extends BaseSDKActivity implements RegisterView, 
 		int gender = 1;
 		int weight = 0;
 		UserEntity.ProfileBean profile = user.getProfile();
-		if (profile.getBirthday() != null) {
+		if (profile.getBirthday() != null && profile.getBirthday().length() >= 4) {
 			String birthday = profile.getBirthday();
 			String s = birthday.substring(0, 4);
 			birthYear = Integer.parseInt(s);
 			age = currentYear - birthYear;
-			height = Integer.parseInt(profile.getHeight());
+			height = TextUtils.isEmpty(profile.getHeight()) ? 175 : (int) Float.parseFloat(profile.getHeight());
 			if (profile.getSex().equals("1")) {
 				gender = 1;
 			} else if (profile.getSex().equals("2")) {

@@ -114,17 +114,17 @@ public class ResetPasswordActivity extends BaseSDKActivity implements LoginView,
 
     /**
      * Saves a body profile under "body", then finishes this screen. Age is the current year minus
-     * the first four characters of the birthday, so a birthday shorter than four characters, or a
-     * non-numeric height, throws here.
+     * the first four characters of the birthday; a birthday shorter than four characters saves the
+     * defaults, and an empty height is 175.
      */
     @Override
     public void onLoginSuccess(UserEntity userEntity) {
         UserEntity.ProfileBean profileBean = userEntity.getProfile();
-        if (profileBean.getBirthday() != null) {
+        if (profileBean.getBirthday() != null && profileBean.getBirthday().length() >= 4) {
             int y = Integer.parseInt(profileBean.getBirthday().substring(0, 4));
             int inputAge = currentYear - y;
             int inputGender = 1;
-            int inputHeight = Integer.parseInt(profileBean.getHeight());
+            int inputHeight = TextUtils.isEmpty(profileBean.getHeight()) ? 175 : (int) Float.parseFloat(profileBean.getHeight());
 
             // "2" maps to 0; null, "1" and any other value map to 1.
             if (profileBean.getSex() == null) {

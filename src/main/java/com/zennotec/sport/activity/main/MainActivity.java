@@ -127,7 +127,7 @@ public class MainActivity extends TabActivity implements OnTabChangeListener, Re
 
 	/**
 	 * A missing profile or an empty sex falls back to fixed defaults: age 25, gender 1, height
-	 * 175, weight 70.
+	 * 175, weight 70. Otherwise only the missing values take their defaults.
 	 */
 	private void saveUserBody(UserEntity.ProfileBean profile) {
 		if (profile == null) {
@@ -154,14 +154,22 @@ public class MainActivity extends TabActivity implements OnTabChangeListener, Re
 					gender = 0;
 				}
 				// The year is taken from the first four characters of the birthday. A birthday 30
-				// years before currentYear gives an age of 30.
-				int birthYear = Integer.parseInt(profile.getBirthday().substring(0, 4));
-				int age = currentYear - birthYear;
-				// A height or weight that is not numeric throws here, and nothing in this method
-				// catches it.
-				int high = Integer.parseInt(profile.getHeight());
-				// The weight is truncated, not rounded: "70.9" becomes 70.
-				int weight = (int) Float.parseFloat(profile.getWeight());
+				// years before currentYear gives an age of 30; without a birthday the age is 25.
+				int age = 25;
+				if (profile.getBirthday() != null && profile.getBirthday().length() >= 4) {
+					int birthYear = Integer.parseInt(profile.getBirthday().substring(0, 4));
+					age = currentYear - birthYear;
+				}
+				// An empty height or weight keeps its default, 175 or 70. Both are truncated, not
+				// rounded: "70.9" becomes 70.
+				int high = 175;
+				if (profile.getHeight() != null && !profile.getHeight().equals("")) {
+					high = (int) Float.parseFloat(profile.getHeight());
+				}
+				int weight = 70;
+				if (profile.getWeight() != null && !profile.getWeight().equals("")) {
+					weight = (int) Float.parseFloat(profile.getWeight());
+				}
 				UserBodyMsgBean bodyMsg = new UserBodyMsgBean();
 				bodyMsg.setAge(age);
 				bodyMsg.setGender(gender);

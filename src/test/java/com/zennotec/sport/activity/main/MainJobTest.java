@@ -21,6 +21,8 @@ import com.zennotec.sport.activity.body.BodyRecoveryActivity;
 import com.zennotec.sport.activity.mall.MallActivity;
 import com.zennotec.sport.activity.mine.PersonalCenterActivity;
 import com.zennotec.sport.activity.train.TrainingActivity;
+import com.zennotec.sport.bean.UserBodyMsgBean;
+import com.zennotec.sport.stub.server.Account;
 import com.zennotec.sport.utils.AppSettings;
 
 import java.security.Permission;
@@ -125,6 +127,18 @@ public class MainJobTest {
         host.run(Duration.ofMillis(200));
         assertEquals(2, host.outside.size());
         assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, host.outside.get(1).getAction());
+    }
+
+    @Test
+    public void aProfileWithSexButNoBirthdayAndADecimalHeightStartsWithItsValues() throws Exception {
+        Account account = host.server.account(Host.PHONE);
+        account.sex = "2";
+        account.height = "168.5";
+        host.signIn();
+        shadowOf(host.app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        host.launchMain();
+        UserBodyMsgBean body = new AppSettings(host.app).getObject("body", UserBodyMsgBean.class);
+        assertEquals("25 0 168 70", body.getAge() + " " + body.getGender() + " " + body.getHeight() + " " + body.getWeight());
     }
 
     /** Back pressed on the tab on screen, as the user does; true when the app ended its process. */
