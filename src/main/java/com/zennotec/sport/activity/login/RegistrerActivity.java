@@ -36,6 +36,7 @@ import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
@@ -212,12 +213,13 @@ public class RegistrerActivity extends BaseSDKActivity implements RegisterView, 
 	}
 
 	private int currentYear;
+	private Subscription countdown;
 
 	@Override
 	public void hideAgreement() {
 		// The first tick fires immediately, then one per second. take(61) yields values 0 to 60,
 		// which are mapped and delivered on the main thread.
-		Observable.interval(0L, 1L, TimeUnit.SECONDS)
+		countdown = Observable.interval(0L, 1L, TimeUnit.SECONDS)
 				.observeOn(AndroidSchedulers.mainThread())
 				.map(new CountdownFunc(this))
 				.take(61)
@@ -378,6 +380,9 @@ public class RegistrerActivity extends BaseSDKActivity implements RegisterView, 
 	protected void onDestroy() {
 		// The presenter is torn down before the activity itself is destroyed.
 		loginPresenter.onDestroy();
+		if (countdown != null) {
+			countdown.unsubscribe();
+		}
 		super.onDestroy();
 	}
 }

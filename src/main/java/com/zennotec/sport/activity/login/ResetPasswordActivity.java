@@ -34,6 +34,7 @@ import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
@@ -81,6 +82,7 @@ public class ResetPasswordActivity extends BaseSDKActivity implements LoginView,
     private String nationalName;
     private int flagIconRes;
     private int accessFlag;
+    private Subscription countdown;
 
     @Override
     public void clearInput() {
@@ -200,7 +202,7 @@ public class ResetPasswordActivity extends BaseSDKActivity implements LoginView,
     @Override
     public void showForgotPassword() {
         // 验证码重发倒计时 60 秒
-        Observable.interval(0, 1, TimeUnit.SECONDS)
+        countdown = Observable.interval(0, 1, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new CountdownMapper(this))
                 .take(61)
@@ -375,5 +377,15 @@ public class ResetPasswordActivity extends BaseSDKActivity implements LoginView,
                 startActivityForResult(iflag, REQUEST_NATIONAL_FLAG);
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Late request results and the countdown no longer reach this screen.
+        presenter.onDestroy();
+        if (countdown != null) {
+            countdown.unsubscribe();
+        }
+        super.onDestroy();
     }
 }

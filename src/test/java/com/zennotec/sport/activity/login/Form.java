@@ -36,6 +36,24 @@ public final class Form {
         return ShadowToast.getTextOfLatestToast();
     }
 
+    /** Runs the steps and returns what the main thread let fall uncaught meanwhile (a crash), or null. */
+    public static Throwable crashIn(Steps steps) throws Exception {
+        Thread main = Thread.currentThread();
+        Thread.UncaughtExceptionHandler before = main.getUncaughtExceptionHandler();
+        Throwable[] crash = new Throwable[1];
+        main.setUncaughtExceptionHandler((thread, e) -> crash[0] = e);
+        try {
+            steps.run();
+        } finally {
+            main.setUncaughtExceptionHandler(before);
+        }
+        return crash[0];
+    }
+
+    public interface Steps {
+        void run() throws Exception;
+    }
+
     /** Launches the app signed out and runs the splash through to the login screen. */
     public static LoginActivity login(Host host) throws InterruptedException {
         host.launch();

@@ -2,6 +2,7 @@ package com.zennotec.sport.activity.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -54,6 +55,21 @@ public class LoginJobTest {
         Form.signIn(host, "runner@example.com", Host.PASSWORD);
         host.runUntil(MainActivity.class, Duration.ofSeconds(5));
         assertTrue(UserCenterSDK.isLogin() && UserCenterSDK.getUserInfo().getPhone().isEmpty());
+    }
+
+    @Test
+    public void leavingWhileTheLoginIsOnItsWayClosesTheScreenQuietly() throws Exception {
+        LoginActivity login = Form.login(host);
+        assertNull(Form.crashIn(() -> {
+            synchronized (host.server) { // the stand-in answers once the screen is closed
+                Form.signIn(host, "13800000001", Host.PASSWORD);
+                login.onBackPressed();
+                host.follow();
+            }
+            host.runUntil(UserCenterSDK::isLogin, Duration.ofSeconds(5));
+            host.run(Duration.ofSeconds(3));
+        }));
+        assertTrue(login.isDestroyed());
     }
 
     @Test

@@ -59,6 +59,23 @@ public class RegisterJobTest {
     }
 
     @Test
+    public void leavingWhileTheRegistrationIsOnItsWayClosesTheScreenQuietly() throws Exception {
+        RegistrerActivity register = openWithCode();
+        Form.type(register, R.id.code_input, host.server.lastSmsCode(PHONE));
+        Form.type(register, R.id.pw_input, "run2024ab");
+        assertNull(Form.crashIn(() -> {
+            synchronized (host.server) { // the stand-in answers once the screen is closed
+                Form.tap(register, R.id.btnRegister);
+                Form.tap(register, R.id.back);
+                host.follow();
+            }
+            host.runUntil(() -> host.server.account(PHONE) != null, Duration.ofSeconds(5));
+            host.run(Duration.ofSeconds(3));
+        }));
+        assertTrue(register.isDestroyed() && host.current() instanceof LoginActivity);
+    }
+
+    @Test
     public void aShortCodeOrAPasswordWithoutLettersAndDigitsRegistersNothing() throws Exception {
         RegistrerActivity register = openWithCode();
         Form.type(register, R.id.code_input, host.server.lastSmsCode(PHONE).substring(1));

@@ -1,6 +1,7 @@
 package com.zennotec.sport.activity.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -76,6 +77,23 @@ public class ResetPasswordJobTest {
         host.runUntil(ModifyPasswordActivity.class, Duration.ofSeconds(5));
         assertEquals("new2024ab", host.server.account(Host.PHONE).password);
         assertTrue(UserCenterSDK.isLogin() && !UserCenterSDK.getUserToken().equals(oldToken));
+    }
+
+    @Test
+    public void leavingBeforeTheCodeIsSentStartsNoCountdownOnTheClosedScreen() throws Exception {
+        ResetPasswordActivity reset = host.open(ResetPasswordActivity.class, new Intent());
+        Form.type(reset, R.id.input_phone, "13800000001");
+        assertNull(Form.crashIn(() -> {
+            synchronized (host.server) { // the stand-in answers once the screen is closed
+                Form.tap(reset, R.id.get_code_button);
+                Form.tap(reset, R.id.back_layout);
+                host.follow();
+            }
+            host.runUntil(() -> host.server.lastSmsCode(Host.PHONE) != null, Duration.ofSeconds(5));
+            host.run(Duration.ofSeconds(3));
+        }));
+        assertTrue(reset.isDestroyed());
+        assertEquals(0, reset.time);
     }
 
     @Test

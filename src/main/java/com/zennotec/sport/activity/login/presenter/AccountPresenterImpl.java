@@ -31,12 +31,18 @@ public class AccountPresenterImpl implements AccountPresenter {
 	 */
 	@Override
 	public void onLoginError() {
+		if (view == null) {
+			return;
+		}
 		view.dismissLoading();
 		view.clearInput();
 	}
 
 	@Override
 	public void onLoginSuccess(UserEntity entity) {
+		if (view == null) {
+			return;
+		}
 		AppToast.showToast(R.string.login_success);
 		view.dismissLoading();
 		view.onLoginSuccess(entity);
@@ -44,11 +50,17 @@ public class AccountPresenterImpl implements AccountPresenter {
 
 	@Override
 	public void onResetError() {
+		if (view == null) {
+			return;
+		}
 		view.dismissLoading();
 	}
 
 	@Override
 	public void onResetSuccess() {
+		if (view == null) {
+			return;
+		}
 		// Login type 1 signs in again, and loading stays up until ResetUserSubscriber reports. Any
 		// other type ends the screen here.
 		int loginType = view.getLoginType();
@@ -66,11 +78,17 @@ public class AccountPresenterImpl implements AccountPresenter {
 
 	@Override
 	public void onSmsError() {
+		if (view == null) {
+			return;
+		}
 		view.dismissLoading();
 	}
 
 	@Override
 	public void onSmsSent() {
+		if (view == null) {
+			return;
+		}
 		AppToast.showToast(R.string.send_sms_success);
 		view.showPasswordError();
 		view.showForgotPassword();

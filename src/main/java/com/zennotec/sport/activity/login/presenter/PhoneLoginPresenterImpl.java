@@ -56,11 +56,17 @@ public class PhoneLoginPresenterImpl implements PhoneLoginPresenter {
 
 	@Override
 	public void onPhoneLoginError() {
+		if (view == null) {
+			return;
+		}
 		view.dismissLoading();
 	}
 
 	@Override
 	public void onPhoneLoginSuccess(UserEntity entity) {
+		if (view == null) {
+			return;
+		}
 		view.dismissLoading();
 		view.onResetSuccess(entity);
 	}

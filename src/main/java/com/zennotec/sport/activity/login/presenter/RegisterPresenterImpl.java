@@ -19,6 +19,9 @@ public class RegisterPresenterImpl implements RegisterPresenter {
 
 	@Override
 	public void onRegisterError() {
+		if (view == null) {
+			return;
+		}
 		view.dismissLoading();
 	}
 
@@ -28,6 +31,9 @@ public class RegisterPresenterImpl implements RegisterPresenter {
 	 */
 	@Override
 	public void onRegisterSuccess() {
+		if (view == null) {
+			return;
+		}
 		String phone = view.getPhone();
 		String password = view.getPassword();
 		model.login(phone, password);
@@ -35,11 +41,17 @@ public class RegisterPresenterImpl implements RegisterPresenter {
 
 	@Override
 	public void onRegisterSmsError() {
+		if (view == null) {
+			return;
+		}
 		view.dismissLoading();
 	}
 
 	@Override
 	public void onRegisterSmsSent() {
+		if (view == null) {
+			return;
+		}
 		AppToast.showToast(R.string.send_sms_success);
 		view.showAgreement();
 		view.hideAgreement();
@@ -48,12 +60,18 @@ public class RegisterPresenterImpl implements RegisterPresenter {
 
 	@Override
 	public void onRegisterLoginError() {
+		if (view == null) {
+			return;
+		}
 		view.dismissLoading();
 		view.onRegisterFailed();
 	}
 
 	@Override
 	public void onRegisterLoginSuccess(UserEntity entity) {
+		if (view == null) {
+			return;
+		}
 		view.dismissLoading();
 		view.onRegisterSuccess(entity);
 	}
