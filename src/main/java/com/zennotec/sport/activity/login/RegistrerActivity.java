@@ -155,8 +155,8 @@ public class RegistrerActivity extends BaseSDKActivity implements RegisterView, 
 			bodyLayout.setOrientation(LinearLayout.VERTICAL);
 		}
 		logoView.setImageResource(R.drawable.ic_launcher);
-		flagResId = R.drawable.flag_sg;
-		nationalName = getResources().getString(R.string.singapore);
+		flagResId = R.drawable.national_china;
+		nationalName = getResources().getString(R.string.main_nation);
 		phoneInput.setHint(R.string.sing_phone);
 		countryCode = "+86";
 		flagView.setImageResource(flagResId);

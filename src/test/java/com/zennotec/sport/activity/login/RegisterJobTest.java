@@ -3,7 +3,9 @@ package com.zennotec.sport.activity.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zennotec.sport.Host;
@@ -41,6 +43,8 @@ public class RegisterJobTest {
         assertEquals("Register", ((TextView) login.findViewById(R.id.account_agreement)).getText().toString());
         Form.tap(login, R.id.account_agreement);
         RegistrerActivity register = host.runUntil(RegistrerActivity.class, Duration.ofSeconds(1));
+        // the flag shown is China's, whose +86 the number goes with
+        assertEquals(R.drawable.national_china, shadowOf(((ImageView) register.findViewById(R.id.ext)).getDrawable()).getCreatedFromResId());
         Form.type(register, R.id.phone_input, "13900000002");
         Form.tap(register, R.id.btn_get_code);
         host.runUntil(() -> register.time > 0, Duration.ofSeconds(5));
