@@ -42,8 +42,9 @@ final class UserAgreementWebViewClient extends WebViewClient {
         super.onReceivedHttpError(view, request, errorResponse);
         int code = errorResponse.getStatusCode();
         System.out.println("onReceivedHttpError code = " + code);
-        // Only 404 and 500 switch views. Other status codes are just printed.
-        if (HttpURLConnection.HTTP_NOT_FOUND == code || HttpURLConnection.HTTP_INTERNAL_ERROR == code) {
+        // Only 404 and 500 of the page itself switch views; its images and the like do not. Other
+        // status codes are just printed.
+        if (request.isForMainFrame() && (HttpURLConnection.HTTP_NOT_FOUND == code || HttpURLConnection.HTTP_INTERNAL_ERROR == code)) {
             view.loadUrl("about:blank");
             activity.autoLoad = false;
             activity.errorLayout.setVisibility(View.VISIBLE);

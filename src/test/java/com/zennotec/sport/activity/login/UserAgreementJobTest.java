@@ -8,12 +8,15 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
 import android.webkit.WebViewClient;
 
 import com.zennotec.sport.Host;
 import com.zennotec.sport.R;
 
 import java.io.InputStream;
+import java.lang.reflect.Proxy;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -56,6 +59,13 @@ public class UserAgreementJobTest {
             assertTrue(new String(page.readAllBytes(), StandardCharsets.UTF_8).contains("User agreement"));
         }
         assertTrue(agreement.webView.isShown() && agreement.errorLayout.getVisibility() == View.GONE);
+
+        // the page's favicon answers 404: the page stays
+        WebResourceRequest favicon = (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> method.getName().equals("isForMainFrame") ? false : null);
+        shadowOf(agreement.webView).getWebViewClient().onReceivedHttpError(agreement.webView, favicon,
+                new WebResourceResponse("image/x-icon", "utf-8", 404, "Not Found", null, null));
+        assertTrue(agreement.webView.isShown() && url.equals(shadowOf(agreement.webView).getLastLoadedUrl()));
 
         // the host's WebView reports a lost connection while loading
         shadowOf(agreement.webView).getWebViewClient().onReceivedError(agreement.webView, WebViewClient.ERROR_CONNECT, "", url);
