@@ -145,6 +145,12 @@ public class BaseActivity extends Activity implements ResultCallback,
 	}
 
 	@Override
+	protected void onDestroy() {
+		NetBroadcastReceiver.mListeners.remove(this);
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);

@@ -2,6 +2,7 @@ package com.zennotec.sport.activity.base;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -15,6 +16,7 @@ import com.zennotec.sport.activity.login.Form;
 import com.zennotec.sport.activity.login.LoginActivity;
 import com.zennotec.sport.activity.login.PersonalInformationActivity;
 import com.zennotec.sport.activity.main.MainActivity;
+import com.zennotec.sport.utils.NetBroadcastReceiver;
 import com.zennotec.usercenter.sdk.UserCenterSDK;
 
 import java.time.Duration;
@@ -66,8 +68,10 @@ public class SessionExpiredJobTest {
 
     @Test
     public void theProfileScreenAndTheHeartRateFragmentPromptToo() throws Exception {
-        host.open(PersonalInformationActivity.class, new Intent());
+        PersonalInformationActivity profile = host.open(PersonalInformationActivity.class, new Intent());
         confirmPrompt(R.string.you_have_logged_in, R.string.confirm);
+        // closed by the login screen, it hears no more of the network
+        assertTrue(profile.isDestroyed() && !NetBroadcastReceiver.mListeners.contains(profile));
         host.signIn();
         host.server.expireSessions();
         host.open(HeartRateFragmentActivity.class, new Intent());
