@@ -32,7 +32,7 @@ final class AvatarUploadSubscriber extends BaseSubscriber<AvatarPathEntity> {
 
     @Override
     public void onError(Throwable e) {
-        // Only handles and toasts the error. The progress dialog is left as it is.
+        activity.dismissProgressDialog();
         ErrorHandler.handleError(e);
         ToastUtils.showToastResId(activity, 2131231308);
     }

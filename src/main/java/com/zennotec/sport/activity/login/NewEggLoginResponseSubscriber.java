@@ -68,8 +68,10 @@ final class NewEggLoginResponseSubscriber extends BaseSubscriber<Response<NewEgg
                             NewEggUserEntity.class);
                     activity.syncNewEggAccount(entity.getToken());
                 } catch (IOException e) {
-                    // On a read failure only the stack trace is printed.
+                    // On a read failure the dialog closes with the general toast.
                     e.printStackTrace();
+                    DialogUtils.dismissDialog(activity.loadingDialog);
+                    ToastUtils.showToastResId(activity, 2131230816);
                 }
                 break;
 

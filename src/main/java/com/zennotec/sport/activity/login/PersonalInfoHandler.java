@@ -25,6 +25,7 @@ class PersonalInfoHandler extends Handler  {
     @Override
     public void handleMessage(Message msg) {
         PersonalInformationActivity activity = (PersonalInformationActivity) activityRef.get();
+        if (activity == null) return;
         // Only what == 0 is handled. arg1 picks the field (0 sex, 1 age, 2 height, 3 weight), and
         // obj is the chosen display text.
         if (msg.what == 0) {
