@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.text.InputFilter;
 import android.text.Selection;
 import android.text.Spannable;
+import android.text.TextUtils;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
@@ -35,6 +36,7 @@ import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
@@ -153,8 +155,8 @@ public class RegistrerActivity extends BaseSDKActivity implements RegisterView, 
 			bodyLayout.setOrientation(LinearLayout.VERTICAL);
 		}
 		logoView.setImageResource(R.drawable.ic_launcher);
-		flagResId = R.drawable.flag_sg;
-		nationalName = getResources().getString(R.string.singapore);
+		flagResId = R.drawable.national_china;
+		nationalName = getResources().getString(R.string.main_nation);
 		phoneInput.setHint(R.string.sing_phone);
 		countryCode = "+86";
 		flagView.setImageResource(flagResId);
@@ -211,12 +213,13 @@ public class RegistrerActivity extends BaseSDKActivity implements RegisterView, 
 	}
 
 	private int currentYear;
+	private Subscription countdown;
 
 	@Override
 	public void hideAgreement() {
 		// The first tick fires immediately, then one per second. take(61) yields values 0 to 60,
 		// which are mapped and delivered on the main thread.
-		Observable.interval(0L, 1L, TimeUnit.SECONDS)
+		countdown = Observable.interval(0L, 1L, TimeUnit.SECONDS)
 				.observeOn(AndroidSchedulers.mainThread())
 				.map(new CountdownFunc(this))
 				.take(61)
@@ -232,12 +235,12 @@ public class RegistrerActivity extends BaseSDKActivity implements RegisterView, 
 		int gender = 1;
 		int weight = 0;
 		UserEntity.ProfileBean profile = user.getProfile();
-		if (profile.getBirthday() != null) {
+		if (profile.getBirthday() != null && profile.getBirthday().length() >= 4) {
 			String birthday = profile.getBirthday();
 			String s = birthday.substring(0, 4);
 			birthYear = Integer.parseInt(s);
 			age = currentYear - birthYear;
-			height = Integer.parseInt(profile.getHeight());
+			height = TextUtils.isEmpty(profile.getHeight()) ? 175 : (int) Float.parseFloat(profile.getHeight());
 			if (profile.getSex().equals("1")) {
 				gender = 1;
 			} else if (profile.getSex().equals("2")) {
@@ -377,6 +380,9 @@ public class RegistrerActivity extends BaseSDKActivity implements RegisterView, 
 	protected void onDestroy() {
 		// The presenter is torn down before the activity itself is destroyed.
 		loginPresenter.onDestroy();
+		if (countdown != null) {
+			countdown.unsubscribe();
+		}
 		super.onDestroy();
 	}
 }

@@ -34,6 +34,7 @@ import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
@@ -81,6 +82,7 @@ public class ResetPasswordActivity extends BaseSDKActivity implements LoginView,
     private String nationalName;
     private int flagIconRes;
     private int accessFlag;
+    private Subscription countdown;
 
     @Override
     public void clearInput() {
@@ -114,17 +116,17 @@ public class ResetPasswordActivity extends BaseSDKActivity implements LoginView,
 
     /**
      * Saves a body profile under "body", then finishes this screen. Age is the current year minus
-     * the first four characters of the birthday, so a birthday shorter than four characters, or a
-     * non-numeric height, throws here.
+     * the first four characters of the birthday; a birthday shorter than four characters saves the
+     * defaults, and an empty height is 175.
      */
     @Override
     public void onLoginSuccess(UserEntity userEntity) {
         UserEntity.ProfileBean profileBean = userEntity.getProfile();
-        if (profileBean.getBirthday() != null) {
+        if (profileBean.getBirthday() != null && profileBean.getBirthday().length() >= 4) {
             int y = Integer.parseInt(profileBean.getBirthday().substring(0, 4));
             int inputAge = currentYear - y;
             int inputGender = 1;
-            int inputHeight = Integer.parseInt(profileBean.getHeight());
+            int inputHeight = TextUtils.isEmpty(profileBean.getHeight()) ? 175 : (int) Float.parseFloat(profileBean.getHeight());
 
             // "2" maps to 0; null, "1" and any other value map to 1.
             if (profileBean.getSex() == null) {
@@ -200,7 +202,7 @@ public class ResetPasswordActivity extends BaseSDKActivity implements LoginView,
     @Override
     public void showForgotPassword() {
         // 验证码重发倒计时 60 秒
-        Observable.interval(0, 1, TimeUnit.SECONDS)
+        countdown = Observable.interval(0, 1, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new CountdownMapper(this))
                 .take(61)
@@ -375,5 +377,15 @@ public class ResetPasswordActivity extends BaseSDKActivity implements LoginView,
                 startActivityForResult(iflag, REQUEST_NATIONAL_FLAG);
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Late request results and the countdown no longer reach this screen.
+        presenter.onDestroy();
+        if (countdown != null) {
+            countdown.unsubscribe();
+        }
+        super.onDestroy();
     }
 }

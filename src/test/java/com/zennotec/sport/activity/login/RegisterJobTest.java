@@ -3,7 +3,9 @@ package com.zennotec.sport.activity.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zennotec.sport.Host;
@@ -41,6 +43,8 @@ public class RegisterJobTest {
         assertEquals("Register", ((TextView) login.findViewById(R.id.account_agreement)).getText().toString());
         Form.tap(login, R.id.account_agreement);
         RegistrerActivity register = host.runUntil(RegistrerActivity.class, Duration.ofSeconds(1));
+        // the flag shown is China's, whose +86 the number goes with
+        assertEquals(R.drawable.national_china, shadowOf(((ImageView) register.findViewById(R.id.ext)).getDrawable()).getCreatedFromResId());
         Form.type(register, R.id.phone_input, "13900000002");
         Form.tap(register, R.id.btn_get_code);
         host.runUntil(() -> register.time > 0, Duration.ofSeconds(5));
@@ -56,6 +60,23 @@ public class RegisterJobTest {
         host.runUntil(EarphoneGuideActivity.class, Duration.ofSeconds(5));
         assertEquals("run2024ab", host.server.account(PHONE).password);
         assertEquals("13900000002", UserCenterSDK.getUserInfo().getPhone());
+    }
+
+    @Test
+    public void leavingWhileTheRegistrationIsOnItsWayClosesTheScreenQuietly() throws Exception {
+        RegistrerActivity register = openWithCode();
+        Form.type(register, R.id.code_input, host.server.lastSmsCode(PHONE));
+        Form.type(register, R.id.pw_input, "run2024ab");
+        assertNull(Form.crashIn(() -> {
+            synchronized (host.server) { // the stand-in answers once the screen is closed
+                Form.tap(register, R.id.btnRegister);
+                Form.tap(register, R.id.back);
+                host.follow();
+            }
+            host.runUntil(() -> host.server.account(PHONE) != null, Duration.ofSeconds(5));
+            host.run(Duration.ofSeconds(3));
+        }));
+        assertTrue(register.isDestroyed() && host.current() instanceof LoginActivity);
     }
 
     @Test
