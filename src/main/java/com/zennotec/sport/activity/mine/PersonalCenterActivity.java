@@ -153,7 +153,8 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
             {
                 loadingHelper.setVoiceSettingInit(true);
                 loadingHelper.setVoiceSex("0");
-                if (!lang.equals("zh"))
+                // Code "0" is Chinese and "1" English: the phone's language picks the default.
+                if (lang.equals("zh"))
                 {
                     loadingHelper.setVoiceLanguage("0");
                 }

@@ -67,6 +67,15 @@ public class PersonalCenterJobTest {
     }
 
     @Test
+    public void offlineTheFirstVoiceLanguageIsThePhonesLanguage() throws Exception {
+        host.signIn();
+        MainActivity main = host.launchMain();
+        MineTab.online(host, false);
+        main.tabHost.setCurrentTab(3);
+        assertEquals("English", MineTab.text(main.getLocalActivityManager().getCurrentActivity(), R.id.tv_voice_language));
+    }
+
+    @Test
     public void theVoicePickersSaveOnTheServerAndSetTheEarphone() throws Exception {
         PersonalCenterActivity center = MineTab.open(host);
 
