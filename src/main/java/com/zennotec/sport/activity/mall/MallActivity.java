@@ -107,21 +107,17 @@ public class MallActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     protected void onResume() {
-        // Forwarding is skipped when offline or when no page was ever loaded.
-        if (MApplication.getInstance().isNetworkAvailable(MallActivity.this)) {
-            if (agentWeb != null) {
-                agentWeb.aom().onResume();
-            }
+        // Forwarding is skipped only when no page was ever loaded, whatever the network is now.
+        if (agentWeb != null) {
+            agentWeb.aom().onResume();
         }
         super.onResume();
     }
 
     @Override
     protected void onPause() {
-        if (MApplication.getInstance().isNetworkAvailable(MallActivity.this)) {
-            if (agentWeb != null) {
-                agentWeb.aom().onPause();
-            }
+        if (agentWeb != null) {
+            agentWeb.aom().onPause();
         }
         super.onPause();
     }
@@ -131,10 +127,8 @@ public class MallActivity extends BaseActivity implements View.OnClickListener {
         // super.onDestroy runs before the web view is torn down. Pause and resume do the reverse
         // and forward first.
         super.onDestroy();
-        if (MApplication.getInstance().isNetworkAvailable(MallActivity.this)) {
-            if (agentWeb != null) {
-                agentWeb.aom().onDestroy();
-            }
+        if (agentWeb != null) {
+            agentWeb.aom().onDestroy();
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.zennotec.sport.activity.mall;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -54,5 +55,11 @@ public class MallJobTest {
         Intent link = host.outside.get(host.outside.size() - 1);
         assertEquals(Intent.ACTION_VIEW, link.getAction());
         assertEquals("https://shop.example/item/7", link.getDataString());
+
+        // the network gone, then the app left and closed: the page still pauses and goes
+        MineTab.online(host, false);
+        host.stack.get(host.stack.size() - 1).pause().stop().destroy();
+        assertTrue(shadowOf(page).wasOnPauseCalled());
+        assertTrue(shadowOf(page).wasDestroyCalled());
     }
 }
