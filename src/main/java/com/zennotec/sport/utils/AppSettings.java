@@ -262,9 +262,9 @@ public class AppSettings {
         putString(VOICE_LANGUAGE, language);
     }
 
-    /** The touch keys: 0 when unset. */
+    /** The touch keys: -1 when unset (0 is the "disable" action). */
     public int getClickKey() {
-        return preferences.getInt(CLICK_KEY, 0);
+        return preferences.getInt(CLICK_KEY, -1);
     }
 
     public void setClickKey(int key) {
@@ -272,7 +272,7 @@ public class AppSettings {
     }
 
     public int getDoubleClickKey() {
-        return preferences.getInt(DOUBLE_CLICK_KEY, 0);
+        return preferences.getInt(DOUBLE_CLICK_KEY, -1);
     }
 
     public void setDoubleClickKey(int key) {
@@ -280,7 +280,7 @@ public class AppSettings {
     }
 
     public int getTripleClickKey() {
-        return preferences.getInt(TRIPLE_CLICK_KEY, 0);
+        return preferences.getInt(TRIPLE_CLICK_KEY, -1);
     }
 
     public void setTripleClickKey(int key) {
@@ -288,7 +288,7 @@ public class AppSettings {
     }
 
     public int getLongPressKey() {
-        return preferences.getInt(LONG_PRESS_KEY, 0);
+        return preferences.getInt(LONG_PRESS_KEY, -1);
     }
 
     public void setLongPressKey(int key) {

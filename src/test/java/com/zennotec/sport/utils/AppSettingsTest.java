@@ -51,7 +51,7 @@ public class AppSettingsTest {
         assertTrue(settings.isFirstEnter());
         assertEquals("", settings.getAdUri());
         assertEquals(-1, settings.getBroadcastSetting());
-        assertEquals(0, settings.getClickKey());
+        assertEquals(-1, settings.getClickKey());
         assertEquals("0", settings.getVoiceLanguage());
         assertEquals(0, settings.getCustomMaxHeartRate());
         assertNull(settings.getObject("body", Object.class));

@@ -113,12 +113,12 @@ public class TouchKeyActivity extends BaseActivity implements View.OnClickListen
     private void loadKeyConfig(){
         uartService = MApplication.getInstance().uartService;
 
-        // A stored 0 is read as unset and replaced by a default. For example, click stored as 0
-        // gives 3.
-        values[0] = (loadingHelper.getClickKey() == 0) ? KEY_LONG_PRESS : loadingHelper.getClickKey();
-        values[1] = (loadingHelper.getDoubleClickKey() == 0) ? KEY_TRIPLE_CLICK : loadingHelper.getDoubleClickKey();
-        values[2] = (loadingHelper.getTripleClickKey() == 0) ? KEY_CLICK : loadingHelper.getTripleClickKey();
-        values[3] = (loadingHelper.getLongPressKey() == 0) ? KEY_DOUBLE_CLICK : loadingHelper.getLongPressKey();
+        // An unset key (-1) is replaced by a default; a stored 0 is "disable". For example, click
+        // never stored gives 3.
+        values[0] = (loadingHelper.getClickKey() < 0) ? KEY_LONG_PRESS : loadingHelper.getClickKey();
+        values[1] = (loadingHelper.getDoubleClickKey() < 0) ? KEY_TRIPLE_CLICK : loadingHelper.getDoubleClickKey();
+        values[2] = (loadingHelper.getTripleClickKey() < 0) ? KEY_CLICK : loadingHelper.getTripleClickKey();
+        values[3] = (loadingHelper.getLongPressKey() < 0) ? KEY_DOUBLE_CLICK : loadingHelper.getLongPressKey();
 
         // Picker order (light, music, heart, sport, disable) differs from the code order in
         // getKeyLabel, so a list index is not an action code.
@@ -210,13 +210,13 @@ public class TouchKeyActivity extends BaseActivity implements View.OnClickListen
         switch (reqId){
             case 12:
                 try{
-                    // All four keys are read before values is touched, so a missing key leaves
-                    // values as they were.
+                    // All four keys are read before values is touched; a key the reply lacks
+                    // (never saved) keeps the local value.
                     JSONObject jsonObject = new JSONObject( content );
-                    String click = jsonObject.getString("touch-control-key.click");
-                    String double_click = jsonObject.getString("touch-control-key.double-click");
-                    String triple_click = jsonObject.getString("touch-control-key.triple-click");
-                    String long_press = jsonObject.getString("touch-control-key.long-press");
+                    String click = jsonObject.optString("touch-control-key.click", String.valueOf(values[KEY_CLICK]));
+                    String double_click = jsonObject.optString("touch-control-key.double-click", String.valueOf(values[KEY_DOUBLE_CLICK]));
+                    String triple_click = jsonObject.optString("touch-control-key.triple-click", String.valueOf(values[KEY_TRIPLE_CLICK]));
+                    String long_press = jsonObject.optString("touch-control-key.long-press", String.valueOf(values[KEY_LONG_PRESS]));
                     values[KEY_CLICK] = Integer.parseInt(click);
                     values[KEY_DOUBLE_CLICK] = Integer.parseInt(double_click);
                     values[KEY_TRIPLE_CLICK] = Integer.parseInt(triple_click);
@@ -250,6 +250,16 @@ public class TouchKeyActivity extends BaseActivity implements View.OnClickListen
         super.onFailure( reqId, content );
 
         switch (reqId){
+            case 12:
+                // Without the server's keys the local ones are shown and sent, as offline, and
+                // count as saved.
+                System.arraycopy(values, 0, savedKeyValues, 0, savedKeyValues.length);
+                clickText.setText( getKeyLabel( values[KEY_CLICK] ) );
+                doubleClickText.setText( getKeyLabel( values[KEY_DOUBLE_CLICK] ) );
+                tripleClickText.setText( getKeyLabel( values[KEY_TRIPLE_CLICK] ) );
+                longPressText.setText( getKeyLabel( values[KEY_LONG_PRESS] ) );
+                uartService.writeTouchKeys(values[KEY_CLICK],values[KEY_DOUBLE_CLICK],values[KEY_TRIPLE_CLICK],values[KEY_LONG_PRESS]);
+                break;
             case 13:
                 ToastUtils.showToastResId( this, R.string.save_key_failed );
                 break;

@@ -96,12 +96,39 @@ public class TouchKeyJobTest {
         keys.onBackPressed();
         host.runUntil(() -> host.current() instanceof MainActivity, Duration.ofSeconds(1));
 
-        // what a save had stored: the click on heart rate
+        // what a save had stored: the click on heart rate, the long press disabled
         new AppSettings(host.app).setClickKey(4);
+        new AppSettings(host.app).setLongPressKey(0);
         MineTab.tap(center, R.id.layout_key);
         keys = host.runUntil(TouchKeyActivity.class, Duration.ofSeconds(1));
         host.run(Duration.ofMillis(200));
+        assertArrayEquals(new String[]{"Heart rate", "Music", "None", "None"}, labels(keys));
+        assertArrayEquals(new byte[]{UartService.TOUCH_KEYS, 4, 2, 0, 0}, host.earphone.setting(UartService.TOUCH_KEYS));
+    }
+
+    @Test
+    public void theStoredKeysServeWhereTheServerHasNone() throws Exception {
+        PersonalCenterActivity center = MineTab.open(host);
+        new AppSettings(host.app).setClickKey(4);
+        // a reply without the click's entry: the stored click stays
+        host.server.account(Host.PHONE).settings.put("touch-control-key.click", null);
+        host.server.account(Host.PHONE).settings.put("touch-control-key.long-press", "0");
+        MineTab.tap(center, R.id.layout_key);
+        TouchKeyActivity keys = host.runUntil(TouchKeyActivity.class, Duration.ofSeconds(1));
+        host.runUntil(() -> host.earphone.setting(UartService.TOUCH_KEYS) != null, Duration.ofSeconds(10));
+        assertArrayEquals(new String[]{"Heart rate", "Music", "None", "None"}, labels(keys));
+        assertArrayEquals(new byte[]{UartService.TOUCH_KEYS, 4, 2, 0, 0}, host.earphone.setting(UartService.TOUCH_KEYS));
+        keys.onBackPressed();
+        host.runUntil(() -> host.current() instanceof MainActivity, Duration.ofSeconds(1));
+
+        // the server out of reach: the stored keys are shown and sent, and leaving asks nothing
+        new AppSettings(host.app).setLongPressKey(1);
+        System.setProperty("sport.api.url", "http://127.0.0.1:1/");
+        MineTab.tap(center, R.id.layout_key);
+        keys = host.runUntil(TouchKeyActivity.class, Duration.ofSeconds(1));
+        host.runUntil(() -> host.earphone.setting(UartService.TOUCH_KEYS)[4] == 1, Duration.ofSeconds(10));
         assertArrayEquals(new String[]{"Heart rate", "Music", "None", "Light"}, labels(keys));
-        assertArrayEquals(new byte[]{UartService.TOUCH_KEYS, 4, 2, 0, 1}, host.earphone.setting(UartService.TOUCH_KEYS));
+        keys.onBackPressed();
+        host.runUntil(() -> host.current() instanceof MainActivity, Duration.ofSeconds(1));
     }
 }
