@@ -142,11 +142,13 @@ public class TrainingRecordActivity extends BaseActivity
                         }
                         adapter.notifyDataSetChanged();
                     }
-                    // If parsing throws, this is skipped, so the refresh header stays up and
-                    // isLoading keeps its value.
                     finishLoading();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    // A body that does not parse ends the load too, with the records read before
+                    // the fault shown, so the list matches them and later loads are not blocked.
+                    adapter.notifyDataSetChanged();
+                    finishLoading();
                 } break;
             }
     }
@@ -154,7 +156,7 @@ public class TrainingRecordActivity extends BaseActivity
     @Override
     public void onFailure(int reqId, String content) {
         super.onFailure( reqId, content   );
-        refreshComplete();
+        finishLoading();
         listView.setVisibility(View.VISIBLE);
         // Any failure, on any page, clears the list and shows retry instead.
         records.clear();

@@ -108,6 +108,25 @@ public class TrainingRecordJobTest {
     }
 
     @Test
+    public void aPageWithABrokenRecordLetsTheListRefreshAndLoadAgain() throws Exception {
+        trainings(25);
+        TrainingRecordActivity records = openRecords();
+        // the sixth record of page 2 has no heart rate
+        Map<String, Object> broken = host.server.account(Host.PHONE).trainings.get(9);
+        Object heartRate = broken.remove("HeartRate");
+        scrollToEnd(records);
+
+        broken.put("HeartRate", heartRate);
+        LoadMoreListView list = records.findViewById(R.id.runRecord_list);
+        list.setSelection(0);
+        host.run(Duration.ofMillis(100));
+        pullDown(records.findViewById(R.id.refresh_layout));
+        host.runUntil(() -> records.adapter.getCount() == 10, Duration.ofSeconds(10));
+        scrollToEnd(records);
+        assertEquals(20, records.adapter.getCount());
+    }
+
+    @Test
     public void loadingMoreStopsAfterTheLastPage() throws Exception {
         trainings(15);
         TrainingRecordActivity records = openRecords();
