@@ -211,6 +211,12 @@ public class BroadcastContentActivity extends BaseActivity implements View.OnCli
                     uartService.sendBroadcastSetting(settingBits);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    // As offline: the stored byte (or the default) is shown and the switches count.
+                    if (loadingHelper.getBroadcastSetting() != -1) {
+                        settingBits = loadingHelper.getBroadcastSetting();
+                    }
+                    applySwitchStates();
+                    bindSwitchListeners();
                 }
                 break;
 
@@ -225,10 +231,18 @@ public class BroadcastContentActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void onFailure(int requestId, String data) {
-        // The dialog is closed for every failure, but only request 13 shows a toast.
+        // The dialog is closed for every failure, but only request 13 shows a toast of its own.
         dismissProgressDialog();
         super.onFailure(requestId, data);
         switch (requestId) {
+            case 12:
+                // As offline: the stored byte (or the default) is shown and the switches count.
+                if (loadingHelper.getBroadcastSetting() != -1) {
+                    settingBits = loadingHelper.getBroadcastSetting();
+                }
+                applySwitchStates();
+                bindSwitchListeners();
+                break;
             case 13:
                 ToastUtils.showToastResId(BroadcastContentActivity.this, R.string.login_fail);
                 break;

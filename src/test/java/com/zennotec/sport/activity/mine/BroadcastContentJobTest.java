@@ -83,6 +83,20 @@ public class BroadcastContentJobTest {
     }
 
     @Test
+    public void withTheServerOutOfReachTheSwitchesStillCount() throws Exception {
+        PersonalCenterActivity center = MineTab.open(host);
+        System.setProperty("sport.api.url", "http://127.0.0.1:1/");
+        MineTab.tap(center, R.id.layout_content);
+        BroadcastContentActivity screen = host.runUntil(BroadcastContentActivity.class, Duration.ofSeconds(1));
+        host.runUntil(() -> "1001001".equals(state(screen)[0]), Duration.ofSeconds(10));
+
+        MineTab.tap(screen, R.id.calorieSwitch);
+        System.setProperty("sport.api.url", host.server.url());
+        saveAndLeave(screen, (byte) 0x4b);
+        assertArrayEquals(new String[]{"1101001", "1101001"}, state(screen));
+    }
+
+    @Test
     public void eachSwitchIsItsOwnBitBothWays() throws Exception {
         Account account = host.server.register(Host.PHONE, Host.PASSWORD);
         for (int i = 0; i < KEYS.length; i++) {
