@@ -114,8 +114,10 @@ public class MaxHeartRateActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onFailure(int requestId, String data) {
         super.onFailure(requestId, data);
-        // Only the progress dialog is closed; the stored settings stay unchanged.
+        // The stored settings stay unchanged, and the screen shows them again instead of the
+        // choice that was not saved.
         dismissProgressDialog();
+        loadHeartRateState();
     }
 
     /**

@@ -16,6 +16,7 @@ import com.zennotec.usercenter.sdk.UserCenterService;
 import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
@@ -28,6 +29,7 @@ public class MobileAlertActivity extends BaseActivity implements View.OnClickLis
     TextView resendText;
     String mobile;
     EditText codeInput;
+    private Subscription countdown;
 
     private void initView() {
         findViewById(R.id.back_btn).setOnClickListener(this);
@@ -61,7 +63,7 @@ public class MobileAlertActivity extends BaseActivity implements View.OnClickLis
     final void startCountdown() {
         // interval emits 0 at once and then one tick per second. take(61) ends it after ticks 0 to
         // 60, about 60 seconds.
-        Observable.interval(0, 1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).map(new MobileAlertCountdownMapper(MobileAlertActivity.this))
+        countdown = Observable.interval(0, 1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).map(new MobileAlertCountdownMapper(MobileAlertActivity.this))
                 .take(61).subscribe(new MobileAlertCountdownSubscriber(MobileAlertActivity.this));
     }
 
@@ -113,5 +115,13 @@ public class MobileAlertActivity extends BaseActivity implements View.OnClickLis
         setContentView(R.layout.activity_mobile_alert);
         initView();
         loadMobileData();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countdown != null) {
+            countdown.unsubscribe();
+        }
+        super.onDestroy();
     }
 }

@@ -56,6 +56,7 @@ final class MobileAlertModifySubscriber extends BaseSubscriber<ModifyPhoneBody> 
             }
         } else {
             throwable.printStackTrace();
+            ToastUtils.showToastResId(mobileAlertActivity, R.string.network_error);
         }
     }
 }
