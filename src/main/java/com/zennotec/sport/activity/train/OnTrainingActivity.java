@@ -37,8 +37,10 @@ import com.zennotec.sport.utils.ToastUtils;
 import com.zennotec.sport.view.CircleProgressView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Timer;
 
 import org.greenrobot.eventbus.EventBus;
@@ -182,7 +184,7 @@ public class OnTrainingActivity extends BaseActivity implements View.OnClickList
         if (runtimeDataList.size() > 0) {
             json = JsonUtils3.toJsonRuntimeDataList(runtimeDataList);
         }
-        DecimalFormat df = new DecimalFormat("0.00");//格式化小数
+        DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));//格式化小数
 
         // This guards the divisions below. With maxHeartRate at 0 or less no zone was counted, so
         // the counts stay 0.

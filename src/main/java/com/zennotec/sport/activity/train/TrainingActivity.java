@@ -33,8 +33,10 @@ import com.zennotec.sport.utils.ToastUtils;
 import com.zennotec.sport.view.dialog.DialogUtils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -377,7 +379,7 @@ public class TrainingActivity extends BaseActivity implements View.OnClickListen
                         distanceText.setText(df1.format(distance/1000f));
                         countText.setText(String.valueOf(totalCount));
                         avgTimeText.setText(DateUtils.formatDuration(duration));
-                        DecimalFormat df2 = new DecimalFormat("0.00");
+                        DecimalFormat df2 = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
                         calorieText.setText(String.valueOf(calorie));
 
                         // With no valid records the bars are not redrawn, so they keep the last

@@ -38,8 +38,10 @@ import com.zennotec.sport.view.HeartRateMarkerView;
 import com.zennotec.sport.view.LineGridView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -226,7 +228,7 @@ public class TrainingDetailActivity extends BaseActivity implements View.OnClick
                 }
                 // Distance is rounded to 0.01 km before upload. Example: 1234 m becomes "1.23" and
                 // then 1230 m.
-                DecimalFormat df=new DecimalFormat("0.00");
+                DecimalFormat df=new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
                 float fdistance = Float.parseFloat(df.format((float)distance/1000));
 
                 int meters = (int)(fdistance*1000);
@@ -390,7 +392,7 @@ public class TrainingDetailActivity extends BaseActivity implements View.OnClick
      * and return "0.00". Zero or negative duration also returns "0.00".
      */
     private String calcSpeed(int duration, int distance) {
-        DecimalFormat df = new DecimalFormat("0.00");
+        DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
         String calcSpeed = "0.00";
 
         if (duration > 0) {
@@ -550,7 +552,7 @@ public class TrainingDetailActivity extends BaseActivity implements View.OnClick
      */
     private void applyRangeJson(String jsonStr) {
         try {
-            DecimalFormat df = new DecimalFormat("0.00");
+            DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
             JSONObject rangeJson = new JSONObject(jsonStr);
 
             Restore = Integer.parseInt(rangeJson.getString("Restore"));
@@ -630,7 +632,7 @@ public class TrainingDetailActivity extends BaseActivity implements View.OnClick
                 break;
             case 5: // 训练详情
                 try {
-                    DecimalFormat df=new DecimalFormat("0.00");
+                    DecimalFormat df=new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
                     JSONObject jsObj = new JSONObject(rlt);
                     jsObj.getString("SportType");//运动类型
                     distance = Integer.parseInt(jsObj.getString("Distance"));//运动的距离 单位m

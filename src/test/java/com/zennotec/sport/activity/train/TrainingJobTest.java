@@ -280,7 +280,7 @@ public class TrainingJobTest {
     }
 
     /** A 2.5 km, 15-minute training of today as the app stores it, with two samples. */
-    private static Map<String, Object> storedTraining(int id) {
+    static Map<String, Object> storedTraining(int id) {
         Map<String, Object> record = new LinkedHashMap<>();
         String[] fields = {"StartAt", String.valueOf(System.currentTimeMillis() / 1000), "SportType", "1",
                 "Distance", "2500", "HeartRate", "140", "Length", "900", "Pace", "360", "Calorie", "200", "Speed", "10.00",

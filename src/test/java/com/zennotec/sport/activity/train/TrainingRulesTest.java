@@ -27,6 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -116,6 +117,31 @@ public class TrainingRulesTest {
         host.run(Duration.ofMillis(200));
         assertEquals(home.getString(R.string.headset_unconnected), ShadowToast.getTextOfLatestToast());
         assertEquals(main, host.current());
+    }
+
+    @Test
+    @Config(qualifiers = "de") // a comma as the decimal separator
+    public void zoneSharesAndSpeedHoldUnderACommaLocale() throws Exception {
+        host.server.account(Host.PHONE).trainings.add(TrainingJobTest.storedTraining(42));
+        TrainingActivity home = host.open(TrainingActivity.class, new Intent());
+        host.run(Duration.ofSeconds(1));
+        assertEquals("50%", text(home, R.id.detail_aerobic_percent));
+
+        AppSettings settings = new AppSettings(host.app);
+        settings.saveMaxHeartRateType(1);
+        settings.saveCustomMaxHeartRate(200);
+        host.open(OnTrainingActivity.class, new Intent());
+        earphone("81", "120-");
+        earphone("82", "0-0-120-10-100-600-1-30-"); // 10 m in 100 s
+        earphone("80", "100-0-");
+        TrainingDetailActivity detail = host.runUntil(TrainingDetailActivity.class, Duration.ofSeconds(1));
+        host.run(Duration.ofSeconds(1));
+        assertEquals("100%", text(detail, R.id.zone_bar_1_percent));
+        assertEquals("0.33", host.server.account(Host.PHONE).trainings.get(1).get("Speed"));
+
+        detail = host.open(TrainingDetailActivity.class, new Intent().putExtra("trainId", 42));
+        host.run(Duration.ofSeconds(1));
+        assertEquals("50%", text(detail, R.id.zone_bar_3_percent));
     }
 
     /** A notification as GattCallback hands it on. */
