@@ -6,8 +6,8 @@ import android.view.View;
 import com.zennotec.sport.utils.Logger;
 
 /**
- * Hold-to-stop control: pressing starts the progress timer, and releasing before it completes
- * resets it.
+ * Hold-to-stop control: pressing starts the progress timer, and releasing (or a cancelled press)
+ * before it completes resets it.
  */
 final class ActionTouchListener implements View.OnTouchListener {
     final OnTrainingActivity trainingActivity;
@@ -25,8 +25,9 @@ final class ActionTouchListener implements View.OnTouchListener {
                 break;
 
             case MotionEvent.ACTION_UP:
-                // Releasing throws the progress away: ticks go back to 200 and the bar goes back
-                // to 0.
+            case MotionEvent.ACTION_CANCEL:
+                // Releasing, or a press the screen takes back, throws the progress away: ticks go
+                // back to 200 and the bar goes back to 0.
                 trainingActivity.maxScale = 200;
                 trainingActivity.progress = 0;
                 trainingActivity.circleProgressView.setProgress(trainingActivity.progress);
@@ -35,7 +36,7 @@ final class ActionTouchListener implements View.OnTouchListener {
                 Logger.info("Tag", "ACTION_UP===================");
                 break;
         }
-        // Returning true consumes the press, so ACTION_UP is also delivered here.
+        // Returning true consumes the press, so ACTION_UP or ACTION_CANCEL is also delivered here.
         return true;
     }
 }

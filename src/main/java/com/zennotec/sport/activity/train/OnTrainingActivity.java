@@ -164,10 +164,15 @@ public class OnTrainingActivity extends BaseActivity implements View.OnClickList
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(PHONE_STATE_ACTION);
         intentFilter.setPriority(Integer.MAX_VALUE);
-        registerReceiver(phoneStateReceiver, intentFilter);
+        // Registered once, like EventBus above; onDestroy unregisters it.
+        if (!phoneStateRegistered) {
+            registerReceiver(phoneStateReceiver, intentFilter);
+            phoneStateRegistered = true;
+        }
     }
 
     private final BroadcastReceiver phoneStateReceiver = new PhoneStateReceiver(this);
+    private boolean phoneStateRegistered = false;
 
     /**
      * Stops sampling, turns zone sample counts into seconds, hands the summary to the detail

@@ -151,6 +151,8 @@ public class TrainingJobTest {
         host.run(Duration.ofMillis(200));
         assertPaused(session, false);
 
+        host.stack.get(host.stack.size() - 1).pause().stop(); // left and back: a call still pauses it
+        host.stack.get(host.stack.size() - 1).restart().resume();
         TelephonyManager phone = (TelephonyManager) host.app.getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
         host.app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
@@ -161,6 +163,12 @@ public class TrainingJobTest {
         host.run(Duration.ofMillis(200));
 
         long now = SystemClock.uptimeMillis();
+        session.findViewById(R.id.action_stop_btn).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        // a press the screen takes back is no hold
+        session.findViewById(R.id.action_stop_btn).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_CANCEL, 5, 5, 0));
+        Thread.sleep(3000);
+        host.run(Duration.ofMillis(200));
+        assertEquals(EarphoneStandIn.RUNNING, host.earphone.state());
         session.findViewById(R.id.action_stop_btn).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
         // held for 2 s (wall clock)
         host.runUntil(TrainingDetailActivity.class, Duration.ofMinutes(2));
