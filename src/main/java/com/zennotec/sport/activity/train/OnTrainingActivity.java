@@ -463,6 +463,8 @@ public class OnTrainingActivity extends BaseActivity implements View.OnClickList
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
+            // Tracked, so the key's release reaches onBackPressed and its exit dialog.
+            event.startTracking();
             return true;
         }
         return super.onKeyDown(keyCode, event);
@@ -521,7 +523,10 @@ public class OnTrainingActivity extends BaseActivity implements View.OnClickList
                 break;
             case TelephonyManager.CALL_STATE_RINGING:  //等待接电话
                 Logger.i(TAG, "[Broadcast]等待接电话=" + phoneNumber);
-                pauseTraining();
+                // Already paused: one more toggle would resume the earphone's sport.
+                if (!paused) {
+                    pauseTraining();
+                }
                 break;
             case TelephonyManager.CALL_STATE_OFFHOOK:  //电话接通
                 Logger.i(TAG, "[Broadcast]通话中=" + phoneNumber);
