@@ -37,8 +37,10 @@ import com.zennotec.sport.utils.ToastUtils;
 import com.zennotec.sport.view.CircleProgressView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Timer;
 
 import org.greenrobot.eventbus.EventBus;
@@ -162,10 +164,15 @@ public class OnTrainingActivity extends BaseActivity implements View.OnClickList
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(PHONE_STATE_ACTION);
         intentFilter.setPriority(Integer.MAX_VALUE);
-        registerReceiver(phoneStateReceiver, intentFilter);
+        // Registered once, like EventBus above; onDestroy unregisters it.
+        if (!phoneStateRegistered) {
+            registerReceiver(phoneStateReceiver, intentFilter);
+            phoneStateRegistered = true;
+        }
     }
 
     private final BroadcastReceiver phoneStateReceiver = new PhoneStateReceiver(this);
+    private boolean phoneStateRegistered = false;
 
     /**
      * Stops sampling, turns zone sample counts into seconds, hands the summary to the detail
@@ -182,7 +189,7 @@ public class OnTrainingActivity extends BaseActivity implements View.OnClickList
         if (runtimeDataList.size() > 0) {
             json = JsonUtils3.toJsonRuntimeDataList(runtimeDataList);
         }
-        DecimalFormat df = new DecimalFormat("0.00");//格式化小数
+        DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));//格式化小数
 
         // This guards the divisions below. With maxHeartRate at 0 or less no zone was counted, so
         // the counts stay 0.
@@ -456,6 +463,8 @@ public class OnTrainingActivity extends BaseActivity implements View.OnClickList
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
+            // Tracked, so the key's release reaches onBackPressed and its exit dialog.
+            event.startTracking();
             return true;
         }
         return super.onKeyDown(keyCode, event);
@@ -514,7 +523,10 @@ public class OnTrainingActivity extends BaseActivity implements View.OnClickList
                 break;
             case TelephonyManager.CALL_STATE_RINGING:  //等待接电话
                 Logger.i(TAG, "[Broadcast]等待接电话=" + phoneNumber);
-                pauseTraining();
+                // Already paused: one more toggle would resume the earphone's sport.
+                if (!paused) {
+                    pauseTraining();
+                }
                 break;
             case TelephonyManager.CALL_STATE_OFFHOOK:  //电话接通
                 Logger.i(TAG, "[Broadcast]通话中=" + phoneNumber);
