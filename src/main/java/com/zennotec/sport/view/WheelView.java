@@ -158,7 +158,7 @@ public class WheelView extends View {
      * @param data
      */
     public void addItemWithData(String text, Object data) {
-        // itemCount is kept apart from items.size(). clearItems leaves it unchanged;
+        // itemCount is kept apart from items.size(). clearItems resets it;
         // refreshItemCount(true) resyncs it.
         items.add(new WheelItem(this, text, data));
         itemCount++;
@@ -169,6 +169,7 @@ public class WheelView extends View {
      */
     public void clearItems() {
         items.clear();
+        itemCount = 0;
     }
 
     /**
@@ -344,8 +345,8 @@ public class WheelView extends View {
             float baseLine = ((i - curIndex) * itemHeight + scrollOffset % itemHeight);
             if (i >= 0 && i < itemCount) {
                 canvas.drawText(items.get(i).text, centerX, calcBaseline(paint, baseLine, itemHeight), paint);
-            } else if (circular) {
-                // Maps negative indexes into 0..itemCount-1. This branch needs at least one item.
+            } else if (circular && itemCount > 0) {
+                // Maps negative indexes into 0..itemCount-1.
                 canvas.drawText(items.get(i % itemCount >= 0 ? i % itemCount : i % itemCount + itemCount).text, centerX, calcBaseline(paint, baseLine, itemHeight), paint);
             }
 
@@ -386,6 +387,8 @@ public class WheelView extends View {
     public boolean onTouchEvent(MotionEvent event) {
         switch (event.getAction()) {
         case MotionEvent.ACTION_DOWN:
+            // The finger takes over from a running settle animation.
+            mScroller.forceFinished(true);
             touchDownTime = System.currentTimeMillis();
             touchDownY = event.getRawY();
             lastTouchY = touchDownY;

@@ -1,8 +1,11 @@
 package com.zennotec.sport.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -57,5 +60,27 @@ public class WheelPickerTest {
         ShadowLooper.idleMainLooper();
 
         assertEquals(0, received.size());
+    }
+
+    private static Canvas canvas(int width, int height) {
+        return new Canvas(Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888));
+    }
+
+    @Test
+    public void wheelsDrawWhenRefilledAndWhenLoopingEmpty() {
+        WheelView wheel = new WheelView(Robolectric.buildActivity(Activity.class).setup().get());
+        wheel.layout(0, 0, 300, 500);
+        wheel.setCircle(true);
+        wheel.draw(canvas(300, 500));
+        wheel.setCircle(false);
+        wheel.addItem("170");
+        wheel.addItem("175");
+        wheel.clearItems();
+        wheel.addItem("60");
+        wheel.notifyDataSetChanged();
+        Canvas canvas = canvas(300, 500);
+        wheel.draw(canvas);
+        assertEquals(1, shadowOf(canvas).getTextHistoryCount());
+        assertEquals("60", shadowOf(canvas).getDrawnTextEvent(0).text);
     }
 }
