@@ -121,15 +121,16 @@ public class CircleProgressBar extends ProgressBar{
     private void drawBackground(Canvas canvas) {
         // Skipped for a transparent colour, which is the default when backgroundColor is unset.
         if (mBackgroundColor != Color.TRANSPARENT)
-            canvas.drawCircle(centerX, centerX, mRadius, circlePaint);
+            canvas.drawCircle(centerX, centerY, mRadius, circlePaint);
     }
 
     /**
-     * Requires describe_text to be set, since a null value throws at text.length(). This
-     * overwrites textPaint size and colour, which is why drawProgressText must run afterwards.
+     * Draws nothing while describe_text is unset. This overwrites textPaint size and colour,
+     * which is why drawProgressText must run afterwards.
      */
     private void drawDescribeText(Canvas canvas) {
         String text = this.describeText;
+        if (text == null) return;
         textPaint.setTextSize(85f);
         textPaint.setColor(Color.WHITE);
         textPaint.getTextBounds(text, 0, text.length(), textBounds);
@@ -161,16 +162,16 @@ public class CircleProgressBar extends ProgressBar{
             if (i % 20 == 0) {
                 float outerRadius = mRadius - innerPadding - mLineWidth - 30;
                 float startX = centerX + outerRadius * (float) Math.sin(rad);
-                float startY = centerX - outerRadius * (float) Math.cos(rad);
+                float startY = centerY - outerRadius * (float) Math.cos(rad);
                 float stopX = centerX + innerRadius * (float) Math.sin(rad);
-                float stopY = centerX - innerRadius * (float) Math.cos(rad);
+                float stopY = centerY - innerRadius * (float) Math.cos(rad);
                 canvas.drawLine(startX, startY, stopX, stopY, mPaint);
             } else {
                 float outerRadius = mRadius - innerPadding - mLineWidth - 20;
                 float startX = centerX + outerRadius * (float) Math.sin(rad);
-                float startY = centerX - outerRadius * (float) Math.cos(rad);
+                float startY = centerY - outerRadius * (float) Math.cos(rad);
                 float stopX = centerX + innerRadius * (float) Math.sin(rad);
-                float stopY = centerX - innerRadius * (float) Math.cos(rad);
+                float stopY = centerY - innerRadius * (float) Math.cos(rad);
                 canvas.drawLine(startX, startY, stopX, stopY, mPaint);
             }
         }
@@ -223,9 +224,9 @@ public class CircleProgressBar extends ProgressBar{
         for (int i = 0; i < lineCount; i++) {
             final float rad = i * perRad;
             final float startX = centerX + innerRadius * (float) Math.sin(rad);
-            final float startY = centerX - innerRadius * (float) Math.cos(rad);
+            final float startY = centerY - innerRadius * (float) Math.cos(rad);
             final float stopX = centerX + outerRadius * (float) Math.sin(rad);
-            final float stopY = centerX - outerRadius * (float) Math.cos(rad);
+            final float stopY = centerY - outerRadius * (float) Math.cos(rad);
             if (i < progressLines){
                 canvas.drawLine(startX, startY, stopX, stopY, progressPaint);
             }else{
@@ -542,8 +543,12 @@ public class CircleProgressBar extends ProgressBar{
     }
 
     public void setProgressStrokeWidth(float progressStrokeWidth) {
+        // The rect already holds the old width's inset, so only the change is inset.
+        float change = progressStrokeWidth - this.progressStrokeWidth;
         this.progressStrokeWidth = progressStrokeWidth;
-        progressRect.inset(this.progressStrokeWidth / 2f, this.progressStrokeWidth / 2f);
+        progressRect.inset(change / 2f, change / 2f);
+        progressPaint.setStrokeWidth(progressStrokeWidth);
+        backgroundPaint.setStrokeWidth(progressStrokeWidth);
         invalidate();
     }
 

@@ -81,6 +81,10 @@ public class CircleProgressView extends View {
         progressColor = a.getColor(R.styleable.CircleProgressView_progressColor,0xffffffff);
         ringColor = a.getColor(R.styleable.CircleProgressView_mCircleLineColor, 0xffffffff);
         text = a.getString(R.styleable.CircleProgressView_text);
+        if (text == null) {
+            text = "";
+        }
+        a.recycle();
 
         // Half the stroke is added so the ring's inner edge touches the centre circle. Example:
         // radius 80 and stroke 10 give 85, so the ring covers 80 to 90.

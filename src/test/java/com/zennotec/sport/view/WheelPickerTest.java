@@ -1,11 +1,14 @@
 package com.zennotec.sport.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.RectF;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -18,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowLooper;
 
 import com.zennotec.sport.R;
@@ -82,5 +86,30 @@ public class WheelPickerTest {
         wheel.draw(canvas);
         assertEquals(1, shadowOf(canvas).getTextHistoryCount());
         assertEquals("60", shadowOf(canvas).getDrawnTextEvent(0).text);
+    }
+
+    @Test
+    public void circleViewsDrawAroundTheCentreOfATallViewAndWithoutTheirTexts() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        new CircleProgressView(activity, Robolectric.buildAttributeSet().build()).draw(canvas(180, 180));
+        CircleProgressBar bar = new CircleProgressBar(activity);
+        bar.setBackgroundColor(Color.RED);
+        bar.layout(0, 0, 200, 400);
+        bar.setProgressStrokeWidth(10);
+        bar.setProgressStrokeWidth(10);
+        Canvas canvas = canvas(200, 400);
+        bar.draw(canvas);
+        ShadowCanvas drawn = shadowOf(canvas);
+        assertEquals(200, drawn.getDrawnCircle(0).centerY, 0);
+        // the ring and the ticks lie inside the circle of radius 100 around (100, 200)
+        for (int i = 0; i < drawn.getLinePaintHistoryCount(); i++) {
+            ShadowCanvas.LinePaintHistoryEvent line = drawn.getDrawnLine(i);
+            assertTrue(Math.min(line.startY, line.stopY) >= 100 && Math.max(line.startY, line.stopY) <= 300);
+        }
+        assertEquals(10, drawn.getDrawnLine(0).paint.getStrokeWidth(), 0);
+        bar.setStyle(2);
+        canvas = canvas(200, 400);
+        bar.draw(canvas);
+        assertEquals(new RectF(5, 105, 195, 295), shadowOf(canvas).getDrawnArc(0).oval);
     }
 }
