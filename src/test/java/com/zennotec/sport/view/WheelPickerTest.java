@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -12,6 +13,8 @@ import android.graphics.RectF;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.view.View;
+import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -25,6 +28,8 @@ import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowLooper;
 
 import com.zennotec.sport.R;
+import com.zennotec.sport.view.dialog.CustomDialog;
+import com.zennotec.sport.view.dialog.DialogBuilder;
 
 /** The pickers of the profile and settings screens hand back the value the user centred. */
 @RunWith(RobolectricTestRunner.class)
@@ -111,5 +116,19 @@ public class WheelPickerTest {
         canvas = canvas(200, 400);
         bar.draw(canvas);
         assertEquals(new RectF(5, 105, 195, 295), shadowOf(canvas).getDrawnArc(0).oval);
+    }
+
+    @Test
+    public void aDialogShowsItsTitleAndKeepsItsListenerWhenTheBuilderIsReused() {
+        final List<Integer> clicks = new ArrayList<>();
+        DialogBuilder builder = new DialogBuilder(Robolectric.buildActivity(Activity.class).setup().get())
+                .positiveButton("Delete", (dialog, which) -> clicks.add(which));
+        CustomDialog first = builder.setTitle("Delete this record?").create();
+        builder.setTitle(null).positiveButton("Close", null).create();
+        TextView title = first.findViewById(R.id.dialog_title);
+        assertEquals(View.VISIBLE, title.getVisibility());
+        assertEquals("Delete this record?", title.getText().toString());
+        first.findViewById(R.id.dialog_positiveBtn).performClick();
+        assertEquals(Arrays.asList(DialogInterface.BUTTON_POSITIVE), clicks);
     }
 }

@@ -74,13 +74,18 @@ public class DialogBuilder {
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT));
 
+		if (title != null) {
+			((TextView) layout.findViewById(R.id.dialog_title)).setText(title);
+			layout.findViewById(R.id.dialog_title).setVisibility(View.VISIBLE);
+		}
+
 		// set button
 		if (positiveText != null) {
 			((Button) layout.findViewById(R.id.dialog_positiveBtn))
 					.setText(positiveText);
 
-			// The click listener reads positiveListener from the builder when clicked, not when
-			// created, so later changes to the builder take effect.
+			// The click listener keeps the positiveListener set when the dialog was created, so
+			// a reused builder does not change this dialog's button.
 			if (positiveListener != null) {
 				((Button) layout.findViewById(R.id.dialog_positiveBtn))
 						.setOnClickListener(new PositiveClickListener(this,

@@ -1,5 +1,6 @@
 package com.zennotec.sport.view.dialog;
 
+import android.content.DialogInterface;
 import android.view.View;
 
 import com.zennotec.sport.utils.SystemUtil;
@@ -10,16 +11,18 @@ import com.zennotec.sport.utils.SystemUtil;
 final class NegativeClickListener implements View.OnClickListener {
 	final DialogBuilder builder;
 	final CustomDialog dialog;
+	final DialogInterface.OnClickListener listener;
 
 	NegativeClickListener(DialogBuilder builder, CustomDialog dialog) {
 		this.builder = builder;
 		this.dialog = dialog;
+		this.listener = builder.negativeListener;
 	}
 
 	@Override
 	public void onClick(View v) {
 		SystemUtil.hideKeyboard(builder.context, v);
 		// -2 matches DialogInterface.BUTTON_NEGATIVE.
-		builder.negativeListener.onClick(dialog, -2);
+		listener.onClick(dialog, -2);
 	}
 }

@@ -1,5 +1,6 @@
 package com.zennotec.sport.view.dialog;
 
+import android.content.DialogInterface;
 import android.view.View;
 
 import com.zennotec.sport.utils.SystemUtil;
@@ -10,16 +11,18 @@ import com.zennotec.sport.utils.SystemUtil;
 final class NeutralClickListener implements View.OnClickListener {
 	final DialogBuilder builder;
 	final CustomDialog dialog;
+	final DialogInterface.OnClickListener listener;
 
 	NeutralClickListener(DialogBuilder builder, CustomDialog dialog) {
 		this.builder = builder;
 		this.dialog = dialog;
+		this.listener = builder.neutralListener;
 	}
 
 	@Override
 	public void onClick(View v) {
 		SystemUtil.hideKeyboard(builder.context, v);
 		// -3 matches DialogInterface.BUTTON_NEUTRAL.
-		builder.neutralListener.onClick(dialog, -3);
+		listener.onClick(dialog, -3);
 	}
 }

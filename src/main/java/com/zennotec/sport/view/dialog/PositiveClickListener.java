@@ -1,5 +1,6 @@
 package com.zennotec.sport.view.dialog;
 
+import android.content.DialogInterface;
 import android.view.View;
 
 import com.zennotec.sport.utils.SystemUtil;
@@ -11,16 +12,18 @@ import com.zennotec.sport.utils.SystemUtil;
 final class PositiveClickListener implements View.OnClickListener {
 	final DialogBuilder builder;
 	final CustomDialog dialog;
+	final DialogInterface.OnClickListener listener;
 
 	PositiveClickListener(DialogBuilder builder, CustomDialog dialog) {
 		this.builder = builder;
 		this.dialog = dialog;
+		this.listener = builder.positiveListener;
 	}
 
 	@Override
 	public void onClick(View v) {
 		SystemUtil.hideKeyboard(builder.context, v);
 		// -1 matches DialogInterface.BUTTON_POSITIVE.
-		builder.positiveListener.onClick(dialog, -1);
+		listener.onClick(dialog, -1);
 	}
 }
