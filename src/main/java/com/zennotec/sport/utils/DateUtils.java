@@ -20,13 +20,12 @@ public class DateUtils {
 	public static String parseDate(String time) {
 		Calendar calendar = GregorianCalendar.getInstance();
 		// "Z" becomes "+00:00" first, so a UTC stamp has the same length as one with a numeric
-		// offset.
-		time = time.replace("Z", "+00:00");
+		// offset. Fractional seconds are dropped, so 19 characters stay before the offset.
+		time = time.replace("Z", "+00:00").replaceFirst("\\.\\d+", "");
 		Date date = null;
 		try {
 			// This needs exactly 19 characters before the offset. In "2015-04-15T09:51:56+08:00"
-			// index 22 is the offset colon. With fractional seconds the colon moves and another
-			// character is cut instead.
+			// index 22 is the offset colon.
 			time = time.substring(0, 22) + time.substring(23);
 			// 去掉时区中的冒号, 把+08:00处理为+0800
 			date = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.getDefault())
@@ -36,8 +35,10 @@ public class DateUtils {
 			e.printStackTrace();
 		}
 		
-		// If parsing failed, date is still null here, and the failure surfaces from this call
-		// rather than the catch.
+		// Text that does not parse gives an empty string.
+		if (date == null) {
+			return "";
+		}
 		calendar.setTime(date);
 		// The output keeps three spaces between the date and the time.
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd   HH:mm:ss",Locale.getDefault());
@@ -171,10 +172,10 @@ public class DateUtils {
 
 	// 解析ISO时间为毫秒
 	public static long parseIsoToMillis(String time) {
-		// Uses the same offset trimming and 19-character precondition as parseDate. A parse
-		// failure leaves date null before setTime.
+		// Uses the same offset trimming and 19-character precondition as parseDate. Text that
+		// does not parse gives 0.
 		Calendar calendar = GregorianCalendar.getInstance();
-		time = time.replace("Z", "+00:00");
+		time = time.replace("Z", "+00:00").replaceFirst("\\.\\d+", "");
 		Date date = null;
 		try {
 			time = time.substring(0, 22) + time.substring(23); 
@@ -186,6 +187,9 @@ public class DateUtils {
 			e.printStackTrace();
 		}
 		
+		if (date == null) {
+			return 0;
+		}
 		calendar.setTime(date);
 		
 		return calendar.getTimeInMillis();
@@ -230,7 +234,10 @@ public class DateUtils {
 		final SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",Locale.getDefault());
 		final TimeZone tzLocal = TimeZone.getDefault();
 		format.setTimeZone(tzLocal);
-		// date is null here if the input did not parse.
+		// Text that does not parse gives an empty string.
+		if (date == null) {
+			return "";
+		}
 		String str = format.format(date.getTime());
 		return str;
 	}

@@ -19,6 +19,12 @@ public class DateAndByteRulesTest {
             assertEquals("2015-04-15   09:51:56", DateUtils.parseDate("2015-04-15T09:51:56+08:00"));
             assertEquals("2015-04-15   09:51:56", DateUtils.parseDate("2015-04-15T01:51:56Z"));
             assertEquals(1429062716000L, DateUtils.parseIsoToMillis("2015-04-15T01:51:56Z"));
+            assertEquals("2015-04-15   09:51:56", DateUtils.parseDate("2015-04-15T09:51:56.123+08:00"));
+            assertEquals(1429062716000L, DateUtils.parseIsoToMillis("2015-04-15T01:51:56.5Z"));
+            // text that does not parse gives an empty result
+            assertEquals("", DateUtils.parseDate("2015-04-15"));
+            assertEquals(0, DateUtils.parseIsoToMillis("2015-04-15"));
+            assertEquals("", DateUtils.utcToLocalDateTime("2015-04-15T01:51:56Z"));
         } finally {
             TimeZone.setDefault(before);
         }
