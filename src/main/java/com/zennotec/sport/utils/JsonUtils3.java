@@ -1,6 +1,7 @@
 package com.zennotec.sport.utils;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.zennotec.sport.bean.RecordRangeBean;
 import com.zennotec.sport.bean.RuntimeDataBean;
 
@@ -65,10 +66,8 @@ public class JsonUtils3 {
             return new ArrayList<T>();
         }
 
-        // clazz takes no part in the target type; the element type is whatever holder.getType()
-        // returns.
-        TypeTokenHolder holder=new TypeTokenHolder();
-        Type type=holder.getType();
+        // The target type is a List of clazz, so each element is read as a clazz.
+        Type type=TypeToken.getParameterized(List.class, clazz).getType();
         return gson.fromJson(jsonStr, type);
     }
     public static <T> String listToJson(List<T> list) {

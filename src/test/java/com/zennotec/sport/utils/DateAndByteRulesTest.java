@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.util.List;
 import java.util.TimeZone;
 
 import org.junit.Test;
+
+import com.zennotec.sport.bean.RecordRangeBean;
 
 /** The rules the records, the details and the earphone parser read their figures with. */
 public class DateAndByteRulesTest {
@@ -57,5 +60,11 @@ public class DateAndByteRulesTest {
         assertFalse(RapidClickGuard.isRapidClick());
         Thread.sleep(5);
         assertTrue(RapidClickGuard.isRapidClick());
+    }
+
+    @Test
+    public void aJsonListIsReadAsTheGivenClass() {
+        List<RecordRangeBean> ranges = JsonUtils3.fromJsonList("[{RecordId:7, Burning:360}]", RecordRangeBean.class);
+        assertEquals(360, ranges.get(0).getBurning());
     }
 }
