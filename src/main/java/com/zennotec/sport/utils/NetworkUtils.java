@@ -13,7 +13,9 @@ public class NetworkUtils {
 		ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		
 		// 先判断是否使用wifi连接
-		NetworkInfo.State wifiState = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
+		// A device without a Wi-Fi or a mobile radio has no NetworkInfo for it.
+		NetworkInfo wifiInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+		NetworkInfo.State wifiState = wifiInfo == null ? null : wifiInfo.getState();
 		// Wi-Fi is checked first and wins when both networks are up. CONNECTING also counts, so
 		// the result can precede usable traffic.
 		boolean isWifi = (wifiState == NetworkInfo.State.CONNECTED ||
@@ -23,7 +25,8 @@ public class NetworkUtils {
 		}
 
 		// 判断使用手机网络连接
-		NetworkInfo.State mobileState = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+		NetworkInfo mobileInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		NetworkInfo.State mobileState = mobileInfo == null ? null : mobileInfo.getState();
 		boolean isMobile = (mobileState == NetworkInfo.State.CONNECTED ||
 		mobileState == NetworkInfo.State.CONNECTING);
 		if (isMobile) {
