@@ -14,6 +14,7 @@ import android.os.Build;
 import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
+import android.text.TextUtils;
 
 import com.yalantis.ucrop.UCrop;
 
@@ -76,10 +77,11 @@ public class PhotoUtils {
                     String id = docId.split(":")[1];
                     String selection = MediaStore.Images.Media._ID + "=" + id;
                     imagePathPicked = getDataColumn(activity, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, selection);
-                } else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
+                } else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())
+                        && TextUtils.isDigitsOnly(docId)) {
 
-                    // Download docIds are expected to be numeric; Long.valueOf throws
-                    // NumberFormatException otherwise.
+                    // Only numeric download docIds are rows of public_downloads; others find no
+                    // path.
                     Uri contentUri = ContentUris.withAppendedId(
                             Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
                     imagePathPicked = getDataColumn(activity, contentUri, null);
@@ -96,7 +98,11 @@ public class PhotoUtils {
             imagePathPicked = getDataColumn(activity, data.getData(), null);
         }
 
-        // If no branch matched, or the lookup found no row, the path passed on is "" or null.
+        // If no branch matched, or the lookup found no row, there is no picture to crop.
+        if (TextUtils.isEmpty(imagePathPicked)) {
+            ToastUtils.showToast(activity, "裁剪图片失败");
+            return;
+        }
         cropImage(activity, imagePathPicked, imagePath, requestCode);
 
     }
@@ -193,14 +199,14 @@ public class PhotoUtils {
     }
 
     /**
-     * Returns the DATA column of the first row only. Returns null when the query yields no cursor
-     * or no rows.
+     * Returns the DATA column of the first row only. Returns null when the query yields no cursor,
+     * no rows or no DATA column.
      */
     private static String getDataColumn(Activity context, Uri uri, String selection){
         String path = null;
         Cursor cursor = context.getContentResolver().query(uri, null, selection, null, null);
         if (cursor != null){
-            if (cursor.moveToFirst()){
+            if (cursor.moveToFirst() && cursor.getColumnIndex(MediaStore.Images.Media.DATA) >= 0){
                 path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
             }
 

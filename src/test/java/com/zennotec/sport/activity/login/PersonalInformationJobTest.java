@@ -6,9 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ProviderInfo;
 import android.graphics.Color;
 import android.net.Uri;
+import android.provider.DocumentsContract;
 import android.widget.ImageView;
 
 import com.yalantis.ucrop.UCropActivity;
@@ -25,6 +29,7 @@ import com.zennotec.sport.stub.server.Account;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Calendar;
 
 import org.junit.After;
@@ -33,6 +38,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.RoboCursor;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 28: the profile edited, a new avatar from the gallery cropped, saved on the server and sent to the earphone. */
 @RunWith(RobolectricTestRunner.class)
@@ -126,5 +133,38 @@ public class PersonalInformationJobTest {
         assertArrayEquals(new String[]{"170", "65.0", "Kestrel"}, new String[]{account.height, account.weight, account.nickname});
         host.run(Duration.ofMillis(500));
         assertEquals("Kestrel", MineTab.text(center, R.id.tv_nickname));
+    }
+
+    @Test
+    public void aPickedPictureWithoutAFilePathIsNotCropped() throws Exception {
+        // the phone's Downloads, a documents provider
+        ProviderInfo downloads = new ProviderInfo();
+        downloads.authority = "com.android.providers.downloads.documents";
+        downloads.packageName = "com.android.providers.downloads";
+        downloads.name = "DownloadStorageProvider";
+        shadowOf(host.app.getPackageManager()).addOrUpdateProvider(downloads);
+        shadowOf(host.app.getPackageManager()).addIntentFilterForProvider(new ComponentName(downloads.packageName, downloads.name),
+                new IntentFilter(DocumentsContract.PROVIDER_INTERFACE));
+        PersonalCenterActivity center = MineTab.open(host);
+        center.findViewById(R.id.layout_header).performClick();
+        PersonalInformationActivity info = host.runUntil(PersonalInformationActivity.class, Duration.ofSeconds(1));
+        shadowOf(host.app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        info.findViewById(R.id.icon_profile_image).performClick();
+        shadowOf(host.app).getLatestPopupWindow().getContentView().findViewById(R.id.btn_pick_photo).performClick();
+        host.run(Duration.ofMillis(100));
+        Intent chooser = host.outside.get(host.outside.size() - 1);
+        RoboCursor named = new RoboCursor();
+        named.setColumnNames(Arrays.asList("_display_name"));
+        named.setResults(new Object[][] {{"beach.jpg"}});
+        shadowOf(host.app.getContentResolver()).setCursor(Uri.parse("content://com.example.photos/picture/8"), named);
+        // photo apps' pictures with no file behind them, and a download under a non-numeric id
+        for (Uri picked : new Uri[] {Uri.parse("content://com.example.photos/picture/7"), Uri.parse("content://com.example.photos/picture/8"),
+                DocumentsContract.buildDocumentUri(downloads.authority, "msf:31")}) {
+            ShadowToast.reset();
+            shadowOf(info).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(picked));
+            host.run(Duration.ofMillis(100));
+            assertEquals("裁剪图片失败", ShadowToast.getTextOfLatestToast());
+            assertEquals(info, host.current());
+        }
     }
 }
