@@ -167,7 +167,7 @@ public class SpringProgressView extends View
 
             // The gradient spans only the filled width, so the colors stretch as progress grows
             // rather than staying fixed.
-            Shader mShader = new LinearGradient(3, 3, (mWidth - 3) * currentPercent, mHeight - 3, gradients, null, Shader.TileMode.MIRROR);
+            Shader mShader = new LinearGradient(3, 3, (mWidth - 3) * currentPercent, mHeight - 3, gradients, positions, Shader.TileMode.MIRROR);
             mPaint.setShader(mShader);
         }
         canvas.drawRoundRect(rf, cornor, cornor, mPaint);
