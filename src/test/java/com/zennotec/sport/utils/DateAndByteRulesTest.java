@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.util.List;
 import java.util.TimeZone;
 
 import org.junit.Test;
+
+import com.zennotec.sport.bean.RecordRangeBean;
 
 /** The rules the records, the details and the earphone parser read their figures with. */
 public class DateAndByteRulesTest {
@@ -19,6 +22,12 @@ public class DateAndByteRulesTest {
             assertEquals("2015-04-15   09:51:56", DateUtils.parseDate("2015-04-15T09:51:56+08:00"));
             assertEquals("2015-04-15   09:51:56", DateUtils.parseDate("2015-04-15T01:51:56Z"));
             assertEquals(1429062716000L, DateUtils.parseIsoToMillis("2015-04-15T01:51:56Z"));
+            assertEquals("2015-04-15   09:51:56", DateUtils.parseDate("2015-04-15T09:51:56.123+08:00"));
+            assertEquals(1429062716000L, DateUtils.parseIsoToMillis("2015-04-15T01:51:56.5Z"));
+            // text that does not parse gives an empty result
+            assertEquals("", DateUtils.parseDate("2015-04-15"));
+            assertEquals(0, DateUtils.parseIsoToMillis("2015-04-15"));
+            assertEquals("", DateUtils.utcToLocalDateTime("2015-04-15T01:51:56Z"));
         } finally {
             TimeZone.setDefault(before);
         }
@@ -51,5 +60,11 @@ public class DateAndByteRulesTest {
         assertFalse(RapidClickGuard.isRapidClick());
         Thread.sleep(5);
         assertTrue(RapidClickGuard.isRapidClick());
+    }
+
+    @Test
+    public void aJsonListIsReadAsTheGivenClass() {
+        List<RecordRangeBean> ranges = JsonUtils3.fromJsonList("[{RecordId:7, Burning:360}]", RecordRangeBean.class);
+        assertEquals(360, ranges.get(0).getBurning());
     }
 }
