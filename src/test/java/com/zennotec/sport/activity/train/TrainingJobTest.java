@@ -153,6 +153,7 @@ public class TrainingJobTest {
 
         host.stack.get(host.stack.size() - 1).pause().stop(); // left and back: a call still pauses it
         host.stack.get(host.stack.size() - 1).restart().resume();
+        assertEquals(1, shadowOf(host.app).getReceiversForIntent(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)).size());
         TelephonyManager phone = (TelephonyManager) host.app.getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
         host.app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
