@@ -75,7 +75,7 @@ public class HeartRateFragmentActivity extends BaseFragmentActivity implements V
 	private void requestLocationPermission(RxPermissions rxPermissions) {
 		// Runtime permissions exist from API 23. Below that they are granted at install, so the
 		// task starts directly; otherwise BooleanResultAction receives the user's answer.
-		if (android.os.Build.VERSION.SDK_INT >= 23) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
 			int hasCoarseLocationPermission = ContextCompat.checkSelfPermission(this,
 					android.Manifest.permission.ACCESS_COARSE_LOCATION);
 			int hasFineLocationPermission = ContextCompat.checkSelfPermission(this,
@@ -172,9 +172,8 @@ public class HeartRateFragmentActivity extends BaseFragmentActivity implements V
 	}
 	@Override
 	public void onPageScrollStateChanged(int state) {
-		// 1 is ViewPager.SCROLL_STATE_DRAGGING; enabled stays true from the start of a drag until
-		// a page is selected.
-		if (1 == state) {
+		// enabled stays true from the start of a drag until a page is selected.
+		if (ViewPager.SCROLL_STATE_DRAGGING == state) {
 			enabled = true;
 		}
 	}

@@ -63,7 +63,7 @@ public class HeartRateResultFragment extends BaseFragment implements View.OnClic
 		if (averageHeartRateToday == 0) {
 			progressBar.setProgress(averageHeartRateToday);
 			progressBar.setDescribe_text(getResources().getString(
-					2131230942));
+					R.string.recovery_describe));
 		}else if (averageHeartRateToday >= 120) {
 			// The hours since the stored end-of-test time drive the curve.
 			long currentTime= System.currentTimeMillis();
@@ -79,11 +79,11 @@ public class HeartRateResultFragment extends BaseFragment implements View.OnClic
 			// Averages from 1 to 119 show full progress.
 			progressBar.setProgress(100);
 			progressBar.setDescribe_text(getResources().getString(
-					2131230942));
+					R.string.recovery_describe));
 		} else {
 			progressBar.setProgress(0);
 			progressBar.setDescribe_text(getResources().getString(
-					2131230942));
+					R.string.recovery_describe));
 		}
 	}
 	
@@ -125,7 +125,7 @@ public class HeartRateResultFragment extends BaseFragment implements View.OnClic
 			}
 		}else{
 			rootView = (RelativeLayout) inflater.inflate(
-					2130968576, container, false);
+					R.layout.fragment_heart_rate_result, container, false);
 		}
 		progressBar=(CircleProgressBar) rootView.findViewById(R.id.progressBar);
 		RelativeLayout secondaryArea=(RelativeLayout) rootView.findViewById(R.id.secondaryArea);

@@ -2,6 +2,8 @@ package com.zennotec.sport.activity.body;
 
 import android.app.AlertDialog;
 
+import com.zennotec.sport.R;
+
 final class LogoutDialogRunnable implements Runnable {
     final HeartRateFragment owner;
 
@@ -14,8 +16,8 @@ final class LogoutDialogRunnable implements Runnable {
         // Not cancelable, so a button must be chosen. Negative only dismisses; positive
         // disconnects the device and clears the connected flag.
         new AlertDialog.Builder(owner.activity).setMessage(owner.getResources().getString(
-                2131230880)).setCancelable(false).setNegativeButton(
-                        this.owner.getResources().getString(2131230872), new CancelClickListener(this)).setPositiveButton(
-                                this.owner.getResources().getString(2131230868), new LogoutConfirmListener(this)).create().show();
+                R.string.disconnect_avalibile)).setCancelable(false).setNegativeButton(
+                        this.owner.getResources().getString(R.string.oknew), new CancelClickListener(this)).setPositiveButton(
+                                this.owner.getResources().getString(R.string.cancelnew), new LogoutConfirmListener(this)).create().show();
     }
 }

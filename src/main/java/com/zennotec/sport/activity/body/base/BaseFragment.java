@@ -11,6 +11,7 @@ import android.view.Window;
 import android.widget.AdapterView;
 
 import com.zennotec.sport.MApplication;
+import com.zennotec.sport.R;
 import com.zennotec.sport.http.callback.HttpCallback;
 import com.zennotec.sport.utils.ToastUtils;
 
@@ -25,7 +26,7 @@ public class BaseFragment extends Fragment implements AdapterView.OnItemClickLis
     protected boolean dataLoaded = false;
     protected boolean needsRefresh = false;
     protected Context context;
-    private static final int REQUEST_LOGIN = 16;
+    static final int REQUEST_LOGIN = 16;
 
     public boolean getNeedsRefresh() {
         return needsRefresh;
@@ -112,8 +113,8 @@ public class BaseFragment extends Fragment implements AdapterView.OnItemClickLis
         if (dialog != null && dialog.isShowing()) {
             return;
         }
-        dialog = new AlertDialog.Builder(mActivity).setMessage(getResources().getString(2131230775)).setCancelable(
-                false).setPositiveButton(getResources().getString(2131230873),
+        dialog = new AlertDialog.Builder(mActivity).setMessage(getResources().getString(R.string.login_promt)).setCancelable(
+                false).setPositiveButton(getResources().getString(R.string.login_now),
                         new LoginRedirectListener(this)).create();
         // Must come before show, because window features cannot be requested once content is
         // added.

@@ -17,7 +17,6 @@ final class LoginRedirectListener implements DialogInterface.OnClickListener {
         dialog.dismiss();
         Intent login = new Intent(owner.mActivity, LoginActivity.class);
         login.putExtra("channel", 0);
-        // 16 equals REQUEST_LOGIN, so BaseFragment.onActivityResult handles the login result.
-        owner.startActivityForResult(login, 16);
+        owner.startActivityForResult(login, BaseFragment.REQUEST_LOGIN);
     }
 }
