@@ -17,40 +17,39 @@ import java.util.TimeZone;
  * Holds the activity weakly, so the delayed countdown messages do not keep it alive.
  */
 class ActivityHandler extends Handler {
-    WeakReference activityRef;
+    WeakReference<HeartRateTestActivity> activityRef;
 
-    ActivityHandler(HeartRateTestActivity nfcCancelCardActivity) {
-        this.activityRef = new WeakReference(nfcCancelCardActivity);
+    ActivityHandler(HeartRateTestActivity activity) {
+        this.activityRef = new WeakReference<HeartRateTestActivity>(activity);
     }
 
     @Override
     public void handleMessage(Message msg) {
-        HeartRateTestActivity activity = (HeartRateTestActivity) this.activityRef.get();
+        HeartRateTestActivity activity = this.activityRef.get();
         if (activity == null) return;
         switch (msg.what) {
             case 0:
                 Bundle bundle = msg.getData();
-                int hrValue = bundle.getInt("hrValue");
-                int mDuration = bundle.getInt("mDuration");
-                if (mDuration % 15 == 0) {
+                int duration = bundle.getInt("mDuration");
+                if (duration % 15 == 0) {
                     activity.recordData();
                 }
 
                 // Formatting in GMT+0 shows elapsed seconds as mm:ss, so 900 gives "15:00".
-                Date date = new Date((long) (mDuration * 1000));
+                Date date = new Date(duration * 1000);
                 SimpleDateFormat sdf = new SimpleDateFormat("mm:ss", Locale.getDefault());
                 sdf.setTimeZone(TimeZone.getTimeZone("GMT+0"));
                 String result = sdf.format(date);
-                activity.progressBar.setProgress(mDuration * 1000);
+                activity.progressBar.setProgress(duration * 1000);
                 activity.labelText.setText(result);
-                if (mDuration == 900) {
+                if (duration == 900) {
                     activity.stopTesting(true);
                 }
                 break;
             case 1:
-                // A type 1 message stops the test only when isFinishedNormally is set. Otherwise
+                // A type 1 message stops the test only when isTesting is set. Otherwise
                 // it does nothing.
-                if (activity.isFinishedNormally) {
+                if (activity.isTesting) {
                     activity.stopTesting(false);
                 }
                 break;

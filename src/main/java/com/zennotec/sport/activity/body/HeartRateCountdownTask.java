@@ -11,13 +11,13 @@ class HeartRateCountdownTask extends TimerTask {
 
     @Override
     public void run() {
-        // Each tick adds 10 to the progress. Once maxValidHeartRate drops below zero, counter
+        // Each tick adds 10 to the progress. Once holdTicksLeft drops below zero, holdProgress
         // resets to 0 and message 1 is posted.
-        this.activity.maxValidHeartRate--;
-        this.activity.counter = this.activity.counter + 10;
-        this.activity.circleProgress.setProgress(this.activity.counter);
-        if (this.activity.maxValidHeartRate < 0) {
-            this.activity.counter = 0;
+        this.activity.holdTicksLeft--;
+        this.activity.holdProgress = this.activity.holdProgress + 10;
+        this.activity.circleProgress.setProgress(this.activity.holdProgress);
+        if (this.activity.holdTicksLeft < 0) {
+            this.activity.holdProgress = 0;
             this.activity.uiHandler.sendEmptyMessage(1);
         }
     }

@@ -12,8 +12,9 @@ final class HeartRateDialogListener implements android.content.DialogInterface.O
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        // A normal finish completes the test; otherwise the result page opens with false.
-        if (this.activity.isFinishedNormally) {
+        // A test still running has its timers stopped first; either way the result page opens as
+        // not completed.
+        if (this.activity.isTesting) {
             this.activity.finishTest();
         } else {
             this.activity.openResultPage(false);

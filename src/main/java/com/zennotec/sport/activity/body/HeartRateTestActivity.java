@@ -50,9 +50,9 @@ public class HeartRateTestActivity extends BaseActivity {
 
     private ImageView heartIcon, bluetoothIcon;
     private TextView heartRateText;
-    private Timer sampleTimer, dataTimer;
-    private HeartRatePollTask secondTask;
-    private HeartRateCountdownTask sampleTask;
+    private Timer holdTimer, dataTimer;
+    private HeartRatePollTask pollTask;
+    private HeartRateCountdownTask holdTask;
     public UartService uartService;
     ActivityHandler uiHandler;
     private String endTime, startTime;
@@ -71,15 +71,15 @@ public class HeartRateTestActivity extends BaseActivity {
 
     private AlertDialog disconnectDialog;
 
-    int maxValidHeartRate = 200;// 有效最大心率
+    int holdTicksLeft = 200;
     int seconds = 3;
 
     private int lastDuration = -1;// 上一时长
-    int counter = 0;
+    int holdProgress = 0;
 
-    private boolean isTrainingOffHandled = true;// 是否尚未处理设备发送的stateOff指令
+    private boolean stateOffPending = true;// 是否尚未处理设备发送的stateOff指令
     private boolean isVisible = true;
-    boolean isFinishedNormally = true;
+    boolean isTesting = true;
 
     private void initView() {
         mainLayout = (RelativeLayout) findViewById(R.id.main_layout);
@@ -105,11 +105,11 @@ public class HeartRateTestActivity extends BaseActivity {
             heartAnimation.stop();
         }
         cancelDataTimers();
-        cancelSampleTimers();
+        cancelHoldTimers();
         if (isPass) {
             // Set only on a normal finish, so the device's later STATE_OFF leads to
             // openResultPage(true).
-            isFinishedNormally = false;
+            isTesting = false;
             uartService.finishTraining();
             endTime = DateUtils.dateNow();
         } else {
@@ -120,7 +120,7 @@ public class HeartRateTestActivity extends BaseActivity {
 
     final void finishTest() {
         cancelDataTimers();
-        cancelSampleTimers();
+        cancelHoldTimers();
         openResultPage(false);
     }
 
@@ -198,16 +198,16 @@ public class HeartRateTestActivity extends BaseActivity {
     /**
      * 取消取样定时器
      */
-    final void cancelSampleTimers() {
-        if (sampleTimer != null) {
-            sampleTimer.cancel();
-            // Nulled because a cancelled Timer cannot schedule again. startSampling then creates a
-            // fresh one.
-            sampleTimer = null;
+    final void cancelHoldTimers() {
+        if (holdTimer != null) {
+            holdTimer.cancel();
+            // Nulled because a cancelled Timer cannot schedule again. startHoldCountdown then
+            // creates a fresh one.
+            holdTimer = null;
         }
-        if (sampleTask != null) {
-            sampleTask.cancel();
-            sampleTask = null;
+        if (holdTask != null) {
+            holdTask.cancel();
+            holdTask = null;
         }
     }
 
@@ -218,9 +218,9 @@ public class HeartRateTestActivity extends BaseActivity {
             // one.
             dataTimer = null;
         }
-        if (secondTask != null) {
-            secondTask.cancel();// 将任务清除以释放内存
-            secondTask = null;
+        if (pollTask != null) {
+            pollTask.cancel();// 将任务清除以释放内存
+            pollTask = null;
         }
     }
 
@@ -258,33 +258,32 @@ public class HeartRateTestActivity extends BaseActivity {
         // Both extras must be present. Type 80 data needs at least two dash-separated fields, and
         // the second holds the state.
         if (type.equals("80")) {// 训练状态
-            String trainingMode = data.split("-")[1];
-            int traningMode = NumberUtils.parseInt(trainingMode);
-            Logger.e(TAG, "当前的返回的状态值==========" + traningMode);
-            if (traningMode == STATE_OFF) {
+            int trainingState = NumberUtils.parseInt(data.split("-")[1]);
+            Logger.e(TAG, "当前的返回的状态值==========" + trainingState);
+            if (trainingState == STATE_OFF) {
                 Logger.e(TAG, "traningState.off");
                 // The flag starts true, so only the first STATE_OFF ends the test and later ones
                 // are ignored. Without it, repeated off reports would open the result page more
                 // than once.
-                if (isTrainingOffHandled) {
-                    isTrainingOffHandled = false;
-                    // stopTesting(true) clears isFinishedNormally, so an off state after that
+                if (stateOffPending) {
+                    stateOffPending = false;
+                    // stopTesting(true) clears isTesting, so an off state after that
                     // opens the result page marked completed. Otherwise the test ends as not
                     // completed.
-                    if (isFinishedNormally) {
+                    if (isTesting) {
                         finishTest();
                     } else {
                         openResultPage(true);
                     }
                 }
-            } else if (traningMode == STATE_ON) {
+            } else if (trainingState == STATE_ON) {
                 Logger.e(TAG, "traningState.on");
-            } else if (traningMode == STATE_PAUSE) {
+            } else if (trainingState == STATE_PAUSE) {
                 Logger.e(TAG, "traningState.Pause");
             }
         } else if (type.equals("81")) {// 心率值
             String heartRate = data.split("-")[0];
-            currentHeartRate = NumberUtils.parseInt(heartRate.toString());
+            currentHeartRate = NumberUtils.parseInt(heartRate);
             if (currentHeartRate > maxHeartRate) {
                 maxHeartRate = currentHeartRate;
             }
@@ -311,10 +310,10 @@ public class HeartRateTestActivity extends BaseActivity {
                     lastDuration = duration;
                     Logger.i("tag", "获取的时长======" + duration);
                     Message msg = new Message();
-                    Bundle bundle2 = new Bundle();
-                    bundle2.putInt("hrValue", recordedHeartRate);
-                    bundle2.putInt("mDuration", duration);
-                    msg.setData(bundle2);
+                    Bundle bundle = new Bundle();
+                    bundle.putInt("hrValue", recordedHeartRate);
+                    bundle.putInt("mDuration", duration);
+                    msg.setData(bundle);
                     msg.what = 0;
                     uiHandler.sendMessage(msg);
                 }
@@ -348,18 +347,18 @@ public class HeartRateTestActivity extends BaseActivity {
         disconnectDialog.show();
     }
 
-    public void startSampling() {
-        if (sampleTimer == null) {
-            sampleTimer = new Timer(true);
+    public void startHoldCountdown() {
+        if (holdTimer == null) {
+            holdTimer = new Timer(true);
         }
         // Cancels any earlier task so two countdown tasks never run on the same timer.
-        if (sampleTask != null) {
-            sampleTask.cancel();
-            sampleTask = null;
+        if (holdTask != null) {
+            holdTask.cancel();
+            holdTask = null;
         }
-        sampleTask = new HeartRateCountdownTask(this);
+        holdTask = new HeartRateCountdownTask(this);
         // Runs every 10 ms on the timer's daemon thread, not the UI thread.
-        sampleTimer.schedule(sampleTask, 10, 10);
+        holdTimer.schedule(holdTask, 10, 10);
     }
 
     /**
@@ -369,14 +368,14 @@ public class HeartRateTestActivity extends BaseActivity {
         if (dataTimer == null) {
             dataTimer = new Timer(true);
         }
-        if (secondTask != null) {
-            secondTask.cancel();// 将任务清除以释放内存
-            secondTask = null;
+        if (pollTask != null) {
+            pollTask.cancel();// 将任务清除以释放内存
+            pollTask = null;
         }
-        secondTask = new HeartRatePollTask(this);
+        pollTask = new HeartRatePollTask(this);
         // The first run comes after one second, then one run per second on the timer's daemon
         // thread.
-        dataTimer.schedule(secondTask, 1000, 1000);
+        dataTimer.schedule(pollTask, 1000, 1000);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -407,7 +406,7 @@ public class HeartRateTestActivity extends BaseActivity {
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
         cancelDataTimers();
-        cancelSampleTimers();
+        cancelHoldTimers();
         if (heartAnimation != null && heartAnimation.isRunning()) {
             heartAnimation.stop();
         }

@@ -16,16 +16,16 @@ final class HeartRateTouchListener implements View.OnTouchListener {
         // 200 and the progress to 0, so the next press starts over.
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                this.activity.startSampling();
+                this.activity.startHoldCountdown();
                 this.activity.hintText.setVisibility(View.VISIBLE);
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 this.activity.hintText.setVisibility(View.GONE);
-                this.activity.maxValidHeartRate = 200;
-                this.activity.counter = 0;
-                this.activity.circleProgress.setProgress(this.activity.counter);
-                this.activity.cancelSampleTimers();
+                this.activity.holdTicksLeft = 200;
+                this.activity.holdProgress = 0;
+                this.activity.circleProgress.setProgress(this.activity.holdProgress);
+                this.activity.cancelHoldTimers();
                 break;
         }
         // Returning true keeps the gesture, so ACTION_UP is delivered here.
