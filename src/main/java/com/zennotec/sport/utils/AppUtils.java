@@ -7,7 +7,7 @@ import android.location.LocationManager;
 public class AppUtils {
 
 	/**
-	 * The location HeartRateUploadTask asks the weather for, once the location permission is
+	 * The location WeatherRequestTask asks the weather for, once the location permission is
 	 * granted: the newest last known position as "latitude:longitude", or "ip" (located by the
 	 * caller's address) when the device knows none.
 	 */

@@ -323,7 +323,7 @@ public class BodyRecoveryActivity extends BaseActivity implements View.OnClickLi
 		// Not cancelable, so it closes only through one of its two buttons.
 		new AlertDialog.Builder(this).setMessage(getResources().getString(R.string.disconnect_avalibile)).setCancelable(false)
 		.setNegativeButton(getResources().getString(R.string.oknew),new RecoveryDismissListener(BodyRecoveryActivity.this))
-		.setPositiveButton(getResources().getString(R.string.cancelnew), new RecoveryLogoutListener(BodyRecoveryActivity.this))
+		.setPositiveButton(getResources().getString(R.string.cancelnew), new RecoveryDisconnectListener(BodyRecoveryActivity.this))
 		.create().show();
 	}
 	@Subscribe(threadMode = ThreadMode.MAIN)

@@ -3,13 +3,13 @@ package com.zennotec.sport.activity.body;
 import android.content.DialogInterface;
 
 /**
- * Negative button of the logout dialog; only dismisses, leaving the connection untouched.
+ * Negative button of the busy dialog; only dismisses, leaving the connection untouched.
  */
 final class CancelClickListener implements DialogInterface.OnClickListener {
-    final LogoutDialogRunnable owner;
+    final BusyDialogRunnable owner;
 
-    CancelClickListener(LogoutDialogRunnable logoutDialogRunnable) {
-        this.owner = logoutDialogRunnable;
+    CancelClickListener(BusyDialogRunnable busyDialogRunnable) {
+        this.owner = busyDialogRunnable;
     }
 
     @Override

@@ -515,13 +515,13 @@ public class HeartRateFragment extends BaseFragment implements View.OnClickListe
                 Logger.error(TAG, "traningState.on");
                 if (awaitingDeviceState) {
                     awaitingDeviceState = false;
-                    postDataUpdate();
+                    showBusyDialog();
                 }
             } else if (status == 2) {
                 Logger.error(TAG, "traningState.on22222");
                 if (awaitingDeviceState) {
                     awaitingDeviceState = false;
-                    postDataUpdate();
+                    showBusyDialog();
                 }
             }
 
@@ -745,8 +745,8 @@ public class HeartRateFragment extends BaseFragment implements View.OnClickListe
         }
     }
 
-    public void postDataUpdate() {
-        mActivity.runOnUiThread(new LogoutDialogRunnable(this));
+    public void showBusyDialog() {
+        mActivity.runOnUiThread(new BusyDialogRunnable(this));
     }
 
     public void showStopDialog() {

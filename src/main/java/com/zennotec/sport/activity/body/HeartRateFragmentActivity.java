@@ -53,11 +53,11 @@ public class HeartRateFragmentActivity extends BaseFragmentActivity implements V
 	 */
 	private boolean needsRefresh = true;
 	/**
-	 * Runs HeartRateUploadTask on a new background thread. It is called once location access is
+	 * Runs WeatherRequestTask on a new background thread. It is called once location access is
 	 * settled, and again from onResume when needsReconnect is set.
 	 */
 	final void fetchWeatherData() {
-		new Thread(new HeartRateUploadTask(this)).start();
+		new Thread(new WeatherRequestTask(this)).start();
 	}
 
 	@Override

@@ -2,10 +2,10 @@ package com.zennotec.sport.activity.body;
 
 import com.zennotec.sport.utils.AppUtils;
 
-final class HeartRateUploadTask implements Runnable {
+final class WeatherRequestTask implements Runnable {
     final HeartRateFragmentActivity activity;
 
-    HeartRateUploadTask(HeartRateFragmentActivity heartRateFragmentActivity) {
+    WeatherRequestTask(HeartRateFragmentActivity heartRateFragmentActivity) {
         this.activity = heartRateFragmentActivity;
     }
 
@@ -13,7 +13,7 @@ final class HeartRateUploadTask implements Runnable {
     public void run() {
         // Asks for the weather at the location that AppUtils gives; the activity reads the reply
         // as request 1.
-        String imageBase64str = AppUtils.getImageBase64(this.activity);
-        this.activity.httpClient.getWeather(imageBase64str, 1, this.activity);
+        String location = AppUtils.getImageBase64(this.activity);
+        this.activity.httpClient.getWeather(location, 1, this.activity);
     }
 }

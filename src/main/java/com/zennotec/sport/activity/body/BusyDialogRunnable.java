@@ -4,10 +4,10 @@ import android.app.AlertDialog;
 
 import com.zennotec.sport.R;
 
-final class LogoutDialogRunnable implements Runnable {
+final class BusyDialogRunnable implements Runnable {
     final HeartRateFragment owner;
 
-    LogoutDialogRunnable(HeartRateFragment heartRateFragment) {
+    BusyDialogRunnable(HeartRateFragment heartRateFragment) {
         this.owner = heartRateFragment;
     }
 
@@ -18,6 +18,6 @@ final class LogoutDialogRunnable implements Runnable {
         new AlertDialog.Builder(owner.activity).setMessage(owner.getResources().getString(
                 R.string.disconnect_avalibile)).setCancelable(false).setNegativeButton(
                         this.owner.getResources().getString(R.string.oknew), new CancelClickListener(this)).setPositiveButton(
-                                this.owner.getResources().getString(R.string.cancelnew), new LogoutConfirmListener(this)).create().show();
+                                this.owner.getResources().getString(R.string.cancelnew), new DisconnectConfirmListener(this)).create().show();
     }
 }

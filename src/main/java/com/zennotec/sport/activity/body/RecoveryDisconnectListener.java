@@ -4,16 +4,16 @@ import android.content.DialogInterface;
 
 import com.zennotec.sport.MApplication;
 
-final class RecoveryLogoutListener implements DialogInterface.OnClickListener {
+final class RecoveryDisconnectListener implements DialogInterface.OnClickListener {
     final BodyRecoveryActivity activity;
 
-    RecoveryLogoutListener(BodyRecoveryActivity bodyRecoveryActivity) {
+    RecoveryDisconnectListener(BodyRecoveryActivity bodyRecoveryActivity) {
         this.activity = bodyRecoveryActivity;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Same steps as LogoutConfirmListener: disconnect if a service exists, then clear the
+        // Same steps as DisconnectConfirmListener: disconnect if a service exists, then clear the
         // global connected flag regardless.
         if (this.activity.uartService != null) {
             this.activity.uartService.disconnect();

@@ -4,11 +4,11 @@ import android.content.DialogInterface;
 
 import com.zennotec.sport.MApplication;
 
-final class LogoutConfirmListener implements DialogInterface.OnClickListener {
-    final LogoutDialogRunnable owner;
+final class DisconnectConfirmListener implements DialogInterface.OnClickListener {
+    final BusyDialogRunnable owner;
 
-    LogoutConfirmListener(LogoutDialogRunnable logoutDialogRunnable) {
-        this.owner = logoutDialogRunnable;
+    DisconnectConfirmListener(BusyDialogRunnable busyDialogRunnable) {
+        this.owner = busyDialogRunnable;
     }
 
     @Override
