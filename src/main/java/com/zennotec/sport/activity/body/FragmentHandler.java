@@ -15,37 +15,37 @@ import java.util.TimeZone;
  * of the thread that created the handler.
  */
 class FragmentHandler extends Handler {
-    WeakReference activityRef;
+    WeakReference<HeartRateFragment> fragmentRef;
 
-    FragmentHandler(HeartRateFragment nfcCancelCardActivity) {
-        this.activityRef = new WeakReference(nfcCancelCardActivity);
+    FragmentHandler(HeartRateFragment fragment) {
+        this.fragmentRef = new WeakReference<HeartRateFragment>(fragment);
     }
 
     @Override
     public void handleMessage(Message msg) {
-        HeartRateFragment activity = (HeartRateFragment) this.activityRef.get();
-        if (activity == null) return;
+        HeartRateFragment fragment = this.fragmentRef.get();
+        if (fragment == null) return;
         switch (msg.what) {
             case 0:
                 Bundle bundle = msg.getData();
                 int hrValue = bundle.getInt("hrValue");
-                int mDuration = bundle.getInt("mDuration");
+                int duration = bundle.getInt("mDuration");
                 // Samples once every 15 s (0, 15, …, 900), matching the 0.25-minute chart step.
-                if (mDuration % 15 == 0) {
-                    activity.recordRate(true);
-                    activity.addChartPoint(hrValue);
+                if (duration % 15 == 0) {
+                    fragment.recordRate(true);
+                    fragment.addChartPoint(hrValue);
                 }
                 // Formatting in GMT+0 turns elapsed seconds into mm:ss with no local offset, so
                 // 125 gives "02:05". The minutes wrap after an hour, but the test stops at 900.
-                Date date = new Date((long) (mDuration * 1000));
+                Date date = new Date(duration * 1000);
                 SimpleDateFormat sdf = new SimpleDateFormat("mm:ss", Locale.getDefault());
                 sdf.setTimeZone(TimeZone.getTimeZone("GMT+0"));
                 String result = sdf.format(date);
-                activity.progressBar.setProgress(mDuration * 1000);
-                activity.timeView.setText(result+"/15:00");
-                if (mDuration == 900) {
-                    activity.onTestComplete();
-                    activity.finishTest();
+                fragment.progressBar.setProgress(duration * 1000);
+                fragment.timeView.setText(result+"/15:00");
+                if (duration == 900) {
+                    fragment.onTestComplete();
+                    fragment.finishTest();
                 }
             default:
         }

@@ -120,22 +120,22 @@ public class HeartRateFragment extends BaseFragment implements View.OnClickListe
      * chart's Y axis. A reading from 1 to 29 keeps the previous lastRate. Each stored record uses
      * epoch seconds as its time.
      */
-    void recordRate(boolean reletureData) {
+    void recordRate(boolean addRecord) {
         if (currentRate >= 30) {
             lastRate = currentRate;
         } else if (currentRate == 0) {
             lastRate = 30;
         }
-        if (reletureData) {
-            long k = System.currentTimeMillis() / 1000;
+        if (addRecord) {
+            long now = System.currentTimeMillis() / 1000;
             RuntimeDataBean heartRate = new RuntimeDataBean();
             heartRate.setRate(String.valueOf(lastRate));
-            heartRate.setTime(String.valueOf(k));
+            heartRate.setTime(String.valueOf(now));
             records.add(heartRate);
         }
     }
 
-    private void startTest() {
+    private void restartTest() {
         progressBar.setProgress(0);
         currentRate = 0;
         // This timestamp marks the session. It is later uploaded with the records and saved as the
@@ -149,7 +149,7 @@ public class HeartRateFragment extends BaseFragment implements View.OnClickListe
         maxRate = 0;
         records.clear();
         // Locks the pager while a test runs. Every end path, finish or cancel, unlocks it again.
-        activity.viewPager2.setScroll(false);
+        activity.viewPager.setScroll(false);
         startTimers();
         uartService.startHeartRateTest();
         resultLayout.setVisibility(View.GONE);
@@ -171,7 +171,7 @@ public class HeartRateFragment extends BaseFragment implements View.OnClickListe
             }
             activity.settings.setMaxHeartRate(maxRate);
 
-            activity.viewPager2.setScroll(true);
+            activity.viewPager.setScroll(true);
             testing = false;
             complete = true;
             MApplication.getInstance().heartRateTesting = false;
@@ -219,7 +219,7 @@ public class HeartRateFragment extends BaseFragment implements View.OnClickListe
         }
         currentRate = 0;
         currentRateView.setText(activity.getResources().getString(R.string.a0194) + "：0BPM");
-        activity.viewPager2.setScroll(true);
+        activity.viewPager.setScroll(true);
     }
 
     /**
@@ -332,34 +332,33 @@ public class HeartRateFragment extends BaseFragment implements View.OnClickListe
             dataSet.setDrawCircles(false);
             dataSet.setDrawValues(false);
             dataSets.add(dataSet);
-            LineData blueData = new LineData(dataSets);
-            chart.setData(blueData);
+            LineData lineData = new LineData(dataSets);
+            chart.setData(lineData);
         }
         chart.invalidate();
     }
 
     /**
-     * The max rate and start time shown here come from the saved settings, not from the fields,
-     * because the locals of the same name hide them.
+     * The max rate and start time shown here come from the saved settings, not from the fields.
      */
     private void showResult(List<RuntimeDataBean> list) {
-        int maxRate = activity.settings.getMaxHeartRate();//最大心率
-        String sessionId = activity.settings.getStartTime();//开始时间
+        int savedMaxRate = activity.settings.getMaxHeartRate();//最大心率
+        String startTime = activity.settings.getStartTime();//开始时间
         drawChart(list);
         waitLayout.setVisibility(View.GONE);
         testingLayout.setVisibility(View.GONE);
         resultLayout.setVisibility(View.VISIBLE);
 
-        maxRateView.setText(activity.getResources().getString(R.string.a0195) + "：" + maxRate + "BPM");
-        startTimeView.setText(activity.getResources().getString(R.string.a0342) + "：" + sessionId);
-        showZoneRanges(maxRate);
+        maxRateView.setText(activity.getResources().getString(R.string.a0195) + "：" + savedMaxRate + "BPM");
+        startTimeView.setText(activity.getResources().getString(R.string.a0342) + "：" + startTime);
+        showZoneRanges(savedMaxRate);
     }
 
     /**
-     * Runs when pendingAction is 0, which the start button sets. Unlike startTest, it does not
+     * Runs when pendingAction is 0, which the start button sets. Unlike restartTest, it does not
      * clear the chart.
      */
-    private void restartTest() {
+    private void startTest() {
         sessionId = DateUtils.dateNow();
         currentRateView.setText(activity.getResources().getString(R.string.a0194) + "：0BPM");
         progressBar.setProgress(0);
@@ -368,7 +367,7 @@ public class HeartRateFragment extends BaseFragment implements View.OnClickListe
         lastDuration = -1;
         maxRate = 0;
         records.clear();
-        activity.viewPager2.setScroll(false);
+        activity.viewPager.setScroll(false);
         startTimers();
         waitLayout.setVisibility(View.GONE);
         testingLayout.setVisibility(View.VISIBLE);
@@ -397,7 +396,7 @@ public class HeartRateFragment extends BaseFragment implements View.OnClickListe
      */
     void onTestComplete() {
         Logger.info(TAG, "测试完成=========");
-        activity.selectedIndex = averageRate;
+        activity.averageHeartRate = averageRate;
         activity.settings.setAverageHeartRate(averageRate);
         activity.settings.setStartTime(DateUtils.trimSecondsFromDateTime(sessionId));
         uploadRecords();
@@ -433,8 +432,8 @@ public class HeartRateFragment extends BaseFragment implements View.OnClickListe
                     // The literal text "null" is the reply for a user with no stored test. In that
                     // case the screen goes back to waiting with an average of 0.
                     if (result.equals("null")) {
-                        activity.selectedIndex = 0;
-                        activity.settings.setAverageHeartRate(activity.selectedIndex);//平均心率
+                        activity.averageHeartRate = 0;
+                        activity.settings.setAverageHeartRate(activity.averageHeartRate);//平均心率
                         clearChart();
                         waitLayout.setVisibility(View.VISIBLE);
                         testingLayout.setVisibility(View.GONE);
@@ -443,29 +442,29 @@ public class HeartRateFragment extends BaseFragment implements View.OnClickListe
                         JSONObject jsonObject = new JSONObject(result);
                         String max = jsonObject.getString("Max");
                         String avg = jsonObject.getString("Avg");
-                        String sessionId = jsonObject.getString("StartTime");
+                        String startTime = jsonObject.getString("StartTime");
                         activity.settings.setMaxHeartRate(Integer.parseInt(max));
                         // Data holds the array as an escaped string. The backslashes are removed
                         // before it is parsed as JSON.
                         String jsonArrayStr = jsonObject.getString("Data").replace("\\", "");
-                        JSONArray carsArray2 = new JSONArray(jsonArrayStr);
-                        for (int i = 0; i < carsArray2.length(); i++) {
-                            JSONObject chat2 = carsArray2.getJSONObject(i);
-                            RuntimeDataBean chatData = new RuntimeDataBean();
-                            chatData.setRate(String.valueOf(chat2.getInt("Rate")));
-                            chatData.setTime(chat2.getString("Time"));
-                            resultRecords.add(chatData);
+                        JSONArray samples = new JSONArray(jsonArrayStr);
+                        for (int i = 0; i < samples.length(); i++) {
+                            JSONObject sample = samples.getJSONObject(i);
+                            RuntimeDataBean record = new RuntimeDataBean();
+                            record.setRate(String.valueOf(sample.getInt("Rate")));
+                            record.setTime(sample.getString("Time"));
+                            resultRecords.add(record);
                         }
                         // History with no samples keeps the current layout and only zeroes the
                         // average.
                         if (resultRecords.size() > 0) {
-                            activity.selectedIndex = Integer.parseInt(avg);
-                            activity.settings.setAverageHeartRate(activity.selectedIndex);
-                            activity.settings.setStartTime(DateUtils.trimSecondsFromDateTime(sessionId));
+                            activity.averageHeartRate = Integer.parseInt(avg);
+                            activity.settings.setAverageHeartRate(activity.averageHeartRate);
+                            activity.settings.setStartTime(DateUtils.trimSecondsFromDateTime(startTime));
                             showResult(resultRecords);
                         } else {
-                            activity.selectedIndex = 0;
-                            activity.settings.setAverageHeartRate(activity.selectedIndex);
+                            activity.averageHeartRate = 0;
+                            activity.settings.setAverageHeartRate(activity.averageHeartRate);
                         }
                     }
 
@@ -505,9 +504,9 @@ public class HeartRateFragment extends BaseFragment implements View.OnClickListe
                     if (awaitingDeviceState) {
                         awaitingDeviceState = false;
                         if (pendingAction == 0) {
-                            restartTest();
-                        } else if (pendingAction == 1) {
                             startTest();
+                        } else if (pendingAction == 1) {
+                            restartTest();
                         }
                     }
                 }
@@ -535,29 +534,28 @@ public class HeartRateFragment extends BaseFragment implements View.OnClickListe
             String[] params = value.split("-");
             // Negative fields are ignored, so the previous average is kept.
             if (NumberUtils.toInt(params[2]) >= 0) {
-                int heartRateAvg = NumberUtils.toInt(params[2]);
-                averageRate = heartRateAvg;
+                averageRate = NumberUtils.toInt(params[2]);
                 Logger.verbose(TAG, "82:::heartRateAvg===" + averageRate + ",param[2]===" + params[2]);
             }
             if (NumberUtils.toInt(params[4]) >= 0) {
-                int mDuration = NumberUtils.toInt(params[4]);
+                int duration = NumberUtils.toInt(params[4]);
                 // Polling runs every second, so the same duration can come back more than once.
                 // Only a new value is posted, which keeps each 15-second point from being recorded
                 // twice. lastDuration starts at -1 so duration 0 still counts.
-                if (lastDuration != mDuration) {
-                    lastDuration = mDuration;
-                    Logger.info("tag", "获取的时长======" + mDuration);
+                if (lastDuration != duration) {
+                    lastDuration = duration;
+                    Logger.info("tag", "获取的时长======" + duration);
                     Message message = new Message();
                     Bundle data = new Bundle();
                     // The rate passed along is lastRate, not currentRate, so values below 30 are
                     // already filtered out.
                     data.putInt("hrValue", lastRate);
-                    data.putInt("mDuration", mDuration);
+                    data.putInt("mDuration", duration);
                     message.setData(data);
                     message.what = 0;
                     handler.sendMessage(message);
                 }
-                Logger.verbose(TAG, "82:::duration====" + mDuration + ",param[4]===" + params[4]);
+                Logger.verbose(TAG, "82:::duration====" + duration + ",param[4]===" + params[4]);
             }
         }
     }

@@ -37,19 +37,19 @@ import org.json.JSONObject;
 @SuppressWarnings("deprecation")
 public class HeartRateFragmentActivity extends BaseFragmentActivity implements ViewPager.OnPageChangeListener,ResultCallback {
 	private static final String TAG = HeartRateFragmentActivity.class.getSimpleName();
-	public SideViewPager viewPager2;
+	public SideViewPager viewPager;
 	private ImageView bluetoothIcon;
 	private TextView firstTab;
 	private TextView secondTab;
-	public int selectedIndex = 0;
-	HeartRateFragment adviceFragment;
-	HeartRateResultFragment heartRateFragment;
+	public int averageHeartRate = 0;
+	HeartRateFragment testFragment;
+	HeartRateResultFragment resultFragment;
 	public AppSettings settings;
 	public UartService uartService;
 	CommonRequestManager httpClient;
 
 	/**
-	 * Lets a disconnect reach adviceFragment only once until the next connect.
+	 * Lets a disconnect reach testFragment only once until the next connect.
 	 */
 	private boolean needsRefresh = true;
 	/**
@@ -118,16 +118,16 @@ public class HeartRateFragmentActivity extends BaseFragmentActivity implements V
 		secondTab.setOnClickListener(this);
 		bluetoothIcon.setOnClickListener(this);
 		ArrayList<Fragment> fragmentsList = new ArrayList<Fragment>();
-		adviceFragment = new HeartRateFragment();
-		heartRateFragment = new HeartRateResultFragment();
-		fragmentsList.add(adviceFragment);
-		fragmentsList.add(heartRateFragment);
-		viewPager2 = (SideViewPager) findViewById(R.id.viewpager2);
+		testFragment = new HeartRateFragment();
+		resultFragment = new HeartRateResultFragment();
+		fragmentsList.add(testFragment);
+		fragmentsList.add(resultFragment);
+		viewPager = (SideViewPager) findViewById(R.id.viewpager2);
 		MainFragmentAdapter adapter = new MainFragmentAdapter(getSupportFragmentManager(), fragmentsList);
-		viewPager2.setAdapter(adapter);
-		viewPager2.setCurrentItem(0);
-		viewPager2.setOnPageChangeListener(this);
-		setViewPager(viewPager2);
+		viewPager.setAdapter(adapter);
+		viewPager.setCurrentItem(0);
+		viewPager.setOnPageChangeListener(this);
+		setViewPager(viewPager);
 		updateTabColors(0);
 	}
 
@@ -143,13 +143,13 @@ public class HeartRateFragmentActivity extends BaseFragmentActivity implements V
 				String aqi = air.getString("aqi");
 				JSONObject life = json.getJSONObject("life");
 				JSONObject sport = life.getJSONObject("sport");
-				String b = sport.getString("brief");
+				String brief = sport.getString("brief");
 				sport.getString("details");
 				JSONObject weather = json.getJSONObject("weather");
 				weather.getString("text");
 				weather.getString("wind_scale");
-				adviceFragment.onResult(aqi,b);
-				heartRateFragment.onResult(aqi,b);
+				testFragment.onResult(aqi,brief);
+				resultFragment.onResult(aqi,brief);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -188,8 +188,8 @@ public class HeartRateFragmentActivity extends BaseFragmentActivity implements V
 		if (position == 1) {
 			// The result tab shows the average heart rate kept in AppSettings, read again each
 			// time the tab is selected.
-			selectedIndex = settings.getAvgHeartRate();
-			heartRateFragment.updateHeartRate(selectedIndex);
+			averageHeartRate = settings.getAvgHeartRate();
+			resultFragment.updateHeartRate(averageHeartRate);
 		}
 	}
 	/**
@@ -201,8 +201,8 @@ public class HeartRateFragmentActivity extends BaseFragmentActivity implements V
 			if (needsRefresh){
 				// If the fragment is not attached yet, the flag stays set so a later disconnect
 				// event tries again.
-				if (adviceFragment.isAdded()){
-					adviceFragment.onCode(0);
+				if (testFragment.isAdded()){
+					testFragment.onCode(0);
 					needsRefresh = false;
 				}
 			}
@@ -223,7 +223,7 @@ public class HeartRateFragmentActivity extends BaseFragmentActivity implements V
 			break;
 		case R.id.first_tab:
 			updateTabColors(0);
-			viewPager2.setCurrentItem(0);
+			viewPager.setCurrentItem(0);
 			break;
 		case R.id.second_tab:
 			// A tab tap cannot open the result tab while a heart rate test is running.
@@ -231,7 +231,7 @@ public class HeartRateFragmentActivity extends BaseFragmentActivity implements V
 				ToastUtils.showToast(this,  getResources().getString(R.string.still_testing));
 	    	}else {
 	    		updateTabColors(1);
-	    		viewPager2.setCurrentItem(1);
+	    		viewPager.setCurrentItem(1);
 	    	}
 			break;
 		}

@@ -63,7 +63,7 @@ public class HeartRateFragmentActivityTest {
                 Duration.ofSeconds(20));
         HeartRateFragmentActivity screen = host.open(HeartRateFragmentActivity.class, new Intent());
         // the weather and the test history answer on the network's threads
-        host.runUntil(() -> !text(screen.adviceFragment.getView(), R.id.pm2_5).isEmpty(), Duration.ofSeconds(10));
+        host.runUntil(() -> !text(screen.testFragment.getView(), R.id.pm2_5).isEmpty(), Duration.ofSeconds(10));
         host.run(Duration.ofSeconds(1));
         return screen;
     }
@@ -76,8 +76,8 @@ public class HeartRateFragmentActivityTest {
     @Test
     public void theWeatherAChartedTestAndTheRecoveryAfterIt() throws Exception {
         HeartRateFragmentActivity screen = openScreen();
-        View test = screen.adviceFragment.getView();
-        View recovery = screen.heartRateFragment.getView();
+        View test = screen.testFragment.getView();
+        View recovery = screen.resultFragment.getView();
         // the stand-in has no weather source and says so
         assertEquals("PM2.5:-", text(test, R.id.pm2_5));
         assertEquals("No weather data", text(test, R.id.air_quality));
@@ -109,7 +109,7 @@ public class HeartRateFragmentActivityTest {
         // the recovery right after a test with an average of 140: 100 - 140 / 2.8
         screen.findViewById(R.id.second_tab).performClick();
         host.run(Duration.ofSeconds(1));
-        assertEquals(1, screen.viewPager2.getCurrentItem());
+        assertEquals(1, screen.viewPager.getCurrentItem());
         assertEquals(50, ((CircleProgressBar) recovery.findViewById(R.id.progressBar)).getProgress());
 
         screen.onBackPressed();
@@ -120,7 +120,7 @@ public class HeartRateFragmentActivityTest {
     @Test
     public void aCancelledTestLeavesNeitherItsPeakNorItsSamplesToTheNext() throws Exception {
         HeartRateFragmentActivity screen = openScreen();
-        View test = screen.adviceFragment.getView();
+        View test = screen.testFragment.getView();
         startOn(test, R.id.start_test);
         host.runPerPoll(Duration.ofSeconds(60), 6);
         test.findViewById(R.id.stop_test).performClick();
@@ -140,6 +140,6 @@ public class HeartRateFragmentActivityTest {
         // closed during a test, the screen leaves the event bus
         startOn(test, R.id.restart_test);
         host.stack.get(host.stack.size() - 1).pause().stop().destroy();
-        assertFalse(EventBus.getDefault().isRegistered(screen.adviceFragment));
+        assertFalse(EventBus.getDefault().isRegistered(screen.testFragment));
     }
 }
