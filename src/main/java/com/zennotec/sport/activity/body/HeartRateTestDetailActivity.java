@@ -151,8 +151,8 @@ public class HeartRateTestDetailActivity extends BaseActivity implements View.On
 		rightAxis.setEnabled(false);
 
 
-		Legend l = chart.getLegend();
-		l.setEnabled(false);
+		Legend legend = chart.getLegend();
+		legend.setEnabled(false);
 	}
 
 
@@ -180,11 +180,11 @@ public class HeartRateTestDetailActivity extends BaseActivity implements View.On
 	/**
 	 * 计算速度
 	 */
-	private String calculatePace(int duration, int distance) {
+	private String calculateSpeed(int duration, int distance) {
 		// Km and hours are each rounded to two decimals before dividing, e.g. 5230 m over 1800 s
 		// gives 5.23 / 0.50 = 10.46 km/h.
 		DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
-		float paceSpeed = 0;
+		float speed = 0;
 		if (duration > 0) {
 			//换算成公里
 			float km = Float.parseFloat(df.format(distance / 1000f));
@@ -193,8 +193,8 @@ public class HeartRateTestDetailActivity extends BaseActivity implements View.On
 			// Durations under about 18 s round to 0.00 hours, so this guard prevents dividing by
 			// zero.
 			if (hour > 0) {
-				paceSpeed = km / hour;
-				return df.format(paceSpeed);
+				speed = km / hour;
+				return df.format(speed);
 			} else {
 				return "0.00";
 			}
@@ -211,11 +211,11 @@ public class HeartRateTestDetailActivity extends BaseActivity implements View.On
 	 * @param realHeartRate 实际心率值
 	 */
 	private void updateMaxHrProgress(int maxHeartRate, int realHeartRate) {
-		// The band is ±10% with integer division, e.g. maxHeartRate 185 gives i = 18, so ≤167 is
-		// "less", 168..202 "equal", ≥203 "more"; the three branches cover every int.
-		int i = maxHeartRate * 10 / 100;
-		int minValue = maxHeartRate - i;
-		int maxValue = maxHeartRate + i;
+		// The band is ±10% with integer division, e.g. maxHeartRate 185 gives margin = 18, so ≤167
+		// is "less", 168..202 "equal", ≥203 "more"; the three branches cover every int.
+		int margin = maxHeartRate * 10 / 100;
+		int minValue = maxHeartRate - margin;
+		int maxValue = maxHeartRate + margin;
 		if (realHeartRate <= minValue) {
 			progressView.setEsMaxhrValue(maxHeartRate);
 			progressView.setRealMaxhrValue(realHeartRate);
@@ -268,7 +268,7 @@ public class HeartRateTestDetailActivity extends BaseActivity implements View.On
 			testCompleted = getIntent().getBooleanExtra("isTestCompleted", false);
 
 			//心率
-			fillDetailItems(distance, avgHeartRate, duration, pace, calculatePace(duration, distance), steps, calories);
+			fillDetailItems(distance, avgHeartRate, duration, pace, calculateSpeed(duration, distance), steps, calories);
 
 			//图表
 			if (!dataJson.equals("")) {
@@ -310,7 +310,7 @@ public class HeartRateTestDetailActivity extends BaseActivity implements View.On
 					float km = Float.parseFloat(df.format(distance / 1000f));
 					int distanceM = (int) (km * 1000);
 
-					uploadTestData(String.valueOf(maxHeartRate), String.valueOf(avgHeartRate), String.valueOf(distanceM), String.valueOf(duration), String.valueOf(pace), String.valueOf(calories), String.valueOf(steps), calculatePace(duration, distance), startTime, endTime, dataJson);
+					uploadTestData(String.valueOf(maxHeartRate), String.valueOf(avgHeartRate), String.valueOf(distanceM), String.valueOf(duration), String.valueOf(pace), String.valueOf(calories), String.valueOf(steps), calculateSpeed(duration, distance), startTime, endTime, dataJson);
 				} else {
 					noDataLayout.setVisibility(View.VISIBLE);
 					statusText.setText(getString(R.string.heart_dataNoValid));
@@ -325,59 +325,59 @@ public class HeartRateTestDetailActivity extends BaseActivity implements View.On
 	/**
 	 * 填充详情数据模型
 	 *
-	 * @param distance2
-	 * @param avgHeartRate2
-	 * @param duration2
-	 * @param pace2
+	 * @param distance
+	 * @param avgHeartRate
+	 * @param duration
+	 * @param pace
 	 * @param speed
-	 * @param steps2
+	 * @param steps
 	 */
-	private void fillDetailItems(int distance2, int avgHeartRate2, int duration2, int pace2, String speed, int steps2, int calorie) {
+	private void fillDetailItems(int distance, int avgHeartRate, int duration, int pace, String speed, int steps, int calorie) {
 		// This reads the maxHeartRate field, not a parameter, so callers must set that field
 		// first.
 		maxHeartRateText.setText(String.valueOf(maxHeartRate));
 
 		DecimalFormat df = new DecimalFormat("0.00");
-		distanceText.setText(df.format(distance2 / 1000f));
+		distanceText.setText(df.format(distance / 1000f));
 
-		TipItem time = new TipItem();
-		time.setContent(DateUtils.formatDuration(duration2));
-		time.setDesc(getResources().getString(R.string.spt_time));
-		time.setIcon(R.drawable.ic_spt_second);
+		TipItem timeItem = new TipItem();
+		timeItem.setContent(DateUtils.formatDuration(duration));
+		timeItem.setDesc(getResources().getString(R.string.spt_time));
+		timeItem.setIcon(R.drawable.ic_spt_second);
 
-		TipItem timePer = new TipItem();
-		timePer.setContent(DateUtils.formatMinutesSeconds(pace2));
-		timePer.setDesc(getResources().getString(R.string.spt_timePer));
-		timePer.setIcon(R.drawable.ic_spt_timepre);
+		TipItem paceItem = new TipItem();
+		paceItem.setContent(DateUtils.formatMinutesSeconds(pace));
+		paceItem.setDesc(getResources().getString(R.string.spt_timePer));
+		paceItem.setIcon(R.drawable.ic_spt_timepre);
 
-		TipItem speed2 = new TipItem();
-		speed2.setContent(speed);
-		speed2.setDesc(getResources().getString(R.string.spt_speed));
-		speed2.setIcon(R.drawable.ic_spt_speed);
+		TipItem speedItem = new TipItem();
+		speedItem.setContent(speed);
+		speedItem.setDesc(getResources().getString(R.string.spt_speed));
+		speedItem.setIcon(R.drawable.ic_spt_speed);
 
-		TipItem steps = new TipItem();
-		steps.setContent(String.valueOf(steps2));
-		steps.setDesc(getResources().getString(R.string.spt_steps));
-		steps.setIcon(R.drawable.ic_spt_steps);
+		TipItem stepsItem = new TipItem();
+		stepsItem.setContent(String.valueOf(steps));
+		stepsItem.setDesc(getResources().getString(R.string.spt_steps));
+		stepsItem.setIcon(R.drawable.ic_spt_steps);
 
-		TipItem avgHart = new TipItem();
-		avgHart.setContent(String.valueOf(avgHeartRate2));
-		avgHart.setDesc(getResources().getString(R.string.spt_heart));
-		avgHart.setIcon(R.drawable.ic_home_heart);
+		TipItem heartRateItem = new TipItem();
+		heartRateItem.setContent(String.valueOf(avgHeartRate));
+		heartRateItem.setDesc(getResources().getString(R.string.spt_heart));
+		heartRateItem.setIcon(R.drawable.ic_home_heart);
 
-		TipItem calorie2 = new TipItem();
-		calorie2.setContent(String.valueOf(calorie));
-		calorie2.setDesc(getResources().getString(R.string.spt_calorie));
-		calorie2.setIcon(R.drawable.ic_home_fire);
+		TipItem calorieItem = new TipItem();
+		calorieItem.setContent(String.valueOf(calorie));
+		calorieItem.setDesc(getResources().getString(R.string.spt_calorie));
+		calorieItem.setIcon(R.drawable.ic_home_fire);
 
 		// Six items are appended on every call, so callers must clear detailItems beforehand to
 		// avoid duplicates.
-		detailItems.add(time);
-		detailItems.add(timePer);
-		detailItems.add(speed2);
-		detailItems.add(steps);
-		detailItems.add(avgHart);
-		detailItems.add(calorie2);
+		detailItems.add(timeItem);
+		detailItems.add(paceItem);
+		detailItems.add(speedItem);
+		detailItems.add(stepsItem);
+		detailItems.add(heartRateItem);
+		detailItems.add(calorieItem);
 	}
 
 	/**
@@ -419,27 +419,27 @@ public class HeartRateTestDetailActivity extends BaseActivity implements View.On
 			float rate = Float.parseFloat(bean.getRate());
 			values.add(new Entry(val, rate));
 		}
-		LineDataSet set1;
+		LineDataSet dataSet;
 
 		// Reusing the existing dataset keeps the colour, highlight and no-circle styling set on
 		// first creation.
 		if (chart.getData() != null && chart.getData().getDataSetCount() > 0) {
-			set1 = (LineDataSet) chart.getData().getDataSetByIndex(0);
-			set1.setValues(values);
+			dataSet = (LineDataSet) chart.getData().getDataSetByIndex(0);
+			dataSet.setValues(values);
 			chart.getData().notifyDataChanged();
 			chart.notifyDataSetChanged();
 		} else {
 			// create a dataset and give it a type
-			set1 = new LineDataSet(values, "DataSet 1");
+			dataSet = new LineDataSet(values, "DataSet 1");
 
-			set1.setColor(getResources().getColor(R.color.line_color));
-			set1.setDrawCircles(false);
-			set1.setDrawValues(false);
+			dataSet.setColor(getResources().getColor(R.color.line_color));
+			dataSet.setDrawCircles(false);
+			dataSet.setDrawValues(false);
 //设置Entry 被选中后，显示相关效果
-			set1.setHighlightEnabled(true);
-			set1.enableDashedHighlightLine(10f, 5f, 0f);
+			dataSet.setHighlightEnabled(true);
+			dataSet.enableDashedHighlightLine(10f, 5f, 0f);
 			ArrayList<ILineDataSet> dataSets = new ArrayList<ILineDataSet>();
-			dataSets.add(set1); // add the datasets
+			dataSets.add(dataSet); // add the datasets
 			// create a data object with the datasets
 			LineData data = new LineData(dataSets);
 			// set data
