@@ -297,23 +297,23 @@ public class BodyRecoveryActivity extends BaseActivity implements View.OnClickLi
 		// fields, and the second is read as a status. 0 opens the heart rate test, 1 or 2 shows
 		// the disconnect dialog, and any other value does nothing.
 		String type = intent.getStringExtra("type");
-		String str = intent.getStringExtra("data");
+		String data = intent.getStringExtra("data");
 		if (type.equals("80")){
-			String[] strings = str.split("-");
-			int mtu = NumberUtils.toInt(strings[1]);
-			Logger.e(TAG, "当前的返回的状态值222=========="+mtu);
+			String[] fields = data.split("-");
+			int state = NumberUtils.toInt(fields[1]);
+			Logger.e(TAG, "当前的返回的状态值222=========="+state);
 			// A reply is acted on only if a measure button asked for it, and only once. The flag
 			// is cleared before the status is used.
 			if (!awaitingDeviceInfo){
 				return;
 			}
 			awaitingDeviceInfo = false;
-			if (mtu == 0){
-				Intent intent1 = new Intent(BodyRecoveryActivity.this,HeartRateTestActivity.class);
-				startActivity(intent1);
-			}else  if (mtu==1){
+			if (state == 0){
+				Intent testIntent = new Intent(BodyRecoveryActivity.this,HeartRateTestActivity.class);
+				startActivity(testIntent);
+			}else  if (state==1){
 				showDisconnectDialog();
-			}else if (mtu==2){
+			}else if (state==2){
 				showDisconnectDialog();
 			}
 		}
@@ -383,10 +383,10 @@ public class BodyRecoveryActivity extends BaseActivity implements View.OnClickLi
 			break;
 		case R.id.max_hr_info:
 			if (MApplication.getInstance().isLoggedIn(BodyRecoveryActivity.this)){
-				Intent intent1 = new Intent(this, HeartRateTestDetailActivity.class);
-				intent1.putExtra("testId", 1);
-				intent1.putExtra("testDetailId", testDetailId);
-				startActivity(intent1);
+				Intent detailIntent = new Intent(this, HeartRateTestDetailActivity.class);
+				detailIntent.putExtra("testId", 1);
+				detailIntent.putExtra("testDetailId", testDetailId);
+				startActivity(detailIntent);
 			}else {
 				ToastUtils.showToastResId(this, R.string.need_login_hint);
 			}
@@ -401,9 +401,9 @@ public class BodyRecoveryActivity extends BaseActivity implements View.OnClickLi
 			}
 			break;
 		case R.id.instruction_icon_bottom:
-			Intent intent2 = new Intent(this, HeartRateInstructionActivity.class);
-			intent2.putExtra("source", 1);
-			startActivity(intent2);
+			Intent instructionIntent = new Intent(this, HeartRateInstructionActivity.class);
+			instructionIntent.putExtra("source", 1);
+			startActivity(instructionIntent);
 			break;
 		}
 	}

@@ -27,8 +27,7 @@ public class HeartRateResultFragment extends BaseFragment implements View.OnClic
 	
 	// Recovery progress grows linearly from k1 towards 100 over 30 hours, never below 15
 	private void calculateProgress(int averageHeartRateToday,int hour) {
-		double k1=0;
-		k1=100.0-((double)averageHeartRateToday)/(double)2.8;
+		double k1=100.0-averageHeartRateToday/2.8;
 		
         // Example: an average of 140 gives k1 = 100 - 140/2.8 = 50. After 15 hours k2 = (50/30)*15
         // + 50 = 75, and it reaches 100 at hour 30.
