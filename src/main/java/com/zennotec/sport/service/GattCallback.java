@@ -21,8 +21,8 @@ import org.greenrobot.eventbus.EventBus;
 final class GattCallback extends BluetoothGattCallback {
     final UartService uartService;
 
-    GattCallback(UartService serv) {
-        uartService = serv;
+    GattCallback(UartService uartService) {
+        this.uartService = uartService;
     }
 
     @Override
@@ -32,14 +32,13 @@ final class GattCallback extends BluetoothGattCallback {
             // 读取返回值
             final byte[] dataArray = characteristic.getValue();
             if (null != dataArray && dataArray.length > 0) {
-                int len2 = dataArray.length;
-                String s = "";
-                for (int i = 0; i < len2; i++) {
-                    s += Integer.toHexString(dataArray[i] & 0xFF) + "--";
+                String hex = "";
+                for (int i = 0; i < dataArray.length; i++) {
+                    hex += Integer.toHexString(dataArray[i] & 0xFF) + "--";
                 }
 
 
-                Logger.info("BleManager", "来数据啦··16进制··" + s);
+                Logger.info("BleManager", "来数据啦··16进制··" + hex);
                 StringBuilder stringBuilder = new StringBuilder(dataArray.length);
                 // Packet layout as read: byte 0 is the type, as two lowercase hex digits. Bytes 1
                 // to 3 are one unsigned byte each. Bytes 4 to 11 are big-endian unsigned 16-bit
@@ -99,7 +98,7 @@ final class GattCallback extends BluetoothGattCallback {
     }
 
     @Override
-    public void onConnectionStateChange(BluetoothGatt mBluetoothGatt, int status, int newState) {
+    public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
         Logger.info(UartService.TAG, "BluetoothGatt status========" + status);
         Logger.info(UartService.TAG, "BluetoothGatt newState========" + newState);
         // State is set and listeners are told before discovery starts. The ConnectionState(true)
@@ -118,8 +117,8 @@ final class GattCallback extends BluetoothGattCallback {
             }
 
             // 连接成功后启动设备服务的搜索
-            boolean status1 = mBluetoothGatt.discoverServices();
-            Logger.info(UartService.TAG, "Attempting to start service discovery:" + status1);
+            boolean discovering = gatt.discoverServices();
+            Logger.info(UartService.TAG, "Attempting to start service discovery:" + discovering);
             EventBus.getDefault().post(new ConnectionState(true));
         } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
             // close runs before onDeviceDisconnected, so listeners see the connection already

@@ -9,8 +9,8 @@ final class ScanCallback implements BluetoothAdapter.LeScanCallback {
     
     final UartService uartService;
 
-    ScanCallback(UartService serv) {
-        uartService = serv;
+    ScanCallback(UartService uartService) {
+        this.uartService = uartService;
     }
 
     /**

@@ -10,8 +10,8 @@ import java.util.TimerTask;
 class ScanTimerTask extends TimerTask {
     final UartService uartService;
 
-    ScanTimerTask(UartService serv) {
-        uartService = serv;
+    ScanTimerTask(UartService uartService) {
+        this.uartService = uartService;
     }
 
     @Override
@@ -21,8 +21,8 @@ class ScanTimerTask extends TimerTask {
             // The flag is set before the call, so later ticks skip even while startLeScan is still
             // returning.
             uartService.isScanning = true;
-            boolean flag = uartService.bluetoothAdapter.startLeScan(uartService.leScanCallback);
-            Logger.info(UartService.TAG, "是否开始=========" + flag);
+            boolean started = uartService.bluetoothAdapter.startLeScan(uartService.leScanCallback);
+            Logger.info(UartService.TAG, "是否开始=========" + started);
         }
     }
 }

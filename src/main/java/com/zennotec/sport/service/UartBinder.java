@@ -8,8 +8,8 @@ import android.os.Binder;
 public class UartBinder extends Binder {
 
     final UartService service;
-    public UartBinder(UartService uartCoreService) {
-        service = uartCoreService;
+    public UartBinder(UartService service) {
+        this.service = service;
     }
     public UartService getService() {
         return(service);
