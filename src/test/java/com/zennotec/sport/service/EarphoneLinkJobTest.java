@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 14: the earphone link MainActivity starts, with every command the screens send. */
+/** The earphone link MainActivity starts, with every command the screens send. */
 @RunWith(RobolectricTestRunner.class)
 public class EarphoneLinkJobTest {
     private Host host;

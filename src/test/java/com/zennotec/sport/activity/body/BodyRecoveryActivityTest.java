@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 22: the recovery tab shows the last max heart rate test and the recovery since it. */
+/** The recovery tab shows the last max heart rate test and the recovery since it. */
 @RunWith(RobolectricTestRunner.class)
 public class BodyRecoveryActivityTest {
     private Host host;

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 25: the heart-rate screen, which no screen starts, opened by its own intent: the weather,
+ * The heart-rate screen, which no screen starts, opened by its own intent: the weather,
  * a 15-minute test drawn on its chart while the screen is off, and the recovery after it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 23: the 15-minute max heart rate test, started from the recovery tab, ends on its detail. */
+/** The 15-minute max heart rate test, started from the recovery tab, ends on its detail. */
 @RunWith(RobolectricTestRunner.class)
 public class HeartRateTestActivityTest {
     private Host host;

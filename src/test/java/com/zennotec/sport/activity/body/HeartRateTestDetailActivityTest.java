@@ -31,7 +31,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 24: a full 15-minute test on the host's clock ends on its detail, which uploads it, draws
+ * A full 15-minute test on the host's clock ends on its detail, which uploads it, draws
  * it, sends the new max heart rate to the recovery tab and lets the user change the max heart rate.
  */
 @RunWith(RobolectricTestRunner.class)
