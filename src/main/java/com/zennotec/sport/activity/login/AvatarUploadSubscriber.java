@@ -1,6 +1,7 @@
 package com.zennotec.sport.activity.login;
 
 import com.bumptech.glide.Glide;
+import com.zennotec.sport.R;
 import com.zennotec.sport.http.b.ErrorHandler;
 import com.zennotec.sport.utils.ToastUtils;
 import com.zennotec.usercenter.sdk.network.BaseSubscriber;
@@ -20,13 +21,13 @@ final class AvatarUploadSubscriber extends BaseSubscriber<AvatarPathEntity> {
     @Override
     public void onNext(AvatarPathEntity avatarPathEntity) {
         activity.dismissProgressDialog();
-        ToastUtils.showToastResId(activity, 2131231104);
+        ToastUtils.showToastResId(activity, R.string.modify_success);
         String url = avatarPathEntity.getAvatar();
         // Uses the application context, so the load is not tied to this activity's lifecycle.
         Glide.with(activity.getApplicationContext()).load(url).centerCrop()
                 .dontAnimate()
-                .placeholder(2130837709)
-                .error(2130837709)
+                .placeholder(R.drawable.icon_default)
+                .error(R.drawable.icon_default)
                 .into(activity.avatarView);
     }
 
@@ -34,6 +35,6 @@ final class AvatarUploadSubscriber extends BaseSubscriber<AvatarPathEntity> {
     public void onError(Throwable e) {
         activity.dismissProgressDialog();
         ErrorHandler.handleError(e);
-        ToastUtils.showToastResId(activity, 2131231308);
+        ToastUtils.showToastResId(activity, R.string.upload_avatar_failed);
     }
 }

@@ -1,5 +1,7 @@
 package com.zennotec.sport.activity.login;
 
+import com.zennotec.sport.R;
+
 import rx.Subscriber;
 
 /**
@@ -16,7 +18,7 @@ final class CountdownSubscriber2 extends Subscriber<Integer> {
     @Override
     public void onNext(Integer integer) {
         // The resource string is a format pattern that takes the remaining seconds.
-        String format = String.format(activity.getResources().getString(2131231330), integer);
+        String format = String.format(activity.getResources().getString(R.string.code_send_again), integer);
         activity.sendCodeButton.setText(format);
     }
 
@@ -24,7 +26,7 @@ final class CountdownSubscriber2 extends Subscriber<Integer> {
     public void onCompleted() {
         // The button is re-enabled only when the timer completes.
         activity.sendCodeButton.setEnabled(true);
-        activity.sendCodeButton.setText(activity.getResources().getText(2131231067));
+        activity.sendCodeButton.setText(activity.getResources().getText(R.string.resend));
     }
 
     @Override

@@ -127,7 +127,7 @@ public class LoginActivity
 		// Default flag icon and "+86" code. The same icon value is the first entry in
 		// NationalFlagActivity and the fallback in onActivityResult, so all three must stay in
 		// step.
-		flagIconRes = 2130837715;
+		flagIconRes = R.drawable.national_china;
 		nationalName = getResources().getString(R.string.main_nation);
 		accountEdit.setHint(R.string.enter_number);
 		countryCode = "+86";
@@ -312,7 +312,7 @@ public class LoginActivity
 		// missing name or code extras come back null.
 		if (requestCode == REQUEST_NATIONAL_FLAG && resultCode == RESULT_OK) {
 			flagIconRes = data.getIntExtra("icon",
-					2130837715);
+					R.drawable.national_china);
 			nationalName = data
 					.getStringExtra("national_name");
 			countryCode = data.getStringExtra("code");

@@ -2,6 +2,7 @@ package com.zennotec.sport.activity.login;
 
 import android.content.Intent;
 
+import com.zennotec.sport.R;
 import com.zennotec.sport.http.b.ErrorHandler;
 import com.zennotec.sport.utils.ToastUtils;
 import com.zennotec.usercenter.sdk.UserCenterSDK;
@@ -28,11 +29,11 @@ final class ModifyPasswordSubscriber extends BaseSubscriber<ModPwdBody> {
     public void onError(Throwable e) {
         activity.dismissProgressDialog();
         // A general toast is always shown first. A more specific one may follow.
-        ToastUtils.showToastResId(activity, 2131231103);
+        ToastUtils.showToastResId(activity, R.string.modify_failed);
         if (e instanceof UnknownHostException) {
-            ToastUtils.showToastResId(activity, 2131230894);
+            ToastUtils.showToastResId(activity, R.string.network_disabled);
         } else if (e instanceof SocketTimeoutException) {
-            ToastUtils.showToastResId(activity, 2131231115);
+            ToastUtils.showToastResId(activity, R.string.operate_overTime);
         } else if (e instanceof HttpException) {
             HttpException exception = (HttpException) e;
             // A 401 offers a login dialog instead of parsing the error body.

@@ -28,25 +28,25 @@ public class NationalFlagActivity extends BaseActivity implements
 	 * this twice would append duplicates.
 	 */
 	private void loadCountries(String nationalName) {
-		NoticeItem chinese = new NoticeItem(2130837715, getResources().getString(R.string.main_nation), "+86",
+		NoticeItem chinese = new NoticeItem(R.drawable.national_china, getResources().getString(R.string.main_nation), "+86",
 				false);
-		NoticeItem chinese_hong_kong = new NoticeItem(2130837727, getResources().getString(R.string.hongkong),
+		NoticeItem chinese_hong_kong = new NoticeItem(R.drawable.national_hongkong, getResources().getString(R.string.hongkong),
 				"+852", false);
-		NoticeItem chinese_macao = new NoticeItem(2130837734, getResources().getString(R.string.macao),
+		NoticeItem chinese_macao = new NoticeItem(R.drawable.national_macao, getResources().getString(R.string.macao),
 				"+853", false);
-		NoticeItem Taiwan = new NoticeItem(2130837761, getResources().getString(R.string.taiwan), "+886",
+		NoticeItem Taiwan = new NoticeItem(R.drawable.national_taiwan, getResources().getString(R.string.taiwan), "+886",
 				false);
-		NoticeItem Indian = new NoticeItem(2130837729, getResources().getString(R.string.india), "+91",
+		NoticeItem Indian = new NoticeItem(R.drawable.national_india, getResources().getString(R.string.india), "+91",
 				false);
-		NoticeItem America = new NoticeItem(2130837704, getResources().getString(R.string.usa), "+1",
+		NoticeItem America = new NoticeItem(R.drawable.national_usa, getResources().getString(R.string.usa), "+1",
 				false);
-		NoticeItem Canada = new NoticeItem(2130837714, getResources().getString(R.string.canada), "+1",
+		NoticeItem Canada = new NoticeItem(R.drawable.national_canada, getResources().getString(R.string.canada), "+1",
 				false);
-		NoticeItem British = new NoticeItem(2130837712, getResources().getString(R.string.english), "+44",
+		NoticeItem British = new NoticeItem(R.drawable.national_uk, getResources().getString(R.string.english), "+44",
 				false);
-		NoticeItem Australia = new NoticeItem(2130837708, getResources().getString(R.string.australia),
+		NoticeItem Australia = new NoticeItem(R.drawable.national_australia, getResources().getString(R.string.australia),
 				"+61", false);
-		NoticeItem New_Zealand = new NoticeItem(2130837741,
+		NoticeItem New_Zealand = new NoticeItem(R.drawable.national_newzealand,
 				getResources().getString(R.string.newzealand), "+64", false);
 
 		countryList.add(chinese);

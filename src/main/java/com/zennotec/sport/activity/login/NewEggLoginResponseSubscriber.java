@@ -1,5 +1,6 @@
 package com.zennotec.sport.activity.login;
 
+import com.zennotec.sport.R;
 import com.zennotec.sport.http.b.ErrorHandler;
 import com.zennotec.sport.utils.ToastUtils;
 import com.zennotec.sport.view.dialog.DialogUtils;
@@ -31,11 +32,11 @@ final class NewEggLoginResponseSubscriber extends BaseSubscriber<Response<NewEgg
     @Override
     public void onError(Throwable e) {
         DialogUtils.dismissDialog(activity.loadingDialog);
-        ToastUtils.showToastResId(activity, 2131230816);
+        ToastUtils.showToastResId(activity, R.string.auth_fail);
         if (e instanceof UnknownHostException) {
-            ToastUtils.showToastResId(activity, 2131230894);
+            ToastUtils.showToastResId(activity, R.string.network_disabled);
         } else if (e instanceof SocketTimeoutException) {
-            ToastUtils.showToastResId(activity, 2131231115);
+            ToastUtils.showToastResId(activity, R.string.operate_overTime);
         } else if (e instanceof HttpException) {
             HttpException exception = (HttpException) e;
             ErrorHandler.parseError(exception);
@@ -51,7 +52,7 @@ final class NewEggLoginResponseSubscriber extends BaseSubscriber<Response<NewEgg
             //登录成功
             case HttpURLConnection.HTTP_OK:
                 DialogUtils.dismissDialog(activity.loadingDialog);
-                ToastUtils.showToastResId(activity, 2131231229);
+                ToastUtils.showToastResId(activity, R.string.login_success);
                 // The account name comes from the edit text as it reads now, not at request time.
                 UserCenterSDK.setLoginInfo(activity.accountEdit.getText().toString(),
                         userEntity.body().getAccess_token(), userEntity.body().getRefresh_token());
@@ -71,7 +72,7 @@ final class NewEggLoginResponseSubscriber extends BaseSubscriber<Response<NewEgg
                     // On a read failure the dialog closes with the general toast.
                     e.printStackTrace();
                     DialogUtils.dismissDialog(activity.loadingDialog);
-                    ToastUtils.showToastResId(activity, 2131230816);
+                    ToastUtils.showToastResId(activity, R.string.auth_fail);
                 }
                 break;
 
@@ -79,12 +80,12 @@ final class NewEggLoginResponseSubscriber extends BaseSubscriber<Response<NewEgg
             case 422:
                 // 422 gets its own toast. Every other code shows the general one.
                 DialogUtils.dismissDialog(activity.loadingDialog);
-                ToastUtils.showToastResId(activity, 2131231004);
+                ToastUtils.showToastResId(activity, R.string.account_password_error);
                 break;
 
             default:
                 DialogUtils.dismissDialog(activity.loadingDialog);
-                ToastUtils.showToastResId(activity, 2131230816);
+                ToastUtils.showToastResId(activity, R.string.auth_fail);
                 break;
         }
     }

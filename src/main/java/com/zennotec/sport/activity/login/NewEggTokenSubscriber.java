@@ -1,5 +1,6 @@
 package com.zennotec.sport.activity.login;
 
+import com.zennotec.sport.R;
 import com.zennotec.sport.http.b.ErrorHandler;
 import com.zennotec.sport.utils.ToastUtils;
 import com.zennotec.sport.view.dialog.DialogUtils;
@@ -27,11 +28,11 @@ final class NewEggTokenSubscriber extends BaseSubscriber<TokenEntity> {
     public void onError(Throwable e) {
         // The dialog is dismissed on both success and failure.
         DialogUtils.dismissDialog(activity.loadingDialog);
-        ToastUtils.showToastResId(activity, 2131230816);
+        ToastUtils.showToastResId(activity, R.string.auth_fail);
         if (e instanceof UnknownHostException) {
-            ToastUtils.showToastResId(activity, 2131230894);
+            ToastUtils.showToastResId(activity, R.string.network_disabled);
         } else if (e instanceof SocketTimeoutException) {
-            ToastUtils.showToastResId(activity, 2131231115);
+            ToastUtils.showToastResId(activity, R.string.operate_overTime);
         } else if (e instanceof HttpException) {
             HttpException exception = (HttpException) e;
             ErrorHandler.parseError(exception);
@@ -44,7 +45,7 @@ final class NewEggTokenSubscriber extends BaseSubscriber<TokenEntity> {
     public void onNext(TokenEntity userEntity) {
         DialogUtils.dismissDialog(activity.loadingDialog);
         //同步成功
-        ToastUtils.showToastResId(activity, 2131231229);
+        ToastUtils.showToastResId(activity, R.string.login_success);
         // The account name comes from the edit text as it reads now, paired with the new tokens.
         UserCenterSDK.setLoginInfo(activity.accountEdit.getText().toString(),
                 userEntity.getAccess_token(), userEntity.getRefresh_token());

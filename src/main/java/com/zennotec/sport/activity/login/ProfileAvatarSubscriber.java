@@ -1,6 +1,7 @@
 package com.zennotec.sport.activity.login;
 
 import com.bumptech.glide.Glide;
+import com.zennotec.sport.R;
 import com.zennotec.sport.http.b.ErrorHandler;
 import com.zennotec.sport.utils.ToastUtils;
 import com.zennotec.usercenter.sdk.network.BaseSubscriber;
@@ -26,9 +27,9 @@ final class ProfileAvatarSubscriber extends BaseSubscriber<UserEntity> {
     public void onError(Throwable e) {
         // Unlike the other subscribers, no general toast comes before the specific one.
         if (e instanceof UnknownHostException) {
-            ToastUtils.showToastResId(activity, 2131230894);
+            ToastUtils.showToastResId(activity, R.string.network_disabled);
         } else if (e instanceof SocketTimeoutException) {
-            ToastUtils.showToastResId(activity, 2131231115);
+            ToastUtils.showToastResId(activity, R.string.operate_overTime);
         } else if (e instanceof HttpException) {
             HttpException exception = (HttpException) e;
             // A 401 offers a login dialog instead of parsing the error body.
@@ -49,8 +50,8 @@ final class ProfileAvatarSubscriber extends BaseSubscriber<UserEntity> {
         if (url != null && !url.equals("")) {
             Glide.with(activity.getApplicationContext()).load(url).centerCrop()
                     .dontAnimate()
-                    .placeholder(2130837709)
-                    .error(2130837709)
+                    .placeholder(R.drawable.icon_default)
+                    .error(R.drawable.icon_default)
                     .into(activity.avatarView);
         }
     }

@@ -366,8 +366,7 @@ public class RegistrerActivity extends BaseSDKActivity implements RegisterView, 
 			case R.id.ext:
 				Intent intent1 = new Intent(this, NationalFlagActivity.class);
 				intent1.putExtra("national_name", nationalName);
-				// The literal 1 equals REQUEST_NATIONAL_FLAG, which onActivityResult checks for.
-				startActivityForResult(intent1, 1);
+				startActivityForResult(intent1, REQUEST_NATIONAL_FLAG);
 				break;
 			case R.id.back:
 				ActivityStack.getInstance().finishActivity(RegistrerActivity.this);

@@ -3,6 +3,8 @@ package com.zennotec.sport.activity.login;
 import android.text.Editable;
 import android.text.TextWatcher;
 
+import com.zennotec.sport.R;
+
 /**
  * Enables the reset button from four input fields. The flag given at construction picks the field:
  * 0 code, 1 confirm, 2 password, 3 phone. Each field sets its own has* flag on the activity. The
@@ -39,21 +41,21 @@ class ResetPasswordTextWatcher implements TextWatcher {
                 if (s.length() > 0) {
                     activity.hasCode = true;
                     activity.getCodeButton.setEnabled(true);
-                    activity.getCodeButton.setBackground(activity.getResources().getDrawable(2130837831));
+                    activity.getCodeButton.setBackground(activity.getResources().getDrawable(R.drawable.shape_register_button_pressed));
                     // The other three flags are checked only here, so typing into this field last
                     // can enable the reset button.
                     if (activity.hasConfirm && activity.hasPassword && activity.hasPhone) {
                         activity.resetButton.setEnabled(true);
-                        activity.resetButton.setBackground(activity.getResources().getDrawable(2130837831));
+                        activity.resetButton.setBackground(activity.getResources().getDrawable(R.drawable.shape_register_button_pressed));
                     }
                 } else {
                     // Emptying any field turns the reset button off straight away, even if the
                     // other three are filled.
                     activity.hasCode = false;
                     activity.getCodeButton.setEnabled(false);
-                    activity.getCodeButton.setBackground(activity.getResources().getDrawable(2130837830));
+                    activity.getCodeButton.setBackground(activity.getResources().getDrawable(R.drawable.shape_register_button_nopressed));
                     activity.resetButton.setEnabled(false);
-                    activity.resetButton.setBackground(activity.getResources().getDrawable(2130837830));
+                    activity.resetButton.setBackground(activity.getResources().getDrawable(R.drawable.shape_register_button_nopressed));
                 }
                 break;
             case 1:
@@ -61,12 +63,12 @@ class ResetPasswordTextWatcher implements TextWatcher {
                     activity.hasConfirm = true;
                     if (activity.hasCode && activity.hasPassword && activity.hasPhone) {
                         activity.resetButton.setEnabled(true);
-                        activity.resetButton.setBackground(activity.getResources().getDrawable(2130837831));
+                        activity.resetButton.setBackground(activity.getResources().getDrawable(R.drawable.shape_register_button_pressed));
                     }
                 } else {
                     activity.hasConfirm = false;
                     activity.resetButton.setEnabled(false);
-                    activity.resetButton.setBackground(activity.getResources().getDrawable(2130837830));
+                    activity.resetButton.setBackground(activity.getResources().getDrawable(R.drawable.shape_register_button_nopressed));
                 }
                 break;
             case 2:
@@ -74,12 +76,12 @@ class ResetPasswordTextWatcher implements TextWatcher {
                     activity.hasPassword = true;
                     if (activity.hasCode && activity.hasConfirm && activity.hasPhone) {
                         activity.resetButton.setEnabled(true);
-                        activity.resetButton.setBackground(activity.getResources().getDrawable(2130837831));
+                        activity.resetButton.setBackground(activity.getResources().getDrawable(R.drawable.shape_register_button_pressed));
                     }
                 } else {
                     activity.hasPassword = false;
                     activity.resetButton.setEnabled(false);
-                    activity.resetButton.setBackground(activity.getResources().getDrawable(2130837830));
+                    activity.resetButton.setBackground(activity.getResources().getDrawable(R.drawable.shape_register_button_nopressed));
                 }
                 break;
             case 3:
@@ -87,12 +89,12 @@ class ResetPasswordTextWatcher implements TextWatcher {
                     activity.hasPhone = true;
                     if (activity.hasCode && activity.hasConfirm && activity.hasPassword) {
                         activity.resetButton.setEnabled(true);
-                        activity.resetButton.setBackground(activity.getResources().getDrawable(2130837831));
+                        activity.resetButton.setBackground(activity.getResources().getDrawable(R.drawable.shape_register_button_pressed));
                     }
                 } else {
                     activity.hasPhone = false;
                     activity.resetButton.setEnabled(false);
-                    activity.resetButton.setBackground(activity.getResources().getDrawable(2130837830));
+                    activity.resetButton.setBackground(activity.getResources().getDrawable(R.drawable.shape_register_button_nopressed));
                 }
             default:
                 break;

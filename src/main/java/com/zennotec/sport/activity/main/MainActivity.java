@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.zennotec.sport.MApplication;
 import com.zennotec.sport.R;
+import com.zennotec.sport.activity.base.BaseActivity;
 import com.zennotec.sport.activity.guide.WelcomeActivity;
 import com.zennotec.sport.bean.UserBodyMsgBean;
 import com.zennotec.sport.update.ApkUpdater;
@@ -446,7 +447,7 @@ public class MainActivity extends TabActivity implements OnTabChangeListener, Re
 		super.onActivityResult(requestCode, resultCode, data);
 		// This code pair is separate from the request codes in onSuccess. It marks all four tabs
 		// for refresh.
-		if (requestCode == 16 && resultCode == 33) {
+		if (requestCode == BaseActivity.REQUEST_CODE_LOGIN && resultCode == 33) {
 			MApplication.getInstance().refreshTraining = true;
 			MApplication.getInstance().refreshBody = true;
 			MApplication.getInstance().refreshMall = true;
