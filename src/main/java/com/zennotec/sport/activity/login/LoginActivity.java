@@ -43,8 +43,7 @@ import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Login screen for phone or email accounts and for third-party sign-in through ThirdLoginActivity.
- * It is also the ResetPasswordView for the presenter, and several of the callbacks below open
- * screens or toggle fields rather than do what their names suggest.
+ * It is also the ResetPasswordView for the presenter.
  */
 public class LoginActivity
 		extends
@@ -232,29 +231,29 @@ public class LoginActivity
 	}
 
 	@Override
-	public void showPhoneError(){
+	public void clearAccount(){
 		accountEdit.setText("");
 	}
 	
 	@Override
-	public void showPasswordHint(){
+	public void clearPassword(){
 		passwordEdit.setText("");
 	}
 	
 	@Override
-	public void clearPassword(){
+	public void openRegister(){
 		startActivity(new Intent(this, RegistrerActivity.class));
 	}
 	
 	@Override
-	public void showResetLoading() {
+	public void openResetPassword() {
 		Intent intent = new Intent(this, ResetPasswordActivity.class);
 		intent.putExtra("accessFlag", 0);
 		startActivity(intent);
 	}
 
 	@Override
-	public void hideResetLoading() {
+	public void togglePasswordVisible() {
 		// Switches between masked and plain text, and the icon follows the state.
 		if (passwordEdit.getTransformationMethod() instanceof HideReturnsTransformationMethod) {
 			passwordEdit.setTransformationMethod(PasswordTransformationMethod
@@ -275,7 +274,7 @@ public class LoginActivity
 	}
 
 	@Override
-	public void onResetSuccess(UserEntity userEntity) {
+	public void onLoginSuccess(UserEntity userEntity) {
 		// empty() completes at once. observeOn runs LoginSuccessAction on the main thread whatever
 		// thread the presenter calls from.
 		Observable.empty().observeOn(AndroidSchedulers.mainThread())
@@ -339,7 +338,7 @@ public class LoginActivity
 		}
 		switch (v.getId()) {
 		case R.id.account_agreement:
-			presenter.onPhoneAgreementClick();
+			presenter.onRegisterClick();
 			break;
 		case R.id.mine_login_button:// 普通登录按钮
 			presenter.onLoginClick();

@@ -18,7 +18,7 @@ final class RegisterEditorActionListener implements TextView.OnEditorActionListe
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         if (actionId == EditorInfo.IME_ACTION_DONE) {
-            activity.loginPresenter.onRegisterClick();
+            activity.presenter.onRegisterClick();
             // Returning true consumes Done. Other actions return false so the default handling
             // still runs.
             return true;

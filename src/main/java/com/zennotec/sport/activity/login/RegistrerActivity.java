@@ -84,7 +84,7 @@ public class RegistrerActivity extends BaseSDKActivity implements RegisterView, 
 	private String lang = "zh";
 	public AppSettings userDataStore;
 
-	RegisterPresenter loginPresenter;
+	RegisterPresenter presenter;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -96,7 +96,7 @@ public class RegistrerActivity extends BaseSDKActivity implements RegisterView, 
 		Calendar rightNow = Calendar.getInstance();
 
 		currentYear = rightNow.get(Calendar.YEAR);
-		loginPresenter = new RegisterPresenterImpl(this);
+		presenter = new RegisterPresenterImpl(this);
 	}
 
 	private void initView() {
@@ -164,7 +164,7 @@ public class RegistrerActivity extends BaseSDKActivity implements RegisterView, 
 	}
 
 	@Override
-	public String getNewPassword() {
+	public String getPhoneNumber() {
 		return phoneInput.getText().toString().trim();
 	}
 
@@ -177,7 +177,7 @@ public class RegistrerActivity extends BaseSDKActivity implements RegisterView, 
 	 * Switches the password between hidden and visible and swaps the eye icon to match.
 	 */
 	@Override
-	public void startCountdown() {
+	public void togglePasswordVisible() {
 		if (passwordInput.getTransformationMethod() instanceof HideReturnsTransformationMethod) {
 			passwordInput.setTransformationMethod(PasswordTransformationMethod.getInstance());
 			passwordToggle.setImageResource(R.drawable.ic_eye_grey600_24dp);
@@ -208,7 +208,7 @@ public class RegistrerActivity extends BaseSDKActivity implements RegisterView, 
 	}
 
 	@Override
-	public void showAgreement() {
+	public void disableSendCode() {
 		sendCodeButton.setEnabled(false);
 	}
 
@@ -216,7 +216,7 @@ public class RegistrerActivity extends BaseSDKActivity implements RegisterView, 
 	private Subscription countdown;
 
 	@Override
-	public void hideAgreement() {
+	public void startCountdown() {
 		// The first tick fires immediately, then one per second. take(61) yields values 0 to 60,
 		// which are mapped and delivered on the main thread.
 		countdown = Observable.interval(0L, 1L, TimeUnit.SECONDS)
@@ -352,16 +352,16 @@ public class RegistrerActivity extends BaseSDKActivity implements RegisterView, 
 					ToastUtils.showToastResId(this, R.string.network_error);
 				} else {
 					if (time == 0) {
-						loginPresenter.onSendCodeClick();
+						presenter.onSendCodeClick();
 					}
 				}
 
 				break;
 			case R.id.btnRegister:
-				loginPresenter.onRegisterClick();
+				presenter.onRegisterClick();
 				break;
 			case R.id.btnActiveUrl:
-				loginPresenter.onBackClick();
+				presenter.onShowPasswordClick();
 				break;
 			case R.id.ext:
 				Intent intent1 = new Intent(this, NationalFlagActivity.class);
@@ -378,7 +378,7 @@ public class RegistrerActivity extends BaseSDKActivity implements RegisterView, 
 	@Override
 	protected void onDestroy() {
 		// The presenter is torn down before the activity itself is destroyed.
-		loginPresenter.onDestroy();
+		presenter.onDestroy();
 		if (countdown != null) {
 			countdown.unsubscribe();
 		}

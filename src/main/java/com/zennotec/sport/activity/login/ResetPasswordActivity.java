@@ -39,8 +39,7 @@ import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Reset-password screen. The presenter reads input through the LoginView getters and reports back
- * through the other overrides. Several overrides do work unrelated to their interface names, so go
- * by their bodies.
+ * through the other overrides.
  */
 public class ResetPasswordActivity extends BaseSDKActivity implements LoginView,
         View.OnClickListener {
@@ -85,12 +84,12 @@ public class ResetPasswordActivity extends BaseSDKActivity implements LoginView,
     private Subscription countdown;
 
     @Override
-    public void clearInput() {
+    public void openLogin() {
         this.startActivity(new Intent(this, LoginActivity.class));
     }
 
     @Override
-    public void showPasswordError() {
+    public void disableSendCode() {
         // Disables the send-code button; only the countdown's completion enables it again.
         getCodeButton.setEnabled(false);
     }
@@ -105,12 +104,12 @@ public class ResetPasswordActivity extends BaseSDKActivity implements LoginView,
      * countryCode.
      */
     @Override
-    public String getCountryCode() {
+    public String getPhoneNumber() {
         return phoneInput.getText().toString().trim();
     }
 
     @Override
-    public void onLoginFailed() {
+    public void clearCode() {
         codeInput.setText("");
     }
 
@@ -164,7 +163,7 @@ public class ResetPasswordActivity extends BaseSDKActivity implements LoginView,
      * match.
      */
     @Override
-    public void showPasswordVisible() {
+    public void togglePasswordVisible() {
         if (passwordInput.getTransformationMethod() instanceof HideReturnsTransformationMethod) {
             passwordInput.setTransformationMethod(PasswordTransformationMethod.getInstance());
             passwordToggle.setImageResource(R.drawable.icon_password_display_default);
@@ -179,10 +178,10 @@ public class ResetPasswordActivity extends BaseSDKActivity implements LoginView,
     }
 
     /**
-     * Same toggle as showPasswordVisible, but for the confirm field.
+     * Same toggle as togglePasswordVisible, but for the confirm field.
      */
     @Override
-    public void hideKeyboard() {
+    public void toggleConfirmVisible() {
         if (confirmPasswordInput.getTransformationMethod() instanceof HideReturnsTransformationMethod) {
             confirmPasswordInput.setTransformationMethod(PasswordTransformationMethod.getInstance());
             confirmToggle.setImageResource(R.drawable.icon_password_display_default);
@@ -200,7 +199,7 @@ public class ResetPasswordActivity extends BaseSDKActivity implements LoginView,
      * thread because the mapper writes time and the subscriber touches views.
      */
     @Override
-    public void showForgotPassword() {
+    public void startCountdown() {
         // 验证码重发倒计时 60 秒
         countdown = Observable.interval(0, 1, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -364,10 +363,10 @@ public class ResetPasswordActivity extends BaseSDKActivity implements LoginView,
                 break;
             // The eye toggles are routed through presenter callbacks rather than handled here.
             case R.id.toggle_confirm:
-                presenter.onHelpClick();
+                presenter.onShowConfirmClick();
                 break;
             case R.id.toggle_password:
-                presenter.onAgreementClick();
+                presenter.onShowPasswordClick();
                 break;
             case R.id.flag_icon:
                 // Passes the current country name so the picker knows the current choice; the

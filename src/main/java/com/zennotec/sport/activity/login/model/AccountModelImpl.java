@@ -15,7 +15,7 @@ public class AccountModelImpl implements ResetPasswordRequest, SmsSender, LoginR
 	}
 
 	@Override
-	public void resetPassword2(String phone, String code, String password) {
+	public void resetPassword(String phone, String code, String password) {
 		// Password goes before code in the service call, unlike this method's parameters.
 		UserCenterService.getInstance().resetPassword(new ResetLoginSubscriber(this), phone, password, code);
 	}

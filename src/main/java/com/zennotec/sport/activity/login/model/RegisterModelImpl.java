@@ -15,7 +15,7 @@ public class RegisterModelImpl implements RegisterRequest, SmsSender,LoginReques
 	}
 
 	@Override
-	public void register2(String phone,String code,String password) {
+	public void register(String phone,String code,String password) {
 		// The service takes password before code, so swapping them would register with the wrong
 		// values.
 		UserCenterService.getInstance().register(new RegisterSubscriber(this), phone, password, code);

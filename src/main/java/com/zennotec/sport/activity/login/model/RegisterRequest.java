@@ -4,5 +4,5 @@ public interface RegisterRequest {
 	/**
 	 * The argument order is phone, code, password, and the service call reorders it.
 	 */
-	void register2(String phone,String code,String password);
+	void register(String phone,String code,String password);
 }

@@ -5,5 +5,5 @@ public interface ResetPasswordRequest {
 	 * Takes phone, code, password. AccountModelImpl passes them to the service as phone, password,
 	 * code.
 	 */
-	void resetPassword2(String phone, String code, String password);
+	void resetPassword(String phone, String code, String password);
 }

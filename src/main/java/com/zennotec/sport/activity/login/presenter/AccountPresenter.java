@@ -6,7 +6,7 @@ import com.zennotec.usercenter.sdk.network.bean.entity.UserEntity;
  * Account screen contract. AccountModelImpl's subscribers call its error and success callbacks.
  */
 public interface AccountPresenter extends BasePresenter{
-	void showLoginForm();
+	void clearCode();
 
 	void onSmsError();
 
@@ -24,9 +24,9 @@ public interface AccountPresenter extends BasePresenter{
 
 	void onResetSuccess();
 
-	void onAgreementClick();
+	void onShowPasswordClick();
 
-	void onHelpClick();
+	void onShowConfirmClick();
 
 	void reset();
 }

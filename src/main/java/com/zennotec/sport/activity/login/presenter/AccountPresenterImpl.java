@@ -17,8 +17,8 @@ public class AccountPresenterImpl implements AccountPresenter {
 	}
 
 	@Override
-	public void showLoginForm() {
-		view.onLoginFailed();
+	public void clearCode() {
+		view.clearCode();
 	}
 
 	@Override
@@ -35,7 +35,7 @@ public class AccountPresenterImpl implements AccountPresenter {
 			return;
 		}
 		view.dismissLoading();
-		view.clearInput();
+		view.openLogin();
 	}
 
 	@Override
@@ -90,8 +90,8 @@ public class AccountPresenterImpl implements AccountPresenter {
 			return;
 		}
 		AppToast.showToast(R.string.send_sms_success);
-		view.showPasswordError();
-		view.showForgotPassword();
+		view.disableSendCode();
+		view.startCountdown();
 		view.dismissLoading();
 	}
 
@@ -116,8 +116,8 @@ public class AccountPresenterImpl implements AccountPresenter {
 	@Override
 	public void onSendCodeClick() {
 		String phone = view.getPhone();
-		// Gated only on the length of getCountryCode. The phone value goes to send as it is.
-		if (StringUtils.isLengthValid(view.getCountryCode())) {
+		// Gated only on the length of getPhoneNumber. The phone value goes to send as it is.
+		if (StringUtils.isLengthValid(view.getPhoneNumber())) {
 			view.showLoading();
 			model.send(phone);
 		}else {
@@ -128,13 +128,13 @@ public class AccountPresenterImpl implements AccountPresenter {
 
 
 	@Override
-	public void onAgreementClick() {
-		view.showPasswordVisible();
+	public void onShowPasswordClick() {
+		view.togglePasswordVisible();
 	}
 
 	@Override
-	public void onHelpClick() {
-		view.hideKeyboard();
+	public void onShowConfirmClick() {
+		view.toggleConfirmVisible();
 	}
 
 
@@ -146,7 +146,7 @@ public class AccountPresenterImpl implements AccountPresenter {
 		// Only null fields block the reset, so empty strings are still sent.
 		if (phone != null && code != null && password != null) {
 			view.showLoading();
-			model.resetPassword2(phone, code, password);
+			model.resetPassword(phone, code, password);
 		}
 	}
 }

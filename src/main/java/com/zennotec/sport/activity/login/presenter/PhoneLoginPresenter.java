@@ -13,9 +13,9 @@ public interface PhoneLoginPresenter extends BasePresenter{
 	void onPhoneLoginSuccess(UserEntity entity);
 	void onForgetPasswordClick();
 
-	void onRegisterEntryClick();
+	void onClearAccountClick();
 
-	void onPhoneAgreementClick();
+	void onRegisterClick();
 
 	void onShowPasswordClick();
 

@@ -25,22 +25,22 @@ public class PhoneLoginPresenterImpl implements PhoneLoginPresenter {
 
 	@Override
 	public void onForgetPasswordClick() {
-		view.showResetLoading();
+		view.openResetPassword();
 	}
 
 	@Override
-	public void onRegisterEntryClick() {
-		view.showPhoneError();
+	public void onClearAccountClick() {
+		view.clearAccount();
 	}
 
 	@Override
-	public void onPhoneAgreementClick() {
-		view.clearPassword();
+	public void onRegisterClick() {
+		view.openRegister();
 	}
 
 	@Override
 	public void onShowPasswordClick() {
-		view.hideResetLoading();
+		view.togglePasswordVisible();
 	}
 
 	@Override
@@ -68,11 +68,11 @@ public class PhoneLoginPresenterImpl implements PhoneLoginPresenter {
 			return;
 		}
 		view.dismissLoading();
-		view.onResetSuccess(entity);
+		view.onLoginSuccess(entity);
 	}
 
 	@Override
 	public void onCancelClick() {
-		view.hideResetLoading();
+		view.togglePasswordVisible();
 	}
 }

@@ -20,9 +20,9 @@ public interface RegisterPresenter extends BasePresenter{
 
 	void onRegisterLoginSuccess(UserEntity entity);
 
-	void showAgreement();
+	void clearCode();
 
-	void hideAgreement();
+	void resetCountdown();
 
 	void onRegisterClick();
 
@@ -30,7 +30,7 @@ public interface RegisterPresenter extends BasePresenter{
 
 	void onSendCodeClick();
 
-	void onBackClick();
+	void onShowPasswordClick();
 
 	void setAgreementChecked(boolean isChecked);
 }

@@ -53,8 +53,8 @@ public class RegisterPresenterImpl implements RegisterPresenter {
 			return;
 		}
 		AppToast.showToast(R.string.send_sms_success);
-		view.showAgreement();
-		view.hideAgreement();
+		view.disableSendCode();
+		view.startCountdown();
 		view.dismissLoading();
 	}
 
@@ -82,12 +82,12 @@ public class RegisterPresenterImpl implements RegisterPresenter {
 	}
 
 	@Override
-	public void showAgreement() {
+	public void clearCode() {
 		view.clearCode();
 	}
 
 	@Override
-	public void hideAgreement() {
+	public void resetCountdown() {
 		view.resetCountdown();
 
 	}
@@ -104,7 +104,7 @@ public class RegisterPresenterImpl implements RegisterPresenter {
 			return;
 		Logger.info("register","注册中======");
 		view.showLoading();
-		model.register2(phone, code, password);
+		model.register(phone, code, password);
 	}
 
 	@Override
@@ -128,8 +128,8 @@ public class RegisterPresenterImpl implements RegisterPresenter {
 	@Override
 	public void onSendCodeClick() {
 		String phone = view.getPhone();
-		// Gated only on the length of getNewPassword. The phone value goes to send as it is.
-		if (StringUtils.isLengthValid(view.getNewPassword())) {
+		// Gated only on the length of getPhoneNumber. The phone value goes to send as it is.
+		if (StringUtils.isLengthValid(view.getPhoneNumber())) {
 			view.showLoading();
 			model.send(phone);
 		}else {
@@ -138,8 +138,8 @@ public class RegisterPresenterImpl implements RegisterPresenter {
 	}
 
 	@Override
-	public void onBackClick() {
-		view.startCountdown();
+	public void onShowPasswordClick() {
+		view.togglePasswordVisible();
 	}
 
 	@Override

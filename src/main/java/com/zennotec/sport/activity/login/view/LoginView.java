@@ -3,7 +3,7 @@ package com.zennotec.sport.activity.login.view;
 import com.zennotec.usercenter.sdk.network.bean.entity.UserEntity;
 
 /**
- * @description: 登录页面接口
+ * @description: reset password screen interface (ResetPasswordActivity)
  */
 public interface LoginView extends BaseView {
 
@@ -18,23 +18,23 @@ public interface LoginView extends BaseView {
 
 	int getLoginType();
 	
-	String getCountryCode();
+	String getPhoneNumber();
 
 	/**
 	 * Callbacks the presenter uses to drive the page after checking input or getting a login
 	 * result.
 	 */
-	void showForgotPassword();
+	void startCountdown();
 
-	void showPasswordVisible();
+	void togglePasswordVisible();
 
-	void showPasswordError();
+	void disableSendCode();
 
-	void clearInput();
+	void openLogin();
 
-	void onLoginFailed();
+	void clearCode();
 
 	void onLoginSuccess(UserEntity userEntity);
 
-	void hideKeyboard();
+	void toggleConfirmVisible();
 }

@@ -14,16 +14,13 @@ public interface RegisterView extends BaseView {
 	String getCode();
 
 	/**
-	 * Used together with getNewPassword so the two entries can be compared.
+	 * Null, after a toast, when there is no network or the code or password fails its check.
 	 */
 	String getPassword();
 	
-	String getNewPassword();
+	String getPhoneNumber();
 
-	/**
-	 * 点击获取验证码后，设置不可点击状态以及开始倒计时
-	 */
-	void startCountdown();
+	void togglePasswordVisible();
 
 	/**
 	 * 重置获取验证码文字
@@ -44,9 +41,12 @@ public interface RegisterView extends BaseView {
 	 */
 	boolean isAgreementChecked();
 
-	void showAgreement();
+	/**
+	 * 点击获取验证码后，设置不可点击状态以及开始倒计时
+	 */
+	void disableSendCode();
 
-	void hideAgreement();
+	void startCountdown();
 	
 	/**
 	 * Called with the user returned by the server; onRegisterFailed takes no reason.

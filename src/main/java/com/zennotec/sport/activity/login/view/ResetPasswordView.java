@@ -3,7 +3,7 @@ package com.zennotec.sport.activity.login.view;
 import com.zennotec.usercenter.sdk.network.bean.entity.UserEntity;
 
 /**
- * @description: 重置密码接口
+ * @description: login screen interface (LoginActivity)
  */
 public interface ResetPasswordView extends BaseView {
 
@@ -11,22 +11,22 @@ public interface ResetPasswordView extends BaseView {
 
 	String getPassword();
 
-	void showPhoneError();
-
-	void showPasswordHint();
+	void clearAccount();
 
 	void clearPassword();
 
-	/**
-	 * Separate from showLoading so the reset step can use its own progress display.
-	 */
-	void showResetLoading();
-	
-	void hideResetLoading();
+	void openRegister();
 
 	/**
-	 * Receives the user returned after a successful reset.
+	 * Opens the forgotten-password screen.
 	 */
-	void onResetSuccess(UserEntity userEntity);
+	void openResetPassword();
+	
+	void togglePasswordVisible();
+
+	/**
+	 * Receives the user returned after a successful login.
+	 */
+	void onLoginSuccess(UserEntity userEntity);
 
 }
