@@ -80,8 +80,8 @@ public class LoginActivity
 	Button loginButton;
 
 
-	boolean flagOne;
-	boolean flagTwo;
+	boolean hasAccount;
+	boolean hasPassword;
 
 	// 删除按钮
 	ImageView clearButton;

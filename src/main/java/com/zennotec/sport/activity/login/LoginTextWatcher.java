@@ -29,30 +29,30 @@ class LoginTextWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable arg0) {
-        // Flag 0 tracks flagOne and flag 1 tracks flagTwo; any other flag value does nothing.
+        // Flag 0 tracks hasAccount and flag 1 tracks hasPassword; any other flag value does nothing.
         switch (mFlag) {
             case 0:
                 if (arg0.length() > 0) {
-                    loginActivity.flagOne = true;
-                    if (loginActivity.flagTwo) {
+                    loginActivity.hasAccount = true;
+                    if (loginActivity.hasPassword) {
                         loginActivity.loginButton.setEnabled(true);
                         loginActivity.loginButton.setBackground(loginActivity.getResources().getDrawable(R.drawable.shape_register_button_pressed));
                     }
                 } else {
-                    loginActivity.flagOne = false;
+                    loginActivity.hasAccount = false;
                     loginActivity.loginButton.setEnabled(false);
                     loginActivity.loginButton.setBackground(loginActivity.getResources().getDrawable(R.drawable.shape_register_button_nopressed));
                 }
                 break;
             case 1:
                 if (arg0.length() > 0) {
-                    loginActivity.flagTwo = true;
-                    if (loginActivity.flagOne) {
+                    loginActivity.hasPassword = true;
+                    if (loginActivity.hasAccount) {
                         loginActivity.loginButton.setEnabled(true);
                         loginActivity.loginButton.setBackground(loginActivity.getResources().getDrawable(R.drawable.shape_register_button_pressed));
                     }
                 } else {
-                    loginActivity.flagTwo = false;
+                    loginActivity.hasPassword = false;
                     loginActivity.loginButton.setEnabled(false);
                     loginActivity.loginButton.setBackground(loginActivity.getResources().getDrawable(R.drawable.shape_register_button_nopressed));
                 }

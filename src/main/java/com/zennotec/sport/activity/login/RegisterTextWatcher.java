@@ -7,7 +7,7 @@ import com.zennotec.sport.R;
 
 /**
  * The register button is enabled only while all three fields are non-empty. Flags 0, 1 and 2 set
- * flagVerified, flagEnabled and flagChecked.
+ * hasPhone, hasCode and hasPassword.
  */
 class RegisterTextWatcher implements TextWatcher {
     private int mFlag;
@@ -35,18 +35,18 @@ class RegisterTextWatcher implements TextWatcher {
                 // Field 0 alone also drives the send-code button, so a code can be requested
                 // before the other fields are filled.
                 if (arg0.length() > 0) {
-                    activity.flagVerified = true;
+                    activity.hasPhone = true;
                     activity.sendCodeButton.setEnabled(true);
                     activity.sendCodeButton.setBackground(activity.getResources().getDrawable(R.drawable.shape_register_button_pressed));
                     // The register button turns on only if the other two flags are already set.
                     // Clearing any field turns it off at once, so the button always follows all
                     // three flags.
-                    if (activity.flagEnabled && activity.flagChecked) {
+                    if (activity.hasCode && activity.hasPassword) {
                         activity.registerButton.setEnabled(true);
                         activity.registerButton.setBackground(activity.getResources().getDrawable(R.drawable.shape_register_button_pressed));
                     }
                 } else {
-                    activity.flagVerified = false;
+                    activity.hasPhone = false;
                     activity.sendCodeButton.setEnabled(false);
                     activity.sendCodeButton.setBackground(activity.getResources().getDrawable(R.drawable.shape_register_button_nopressed));
                     activity.registerButton.setEnabled(false);
@@ -56,13 +56,13 @@ class RegisterTextWatcher implements TextWatcher {
             case 1:
                 // Same rule for field 1, checking fields 0 and 2.
                 if (arg0.length() > 0) {
-                    activity.flagEnabled = true;
-                    if (activity.flagVerified && activity.flagChecked) {
+                    activity.hasCode = true;
+                    if (activity.hasPhone && activity.hasPassword) {
                         activity.registerButton.setEnabled(true);
                         activity.registerButton.setBackground(activity.getResources().getDrawable(R.drawable.shape_register_button_pressed));
                     }
                 } else {
-                    activity.flagEnabled = false;
+                    activity.hasCode = false;
                     activity.registerButton.setEnabled(false);
                     activity.registerButton.setBackground(activity.getResources().getDrawable(R.drawable.shape_register_button_nopressed));
                 }
@@ -70,13 +70,13 @@ class RegisterTextWatcher implements TextWatcher {
             case 2:
                 // Same rule for field 2, checking fields 0 and 1.
                 if (arg0.length() > 0) {
-                    activity.flagChecked = true;
-                    if (activity.flagVerified && activity.flagEnabled) {
+                    activity.hasPassword = true;
+                    if (activity.hasPhone && activity.hasCode) {
                         activity.registerButton.setEnabled(true);
                         activity.registerButton.setBackground(activity.getResources().getDrawable(R.drawable.shape_register_button_pressed));
                     }
                 } else {
-                    activity.flagChecked = false;
+                    activity.hasPassword = false;
                     activity.registerButton.setEnabled(false);
                     activity.registerButton.setBackground(activity.getResources().getDrawable(R.drawable.shape_register_button_nopressed));
                 }

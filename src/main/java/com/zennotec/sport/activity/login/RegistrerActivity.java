@@ -76,9 +76,9 @@ public class RegistrerActivity extends BaseSDKActivity implements RegisterView, 
 	 */
 	private String countryCode = "+86";
 
-	boolean flagVerified;
-	boolean flagChecked;
-	boolean flagEnabled;
+	boolean hasPhone;
+	boolean hasPassword;
+	boolean hasCode;
 	TextView sendCodeButton;
 
 	private String lang = "zh";
@@ -223,7 +223,7 @@ public class RegistrerActivity extends BaseSDKActivity implements RegisterView, 
 				.observeOn(AndroidSchedulers.mainThread())
 				.map(new CountdownFunc(this))
 				.take(61)
-				.subscribe(new CountdownSubscriber2(this));
+				.subscribe(new RegisterCountdownSubscriber(this));
 	}
 
 	@Override

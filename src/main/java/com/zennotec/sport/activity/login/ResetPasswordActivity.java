@@ -50,10 +50,10 @@ public class ResetPasswordActivity extends BaseSDKActivity implements LoginView,
      * countdown and after one finishes, and onClick only sends a code while it is 0.
      */
     int time = 0;
-    boolean hasPhone;
-    boolean hasCode;
-    boolean hasPassword;
     boolean hasConfirm;
+    boolean hasPhone;
+    boolean hasPassword;
+    boolean hasCode;
     TextView getCodeButton;
     Button resetButton;
     AccountPresenter presenter;

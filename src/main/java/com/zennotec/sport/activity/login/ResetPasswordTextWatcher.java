@@ -7,7 +7,7 @@ import com.zennotec.sport.R;
 
 /**
  * Enables the reset button from four input fields. The flag given at construction picks the field:
- * 0 code, 1 confirm, 2 password, 3 phone. Each field sets its own has* flag on the activity. The
+ * 0 phone, 1 code, 2 password, 3 confirm. Each field sets its own has* flag on the activity. The
  * reset button turns on only when all four are true.
  */
 class ResetPasswordTextWatcher implements TextWatcher {
@@ -39,19 +39,19 @@ class ResetPasswordTextWatcher implements TextWatcher {
                 // Field 0 also drives getCodeButton, which follows this field alone, whatever the
                 // other three hold.
                 if (s.length() > 0) {
-                    activity.hasCode = true;
+                    activity.hasPhone = true;
                     activity.getCodeButton.setEnabled(true);
                     activity.getCodeButton.setBackground(activity.getResources().getDrawable(R.drawable.shape_register_button_pressed));
                     // The other three flags are checked only here, so typing into this field last
                     // can enable the reset button.
-                    if (activity.hasConfirm && activity.hasPassword && activity.hasPhone) {
+                    if (activity.hasCode && activity.hasPassword && activity.hasConfirm) {
                         activity.resetButton.setEnabled(true);
                         activity.resetButton.setBackground(activity.getResources().getDrawable(R.drawable.shape_register_button_pressed));
                     }
                 } else {
                     // Emptying any field turns the reset button off straight away, even if the
                     // other three are filled.
-                    activity.hasCode = false;
+                    activity.hasPhone = false;
                     activity.getCodeButton.setEnabled(false);
                     activity.getCodeButton.setBackground(activity.getResources().getDrawable(R.drawable.shape_register_button_nopressed));
                     activity.resetButton.setEnabled(false);
@@ -60,13 +60,13 @@ class ResetPasswordTextWatcher implements TextWatcher {
                 break;
             case 1:
                 if (s.length() > 0) {
-                    activity.hasConfirm = true;
-                    if (activity.hasCode && activity.hasPassword && activity.hasPhone) {
+                    activity.hasCode = true;
+                    if (activity.hasPhone && activity.hasPassword && activity.hasConfirm) {
                         activity.resetButton.setEnabled(true);
                         activity.resetButton.setBackground(activity.getResources().getDrawable(R.drawable.shape_register_button_pressed));
                     }
                 } else {
-                    activity.hasConfirm = false;
+                    activity.hasCode = false;
                     activity.resetButton.setEnabled(false);
                     activity.resetButton.setBackground(activity.getResources().getDrawable(R.drawable.shape_register_button_nopressed));
                 }
@@ -74,7 +74,7 @@ class ResetPasswordTextWatcher implements TextWatcher {
             case 2:
                 if (s.length() > 0) {
                     activity.hasPassword = true;
-                    if (activity.hasCode && activity.hasConfirm && activity.hasPhone) {
+                    if (activity.hasPhone && activity.hasCode && activity.hasConfirm) {
                         activity.resetButton.setEnabled(true);
                         activity.resetButton.setBackground(activity.getResources().getDrawable(R.drawable.shape_register_button_pressed));
                     }
@@ -86,13 +86,13 @@ class ResetPasswordTextWatcher implements TextWatcher {
                 break;
             case 3:
                 if (s.length() > 0) {
-                    activity.hasPhone = true;
-                    if (activity.hasCode && activity.hasConfirm && activity.hasPassword) {
+                    activity.hasConfirm = true;
+                    if (activity.hasPhone && activity.hasCode && activity.hasPassword) {
                         activity.resetButton.setEnabled(true);
                         activity.resetButton.setBackground(activity.getResources().getDrawable(R.drawable.shape_register_button_pressed));
                     }
                 } else {
-                    activity.hasPhone = false;
+                    activity.hasConfirm = false;
                     activity.resetButton.setEnabled(false);
                     activity.resetButton.setBackground(activity.getResources().getDrawable(R.drawable.shape_register_button_nopressed));
                 }

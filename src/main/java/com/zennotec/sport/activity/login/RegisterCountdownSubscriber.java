@@ -7,11 +7,11 @@ import rx.Subscriber;
 /**
  * Shows the countdown on the send-code button, then restores it.
  */
-final class CountdownSubscriber2 extends Subscriber<Integer> {
+final class RegisterCountdownSubscriber extends Subscriber<Integer> {
 
     final RegistrerActivity activity;
 
-    CountdownSubscriber2(RegistrerActivity activity) {
+    RegisterCountdownSubscriber(RegistrerActivity activity) {
         this.activity = activity;
     }
 
