@@ -33,7 +33,7 @@ public class BaseActivity extends Activity implements ResultCallback,
 
 	private static final String TAG = BaseActivity.class.getSimpleName();
 	public static final int REQUEST_CODE_LOGIN = 16;
-	public AppSettings loadingHelper;
+	public AppSettings appSettings;
 	private AlertDialog alertDialog;
 
 	/**
@@ -132,7 +132,7 @@ public class BaseActivity extends Activity implements ResultCallback,
 		// Pushed onto the shared stack so it can be finished from elsewhere, as the nation list
 		// does.
 		ActivityStack.getInstance().push(this);
-		loadingHelper = new AppSettings(this);
+		appSettings = new AppSettings(this);
 		progressDialog = DialogUtils.createMessageDialog(this, "");
 		// lang keeps "zh" when there is no default locale.
 		Locale locale = Locale.getDefault();

@@ -158,7 +158,7 @@ public class HeartRateTestActivity extends BaseActivity {
             // Only a max between 150 and 220 inclusive is recorded. The same range sets
             // dataIsValid.
             if (maxHeartRate >= 150 && maxHeartRate <= 220) {
-                loadingHelper.recordMaxHeartRate(maxHeartRate);
+                appSettings.recordMaxHeartRate(maxHeartRate);
             }
             // Stays empty when no samples were recorded.
             String data = "";

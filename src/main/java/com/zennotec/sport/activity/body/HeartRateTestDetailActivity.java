@@ -282,9 +282,9 @@ public class HeartRateTestDetailActivity extends BaseActivity implements View.On
 
 			// Live mode compares against the user's estimated max heart rate, while a stored test
 			// (request 18) compares against the server's HeartRateAssess.
-			int maxHR = loadingHelper.getEstimatedMaxHeartRate();
+			int maxHR = appSettings.getEstimatedMaxHeartRate();
 			updateMaxHrProgress(maxHR, maxHeartRate);
-			int heartRateModel = loadingHelper.getHeartRateModel();
+			int heartRateModel = appSettings.getHeartRateModel();
 			// Model 0 shows the estimate; other models show the measured peak only for a
 			// completed, valid test, else the stored real max.
 			if (heartRateModel == 0) {
@@ -294,10 +294,10 @@ public class HeartRateTestDetailActivity extends BaseActivity implements View.On
 					if (dataValid) {
 						updateHeartRateText(heartRateModel, maxHeartRate);
 					} else {
-						updateHeartRateText(heartRateModel, loadingHelper.getRealMaxHeartRate());
+						updateHeartRateText(heartRateModel, appSettings.getRealMaxHeartRate());
 					}
 				} else {
-					updateHeartRateText(heartRateModel, loadingHelper.getRealMaxHeartRate());
+					updateHeartRateText(heartRateModel, appSettings.getRealMaxHeartRate());
 				}
 
 			}
@@ -491,7 +491,7 @@ public class HeartRateTestDetailActivity extends BaseActivity implements View.On
 		case 17:
 			try {
 				object = new JSONObject(response);
-				loadingHelper.setMaxHeartRate(object.getInt("MaxHeartRate"));
+				appSettings.setMaxHeartRate(object.getInt("MaxHeartRate"));
 
 				Intent intent = new Intent();
 				intent.putExtra("maxHR", object.getInt("MaxHeartRate"));

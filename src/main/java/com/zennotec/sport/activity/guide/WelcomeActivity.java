@@ -83,8 +83,8 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
     private void navigateNext() {
         // The first-run guide takes priority over any ad, and the setting is cleared before the
         // guide starts.
-        if (loadingHelper.isFirstEnter()) {
-            loadingHelper.setFirstEnter(false);
+        if (appSettings.isFirstEnter()) {
+            appSettings.setFirstEnter(false);
             //第一次进入
             Intent intent = new Intent(this, EarphoneGuideActivity.class);
             intent.putExtra("flag", 0);
@@ -92,7 +92,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
             ActivityStack.getInstance().finishActivity(this);
         } else {
             // 有广告地址且广告图片已存在时显示广告
-            if (!loadingHelper.getAdUri().equals("")) {
+            if (!appSettings.getAdUri().equals("")) {
                 // The ad shows only if both a URI is set and this file exists. Otherwise the user
                 // goes straight to MainActivity.
                 File adFile = new File(AppConstants.IMAGE, "IMG_AD.jpg");
@@ -130,13 +130,13 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ad_image:
-                if (!loadingHelper.getAdUri().equals("")) {
+                if (!appSettings.getAdUri().equals("")) {
                     // Setting this and removing message 0 stops the countdown, so it does not also
                     // start MainActivity.
                     adClicked = true;
                     handler.removeMessages(0);
                     Intent intent = new Intent(this, CustomHtmlActivity.class);
-                    intent.putExtra("url", loadingHelper.getAdUri());
+                    intent.putExtra("url", appSettings.getAdUri());
                     startActivityForResult(intent, REQUEST_CODE_AD);
                 }
                 break;

@@ -94,14 +94,14 @@ public class LoginActivity
 	int currentYear;
 	private Dialog loadingDialog;
 
-	public AppSettings loadingHelper;
+	public AppSettings appSettings;
 
 	/**
 	 * 初始化数据
 	 */
 	private void initData() {
 		presenter = new PhoneLoginPresenterImpl(this);
-		loadingHelper = new AppSettings(this);
+		appSettings = new AppSettings(this);
 		Calendar calendar = Calendar.getInstance();
 		currentYear = calendar.get(Calendar.YEAR);
 		// 获取当前设置的语言环境
@@ -155,8 +155,8 @@ public class LoginActivity
 		// Only the first login after install goes to the guide, with flag 0. The setting is
 		// cleared first, so later logins go straight to MainActivity. Either way this screen is
 		// finished through ActivityStack.
-		if (loadingHelper.isFirstEnter()) {
-			loadingHelper.setFirstEnter(false);
+		if (appSettings.isFirstEnter()) {
+			appSettings.setFirstEnter(false);
 			Intent intent = new Intent(this, EarphoneGuideActivity.class);
 			intent.putExtra("flag", 0);
 			startActivity(intent);
@@ -475,7 +475,7 @@ public class LoginActivity
 	protected void onLoginSuccess() {
 		dismissLoading();
 		// Records that this session came from third-party login before navigating.
-		loadingHelper.setThirdLogin(true);
+		appSettings.setThirdLogin(true);
 		navigateAfterLogin();
 	}
 

@@ -63,8 +63,8 @@ public class NewEggLoginActivity extends BaseActivity implements View.OnClickLis
 	 * 登陆后跳转
 	 */
 	final void navigateAfterLogin() {
-		if (loadingHelper.isFirstEnter()) {
-			loadingHelper.setFirstEnter(false);
+		if (appSettings.isFirstEnter()) {
+			appSettings.setFirstEnter(false);
 			Intent intent = new Intent(this, EarphoneGuideActivity.class);
 			intent.putExtra("flag", 0);
 			startActivity(intent);

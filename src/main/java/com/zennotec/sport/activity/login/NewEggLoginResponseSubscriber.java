@@ -56,7 +56,7 @@ final class NewEggLoginResponseSubscriber extends BaseSubscriber<Response<NewEgg
                 // The account name comes from the edit text as it reads now, not at request time.
                 UserCenterSDK.setLoginInfo(activity.accountEdit.getText().toString(),
                         userEntity.body().getAccess_token(), userEntity.body().getRefresh_token());
-                activity.loadingHelper.setGuideFlag(true);
+                activity.appSettings.setGuideFlag(true);
                 activity.navigateAfterLogin();
                 break;
 

@@ -50,7 +50,7 @@ final class NewEggTokenSubscriber extends BaseSubscriber<TokenEntity> {
         UserCenterSDK.setLoginInfo(activity.accountEdit.getText().toString(),
                 userEntity.getAccess_token(), userEntity.getRefresh_token());
         // Set to true here, the same as a direct login in NewEggLoginResponseSubscriber.
-        activity.loadingHelper.setGuideFlag(true);
+        activity.appSettings.setGuideFlag(true);
         activity.navigateAfterLogin();
     }
 }

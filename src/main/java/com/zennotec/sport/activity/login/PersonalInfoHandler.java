@@ -38,11 +38,11 @@ class PersonalInfoHandler extends Handler  {
                     // helper keep their previous values.
                     if(data.equals(sMan)){
                         activity.sex = "1";
-                        activity.loadingHelper.setSex(1);
+                        activity.appSettings.setSex(1);
                     }
                     if(data.equals(sWoman)){
                         activity.sex = "2";
-                        activity.loadingHelper.setSex(2);
+                        activity.appSettings.setSex(2);
                     }
                     activity.sexText.setText(data);
                     break;
@@ -58,7 +58,7 @@ class PersonalInfoHandler extends Handler  {
                     // The birthday year is currentYear2 minus the age, with month and day written
                     // as 0.
                     activity.birthday = dateTemp + "-" + 0 + "-" + 0;
-                    activity.loadingHelper.setAge(a);
+                    activity.appSettings.setAge(a);
                     break;
                 case 2:
                     activity.heightText.setText(data);

@@ -320,15 +320,15 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
 	 * age 30 gives 185.25 → 185, or 190.25 → 190.
 	 */
 	final void computeMaxHeartRate() {
-		int age = loadingHelper.getAge();
+		int age = appSettings.getAge();
 		double maxHeartRate = 0.0;
-		if (loadingHelper.getSex() == 1) {
+		if (appSettings.getSex() == 1) {
 			maxHeartRate = 205.8 - 0.685 * age;
 		} else {
 			maxHeartRate = 210.8 - 0.685 * age;
 		}
 		int i = Double.valueOf(maxHeartRate).intValue();
-		loadingHelper.setMaxEstimateHeartRate(i);
+		appSettings.setMaxEstimateHeartRate(i);
 	}
 
 	/**

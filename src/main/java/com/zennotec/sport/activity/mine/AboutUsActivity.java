@@ -22,7 +22,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
     private TextView versionText;
     /**
      * Number shown when offline. When the network is available it is replaced by the value from
-     * loadingHelper.
+     * appSettings.
      */
     String phone = "400-000-0000";
     private TextView phoneText;
@@ -45,7 +45,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
             e.printStackTrace();
         }
         if (MApplication.getInstance().isNetworkAvailable(AboutUsActivity.this)) {
-            phone = loadingHelper.getServicePhone();
+            phone = appSettings.getServicePhone();
         }
         // Any language other than "zh" gets the +86 country code in front, e.g. "+86400-000-0000".
         if (!lang.equals("zh")) {

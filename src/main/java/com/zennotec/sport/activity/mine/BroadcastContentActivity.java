@@ -85,8 +85,8 @@ public class BroadcastContentActivity extends BaseActivity implements View.OnCli
             CommonRequestManager.getInstance().getUserSetting(12, BroadcastContentActivity.this);
         } else {
             // -1 is treated as no stored setting.
-            if (loadingHelper.getBroadcastSetting() != -1) {
-                settingBits = loadingHelper.getBroadcastSetting();
+            if (appSettings.getBroadcastSetting() != -1) {
+                settingBits = appSettings.getBroadcastSetting();
                 Logger.e(TAG, "initial setting===" + settingBits);
             }
             // States are applied before listeners are bound. Together with setCheckedNoEvent, this
@@ -205,15 +205,15 @@ public class BroadcastContentActivity extends BaseActivity implements View.OnCli
                     // Same order as the offline path: states first, then listeners.
                     applySwitchStates();
                     bindSwitchListeners();
-                    loadingHelper.saveBroadcastSetting(settingBits);
+                    appSettings.saveBroadcastSetting(settingBits);
                     // The device receives the same byte that was just stored locally. uartService
                     // was read in loadSettings.
                     uartService.sendBroadcastSetting(settingBits);
                 } catch (JSONException e) {
                     e.printStackTrace();
                     // As offline: the stored byte (or the default) is shown and the switches count.
-                    if (loadingHelper.getBroadcastSetting() != -1) {
-                        settingBits = loadingHelper.getBroadcastSetting();
+                    if (appSettings.getBroadcastSetting() != -1) {
+                        settingBits = appSettings.getBroadcastSetting();
                     }
                     applySwitchStates();
                     bindSwitchListeners();
@@ -222,7 +222,7 @@ public class BroadcastContentActivity extends BaseActivity implements View.OnCli
 
             case 13:
                 dismissProgressDialog();
-                loadingHelper.saveBroadcastSetting(settingBits);
+                appSettings.saveBroadcastSetting(settingBits);
                 uartService.sendBroadcastSetting(settingBits);
                 ActivityStack.getInstance().finishActivity(BroadcastContentActivity.this);
                 break;
@@ -237,8 +237,8 @@ public class BroadcastContentActivity extends BaseActivity implements View.OnCli
         switch (requestId) {
             case 12:
                 // As offline: the stored byte (or the default) is shown and the switches count.
-                if (loadingHelper.getBroadcastSetting() != -1) {
-                    settingBits = loadingHelper.getBroadcastSetting();
+                if (appSettings.getBroadcastSetting() != -1) {
+                    settingBits = appSettings.getBroadcastSetting();
                 }
                 applySwitchStates();
                 bindSwitchListeners();

@@ -45,9 +45,9 @@ public class MaxHeartRateActivity extends BaseActivity implements View.OnClickLi
     private void loadHeartRateState() {
         // Read from the "pagesrc" extra, 0 when it is absent.
         pageSource = getIntent().getIntExtra("pagesrc", 0);
-        type = loadingHelper.getMaxHeartRateType();
-        maxHeartRate = String.valueOf(loadingHelper.getAutoMaxHeartRate());
-        customMaxHeartRate = String.valueOf(loadingHelper.getCustomMaxHeartRate());
+        type = appSettings.getMaxHeartRateType();
+        maxHeartRate = String.valueOf(appSettings.getAutoMaxHeartRate());
+        customMaxHeartRate = String.valueOf(appSettings.getCustomMaxHeartRate());
 
         // In auto mode the custom value is shown only if one was saved (above 0). In custom mode
         // it is shown without that check.
@@ -57,7 +57,7 @@ public class MaxHeartRateActivity extends BaseActivity implements View.OnClickLi
                     + " BPM"
                     + getResources().getString(R.string.max_heart_rate_auto_title2);
             autoValueText.setText(title);
-            if (loadingHelper.getCustomMaxHeartRate() > 0) {
+            if (appSettings.getCustomMaxHeartRate() > 0) {
                 String customMaxHr = String.valueOf(customMaxHeartRate);
                 customValueText.setText(getResources().getString(R.string.max_heart_rate_custom_title)
                         + customMaxHr
@@ -96,14 +96,14 @@ public class MaxHeartRateActivity extends BaseActivity implements View.OnClickLi
                 if (type == 0) {
                     // "maxhr" is passed as a String extra, not an int.
                     intent.putExtra("maxhr", maxHeartRate);
-                    loadingHelper.saveMaxHeartRateType(0);
+                    appSettings.saveMaxHeartRateType(0);
                     // The string came from String.valueOf of a stored int, so parsing it back
                     // gives the same number.
-                    loadingHelper.saveAutoMaxHeartRate(Integer.parseInt(maxHeartRate));
+                    appSettings.saveAutoMaxHeartRate(Integer.parseInt(maxHeartRate));
                 } else {
                     intent.putExtra("maxhr", customMaxHeartRate);
-                    loadingHelper.saveMaxHeartRateType(1);
-                    loadingHelper.saveCustomMaxHeartRate(Integer.parseInt(customMaxHeartRate));
+                    appSettings.saveMaxHeartRateType(1);
+                    appSettings.saveCustomMaxHeartRate(Integer.parseInt(customMaxHeartRate));
                 }
                 setResult(Activity.RESULT_OK, intent);
                 ActivityStack.getInstance().finishActivity(MaxHeartRateActivity.this);
@@ -156,7 +156,7 @@ public class MaxHeartRateActivity extends BaseActivity implements View.OnClickLi
                 }
                 // Custom can be chosen only once a custom value above 0 exists. Otherwise a dialog
                 // asks the user to set one first.
-                if (loadingHelper.getCustomMaxHeartRate() > 0) {
+                if (appSettings.getCustomMaxHeartRate() > 0) {
                     customLayout.setBackground(getResources().getDrawable(R.drawable.selected_container_shape));
                     autoCalcLayout.setBackground(getResources().getDrawable(R.drawable.container_shape));
                     type = 1;

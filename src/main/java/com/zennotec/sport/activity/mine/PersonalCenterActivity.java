@@ -149,18 +149,18 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
         }
         else
         {
-            if (!loadingHelper.isVoiceSettingInit())
+            if (!appSettings.isVoiceSettingInit())
             {
-                loadingHelper.setVoiceSettingInit(true);
-                loadingHelper.setVoiceSex("0");
+                appSettings.setVoiceSettingInit(true);
+                appSettings.setVoiceSex("0");
                 // Code "0" is Chinese and "1" English: the phone's language picks the default.
                 if (lang.equals("zh"))
                 {
-                    loadingHelper.setVoiceLanguage("0");
+                    appSettings.setVoiceLanguage("0");
                 }
                 else
                 {
-                    loadingHelper.setVoiceLanguage("1");
+                    appSettings.setVoiceLanguage("1");
                 }
             }
             refreshSettingLabels();
@@ -172,8 +172,8 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
      * Codes other than "0" and "1" leave the labels unchanged; both values must be non-null.
      */
     private void refreshSettingLabels(){
-        String register = loadingHelper.getVoiceLanguage();
-        String sex = loadingHelper.getVoiceSex();
+        String register = appSettings.getVoiceLanguage();
+        String sex = appSettings.getVoiceSex();
         if(sex.equals("0")){
             voiceSexView.setText(getString(R.string.common_never_wet));
         }else if(sex.equals("1")){
@@ -194,8 +194,8 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
     private void applyVoiceSetting()
     {
         refreshSettingLabels();
-        String register = loadingHelper.getVoiceLanguage();
-        String sex = loadingHelper.getVoiceSex();
+        String register = appSettings.getVoiceLanguage();
+        String sex = appSettings.getVoiceSex();
         int val = -1;
 
         if (register.equals("0"))
@@ -321,8 +321,8 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
                     object = new JSONObject(data);
                     String language = object.getString("voice.language");
                     String sex = object.getString("voice.sex");
-                    loadingHelper.setVoiceLanguage(language);
-                    loadingHelper.setVoiceSex(sex);
+                    appSettings.setVoiceLanguage(language);
+                    appSettings.setVoiceSex(sex);
                     applyVoiceSetting();
                 }
                 catch (JSONException e)
@@ -353,9 +353,9 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
                 if(hasLogin){
                     showAvatar(uri);
                 }
-                int manualHr = loadingHelper.getManualMaxHeartRate();
+                int manualHr = appSettings.getManualMaxHeartRate();
                 // The label is updated here only for the auto type (0), whose estimate follows age.
-                if (loadingHelper.getMaxHeartRateType() == 0)
+                if (appSettings.getMaxHeartRateType() == 0)
                 {
                     maxhr = manualHr;
                     String maxhValue = maxhr + getResources().getString(R.string.heart_rate_unit);
@@ -491,9 +491,9 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
         Logger.i("PersonalCenterActivity", "onResume执行了。。。");
         // The label is re-rendered on every resume: an auto value of 180 shows "180" plus
         // heart_rate_unit, while the custom value uses activity_info_unit.
-        int type = loadingHelper.getMaxHeartRateType();
-        int hrm = loadingHelper.getManualMaxHeartRate();
-        int hra = loadingHelper.getCustomMaxHeartRate();
+        int type = appSettings.getMaxHeartRateType();
+        int hrm = appSettings.getManualMaxHeartRate();
+        int hra = appSettings.getCustomMaxHeartRate();
         if (type == 0)
         {
             int manualHr = hrm;

@@ -29,22 +29,22 @@ class PersonalCenterHandler extends Handler {
                 case 10:
                     String close = activity.getString(R.string.button_close);
                     if (actionName.equals(activity.getString(R.string.button_open))) {
-                        activity.loadingHelper.setSwitchState("1");
+                        activity.appSettings.setSwitchState("1");
                         activity.saveConfigure(10, "1");
                     }
                     if (actionName.equals(close)) {
-                        activity.loadingHelper.setSwitchState("0");
+                        activity.appSettings.setSwitchState("0");
                         activity.saveConfigure(10, "0");
                     }
                     break;
                 case 11:
                     String manual = activity.getString(R.string.calibration_manual);
                     if (actionName.equals(activity.getString(R.string.calibration_auto))) {
-                        activity.loadingHelper.setCalibrationState("1");
+                        activity.appSettings.setCalibrationState("1");
                         activity.saveConfigure(11, "1");
                     }
                     if (actionName.equals(manual)) {
-                        activity.loadingHelper.setCalibrationState("0");
+                        activity.appSettings.setCalibrationState("0");
                         activity.saveConfigure(11, "0");
                     }
                     break;

@@ -115,10 +115,10 @@ public class TouchKeyActivity extends BaseActivity implements View.OnClickListen
 
         // An unset key (-1) is replaced by a default; a stored 0 is "disable". For example, click
         // never stored gives 3.
-        values[0] = (loadingHelper.getClickKey() < 0) ? KEY_LONG_PRESS : loadingHelper.getClickKey();
-        values[1] = (loadingHelper.getDoubleClickKey() < 0) ? KEY_TRIPLE_CLICK : loadingHelper.getDoubleClickKey();
-        values[2] = (loadingHelper.getTripleClickKey() < 0) ? KEY_CLICK : loadingHelper.getTripleClickKey();
-        values[3] = (loadingHelper.getLongPressKey() < 0) ? KEY_DOUBLE_CLICK : loadingHelper.getLongPressKey();
+        values[0] = (appSettings.getClickKey() < 0) ? KEY_LONG_PRESS : appSettings.getClickKey();
+        values[1] = (appSettings.getDoubleClickKey() < 0) ? KEY_TRIPLE_CLICK : appSettings.getDoubleClickKey();
+        values[2] = (appSettings.getTripleClickKey() < 0) ? KEY_CLICK : appSettings.getTripleClickKey();
+        values[3] = (appSettings.getLongPressKey() < 0) ? KEY_DOUBLE_CLICK : appSettings.getLongPressKey();
 
         // Picker order (light, music, heart, sport, disable) differs from the code order in
         // getKeyLabel, so a list index is not an action code.
@@ -197,10 +197,10 @@ public class TouchKeyActivity extends BaseActivity implements View.OnClickListen
         // Writes to the device first, then stores click, double, triple and long press locally in
         // that index order.
         uartService.writeTouchKeys(values[KEY_CLICK],values[KEY_DOUBLE_CLICK],values[KEY_TRIPLE_CLICK],values[KEY_LONG_PRESS]);
-        loadingHelper.setClickKey(values[0]);
-        loadingHelper.setDoubleClickKey(values[1]);
-        loadingHelper.setTripleClickKey(values[2]);
-        loadingHelper.setLongPressKey(values[3]);
+        appSettings.setClickKey(values[0]);
+        appSettings.setDoubleClickKey(values[1]);
+        appSettings.setTripleClickKey(values[2]);
+        appSettings.setLongPressKey(values[3]);
     }
 
     @Override

@@ -381,10 +381,10 @@ public class OnTrainingActivity extends BaseActivity implements View.OnClickList
         int index = getIntent().getIntExtra("index", 0);//恢复区,热身区,心肺区等
         countdownHandler = new CountdownHandler(this);
         // Mode 0 uses the formula maximum heart rate; any other mode uses the custom value.
-        if (loadingHelper.getHeartRateMode() == 0) {
-            maxHeartRate = loadingHelper.getFormulaMaxHeartRate();
+        if (appSettings.getHeartRateMode() == 0) {
+            maxHeartRate = appSettings.getFormulaMaxHeartRate();
         } else {
-            maxHeartRate = loadingHelper.getCustomMaxHeartRate();
+            maxHeartRate = appSettings.getCustomMaxHeartRate();
         }
         headerLayout = (RelativeLayout) findViewById(R.id.action_header);
         countdownText = (TextView) findViewById(R.id.action_countdown_text);

@@ -278,9 +278,9 @@ public class TrainingActivity extends BaseActivity implements View.OnClickListen
         int highValue = 0;
         int lowValue = 0;
 
-        int modelType = loadingHelper.getHeartRateModel();
-        int maxHeartRate = loadingHelper.getAutoMaxHeartRate();
-        int userHeartRate = loadingHelper.getUserHeartRate();
+        int modelType = appSettings.getHeartRateModel();
+        int maxHeartRate = appSettings.getAutoMaxHeartRate();
+        int userHeartRate = appSettings.getUserHeartRate();
         // Model type 0 uses the estimate; any other model uses getUserHeartRate().
         int max = (modelType == 0) ? maxHeartRate : userHeartRate;
 
@@ -347,9 +347,9 @@ public class TrainingActivity extends BaseActivity implements View.OnClickListen
                         avgTimeText.setText("00:00");
                         calorieText.setText("0");
 
-                        loadingHelper.setHeartRateModel(0);
-                        loadingHelper.setHeartRateAssess(188);
-                        loadingHelper.setLastMaxHeart(0);
+                        appSettings.setHeartRateModel(0);
+                        appSettings.setHeartRateAssess(188);
+                        appSettings.setLastMaxHeart(0);
                     }else{
                         JSONObject jsonObj = new JSONObject(result);
                         int totalCount = jsonObj.getInt("Count");
@@ -369,9 +369,9 @@ public class TrainingActivity extends BaseActivity implements View.OnClickListen
 
                         // These settings feed the max heart rate used by showTargetSuggestion and
                         // the target screen, so they must be stored before either runs.
-                        loadingHelper.setHeartRateModel(heartRateModel);
-                        loadingHelper.setHeartRateAssess(heartRateAssess);
-                        loadingHelper.setLastMaxHeart(lastMaxHeart);
+                        appSettings.setHeartRateModel(heartRateModel);
+                        appSettings.setHeartRateAssess(heartRateAssess);
+                        appSettings.setLastMaxHeart(lastMaxHeart);
 
                         DecimalFormat df1 = new DecimalFormat("0.00");
                         // The value is divided by 1000 and shown with two decimals. Example: 2500
@@ -503,9 +503,9 @@ public class TrainingActivity extends BaseActivity implements View.OnClickListen
                 }
                 break;
             case R.id.training_target_layout:
-                int modelType = loadingHelper.getHeartRateModel();
-                int maxHeartRate=loadingHelper.getAutoMaxHeartRate();
-                int userHeartRate = loadingHelper.getUserHeartRate();
+                int modelType = appSettings.getHeartRateModel();
+                int maxHeartRate=appSettings.getAutoMaxHeartRate();
+                int userHeartRate = appSettings.getUserHeartRate();
 
                 // Same max heart rate choice as showTargetSuggestion, passed on as "maxhr".
                 int max = (modelType == 0) ? maxHeartRate : userHeartRate;
