@@ -32,7 +32,7 @@ public class NewEggLoginActivity extends BaseActivity implements View.OnClickLis
 	private EditText passwordEdit;
 	private ImageView passwordEyeIcon;
 	Button loginButton;
-	boolean flagOne, flagTwo;
+	boolean hasAccount, hasPassword;
 	Dialog loadingDialog;
 
 	/**

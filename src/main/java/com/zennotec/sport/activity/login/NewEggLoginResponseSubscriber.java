@@ -46,26 +46,26 @@ final class NewEggLoginResponseSubscriber extends BaseSubscriber<Response<NewEgg
     }
 
     @Override
-    public void onNext(Response<NewEggUserEntity> userEntity) {
+    public void onNext(Response<NewEggUserEntity> response) {
         // body() is read only on 200. Other codes carry their data in errorBody().
-        switch (userEntity.code()) {
+        switch (response.code()) {
             //登录成功
             case HttpURLConnection.HTTP_OK:
                 DialogUtils.dismissDialog(activity.loadingDialog);
                 ToastUtils.showToastResId(activity, R.string.login_success);
                 // The account name comes from the edit text as it reads now, not at request time.
                 UserCenterSDK.setLoginInfo(activity.accountEdit.getText().toString(),
-                        userEntity.body().getAccess_token(), userEntity.body().getRefresh_token());
+                        response.body().getAccess_token(), response.body().getRefresh_token());
                 activity.appSettings.setGuideFlag(true);
                 activity.navigateAfterLogin();
                 break;
 
             // 302 means the account must be synced first. The token is in the error body, and the
             // loading dialog stays up in this branch.
-            case 302:
+            case HttpURLConnection.HTTP_MOVED_TEMP:
                 try {
                     // errorBody().string() consumes the stream, so it can be read only once.
-                    NewEggUserEntity entity = (NewEggUserEntity) JsonUtils.jsonToBean(userEntity.errorBody().string(),
+                    NewEggUserEntity entity = JsonUtils.jsonToBean(response.errorBody().string(),
                             NewEggUserEntity.class);
                     activity.syncNewEggAccount(entity.getToken());
                 } catch (IOException e) {

@@ -32,26 +32,26 @@ class NewEggLoginTextWatcher implements TextWatcher {
         switch (mFlag) {
             case 0:
                 if (arg0.length() > 0) {
-                    activity.flagOne = true;
-                    if (activity.flagTwo) {
+                    activity.hasAccount = true;
+                    if (activity.hasPassword) {
                         activity.loginButton.setEnabled(true);
                         activity.loginButton.setBackground(activity.getResources().getDrawable(R.drawable.shape_register_button_pressed));
                     }
                 } else {
-                    activity.flagOne = false;
+                    activity.hasAccount = false;
                     activity.loginButton.setEnabled(false);
                     activity.loginButton.setBackground(activity.getResources().getDrawable(R.drawable.shape_register_button_nopressed));
                 }
                 break;
             case 1:
                 if (arg0.length() > 0) {
-                    activity.flagTwo = true;
-                    if (activity.flagOne) {
+                    activity.hasPassword = true;
+                    if (activity.hasAccount) {
                         activity.loginButton.setEnabled(true);
                         activity.loginButton.setBackground(activity.getResources().getDrawable(R.drawable.shape_register_button_pressed));
                     }
                 } else {
-                    activity.flagTwo = false;
+                    activity.hasPassword = false;
                     activity.loginButton.setEnabled(false);
                     activity.loginButton.setBackground(activity.getResources().getDrawable(R.drawable.shape_register_button_nopressed));
                 }

@@ -42,13 +42,13 @@ final class NewEggTokenSubscriber extends BaseSubscriber<TokenEntity> {
     }
 
     @Override
-    public void onNext(TokenEntity userEntity) {
+    public void onNext(TokenEntity tokenEntity) {
         DialogUtils.dismissDialog(activity.loadingDialog);
         //同步成功
         ToastUtils.showToastResId(activity, R.string.login_success);
         // The account name comes from the edit text as it reads now, paired with the new tokens.
         UserCenterSDK.setLoginInfo(activity.accountEdit.getText().toString(),
-                userEntity.getAccess_token(), userEntity.getRefresh_token());
+                tokenEntity.getAccess_token(), tokenEntity.getRefresh_token());
         // Set to true here, the same as a direct login in NewEggLoginResponseSubscriber.
         activity.appSettings.setGuideFlag(true);
         activity.navigateAfterLogin();

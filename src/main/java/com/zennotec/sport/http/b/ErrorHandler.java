@@ -2,7 +2,7 @@ package com.zennotec.sport.http.b;
 
 import com.zennotec.sport.R;
 import com.zennotec.usercenter.sdk.network.bean.ErrorMessage;
-import com.zennotec.usercenter.sdk.network.bean.ErrorMessage2;
+import com.zennotec.usercenter.sdk.network.bean.ErrorMessageBody;
 import com.zennotec.usercenter.sdk.tools.AppToast;
 import com.zennotec.usercenter.sdk.tools.JsonUtils;
 
@@ -63,7 +63,7 @@ public class ErrorHandler {
                     case 404:
                     case 410:
                     case 500:
-                        ErrorMessage2 errorMessage = (ErrorMessage2) JsonUtils.jsonToBean(errorInfo, ErrorMessage2.class);
+                        ErrorMessageBody errorMessage = (ErrorMessageBody) JsonUtils.jsonToBean(errorInfo, ErrorMessageBody.class);
                         AppToast.showToast(errorMessage.getMessage());
                         break;
                     case 422:
@@ -125,7 +125,7 @@ public class ErrorHandler {
                     case 404:
                     case 410:
                     case 500:
-                        ErrorMessage2 errorMessage = (ErrorMessage2) JsonUtils.jsonToBean(errorInfo, ErrorMessage2.class);
+                        ErrorMessageBody errorMessage = (ErrorMessageBody) JsonUtils.jsonToBean(errorInfo, ErrorMessageBody.class);
                         AppToast.showToast(errorMessage.getMessage());
                         break;
                     case 422:

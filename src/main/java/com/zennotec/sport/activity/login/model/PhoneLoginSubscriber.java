@@ -3,7 +3,7 @@ package com.zennotec.sport.activity.login.model;
 import com.zennotec.sport.R;
 import com.zennotec.sport.http.b.ErrorHandler;
 import com.zennotec.usercenter.sdk.network.BaseSubscriber;
-import com.zennotec.usercenter.sdk.network.bean.ErrorMessage2;
+import com.zennotec.usercenter.sdk.network.bean.ErrorMessageBody;
 import com.zennotec.usercenter.sdk.network.bean.entity.UserEntity;
 import com.zennotec.usercenter.sdk.tools.AppToast;
 import com.zennotec.usercenter.sdk.tools.JsonUtils;
@@ -30,8 +30,8 @@ final class PhoneLoginSubscriber extends BaseSubscriber<UserEntity>{
 			int code = exception.code();
 			if (code == 401) {
 				try {
-					ErrorMessage2 message2 = JsonUtils.jsonToBean(exception.response().errorBody().string(),ErrorMessage2.class);
-					AppToast.showToast(message2.getMessage());
+					ErrorMessageBody errorMessage = JsonUtils.jsonToBean(exception.response().errorBody().string(),ErrorMessageBody.class);
+					AppToast.showToast(errorMessage.getMessage());
 				} catch (IOException e1) {
 					e1.printStackTrace();
 				}
