@@ -106,7 +106,7 @@ public class UserCenterService {
                 .compose(new SchedulersTransformer<UserBody>()).subscribe(subscriber);
     }
 
-    public void modPassword2(BaseSubscriber<ModPwdBody> subscriber, String token, String newPassword, String oldPassword) {
+    public void modifyPassword(BaseSubscriber<ModPwdBody> subscriber, String token, String newPassword, String oldPassword) {
         api().modifyPassword(bearer(token), body("password", newPassword, "old_password", oldPassword))
                 .compose(new SchedulersTransformer<ModPwdBody>()).subscribe(subscriber);
     }

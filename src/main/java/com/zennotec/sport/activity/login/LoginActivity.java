@@ -62,8 +62,8 @@ public class LoginActivity
 	private String lang = "zh";
 	// 国家编号
 	private String countryCode = "+86";
-	// 国旗编号
-	int[] flags;
+	// Intent flags for the carrier of an intercepted start
+	int[] carrierFlags;
 	// 国旗图标
 	private ImageView countryFlagIcon;
 	// 手机图标的切换

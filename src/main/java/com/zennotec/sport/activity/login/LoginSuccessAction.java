@@ -25,10 +25,10 @@ final class LoginSuccessAction implements Action0 {
     public void call() {
         // A caller that was blocked by the login check passes its carrier and flags as extras.
         // When that extra is absent, only the rest of this method runs.
-        activity.loginCarrier = activity.getIntent().getParcelableExtra("INTERCEPTOR_INVOKER");
-        activity.flags = activity.getIntent().getIntArrayExtra("INTERCEPTOR_FLAG");
+        activity.loginCarrier = activity.getIntent().getParcelableExtra(LoginNavigator.INVOKER_EXTRA);
+        activity.carrierFlags = activity.getIntent().getIntArrayExtra(LoginNavigator.FLAG_EXTRA);
         if (activity.loginCarrier != null) {
-            activity.loginCarrier.startWithFlags(activity, activity.flags);
+            activity.loginCarrier.startWithFlags(activity, activity.carrierFlags);
         }
         // The result is set after the carrier starts, so the caller always receives 33.
         activity.setResult(33);

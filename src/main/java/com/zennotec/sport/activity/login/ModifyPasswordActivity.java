@@ -33,7 +33,7 @@ public class ModifyPasswordActivity extends BaseActivity implements
 	private EditText oldPasswordEdit;
 	private EditText confirmPasswordEdit;
 
-	boolean flagOne, flagTwo, flagThree;
+	boolean hasOldPassword, hasConfirm, hasNewPassword;
 	Button submitButton;
 
 	/**
@@ -60,18 +60,18 @@ public class ModifyPasswordActivity extends BaseActivity implements
 
 	/**
 	 * The network check comes before the progress dialog, so nothing is left showing offline.
-	 * Arguments are forwarded to modPassword2 in the order given; the submit handler passes the
+	 * Arguments are forwarded to modifyPassword in the order given; the submit handler passes the
 	 * new password first, then the old one.
 	 */
-	private void submitPasswordChange(final String passOne, String passTwo) {
+	private void submitPasswordChange(final String newPassword, String oldPassword) {
 		if (!MApplication.getInstance().isNetworkAvailable(ModifyPasswordActivity.this)) {
 			ToastUtils.showToast(ModifyPasswordActivity.this, getResources().getString(R.string.network_not_open));
 			return;
 		}
 		showProgressDialog();
 		UserCenterService.getInstance()
-				.modPassword2(new ModifyPasswordSubscriber(this),
-						UserCenterSDK.getUserToken(), passOne, passTwo);
+				.modifyPassword(new ModifyPasswordSubscriber(this),
+						UserCenterSDK.getUserToken(), newPassword, oldPassword);
 	}
 
 	/**

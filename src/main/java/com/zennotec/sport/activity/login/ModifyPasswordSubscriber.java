@@ -3,6 +3,7 @@ package com.zennotec.sport.activity.login;
 import android.content.Intent;
 
 import com.zennotec.sport.R;
+import com.zennotec.sport.activity.base.BaseActivity;
 import com.zennotec.sport.http.b.ErrorHandler;
 import com.zennotec.sport.utils.ToastUtils;
 import com.zennotec.usercenter.sdk.UserCenterSDK;
@@ -54,9 +55,9 @@ final class ModifyPasswordSubscriber extends BaseSubscriber<ModPwdBody> {
         if (UserCenterSDK.isLogin()) {
             UserCenterSDK.logout();
             Intent intent = new Intent(activity, LoginActivity.class);
-            // Channel 1 and request code 16, the same code the session-expired dialog uses.
+            // Channel 1 and the same request code as the session-expired dialog.
             intent.putExtra("channel", 1);
-            activity.startActivityForResult(intent, 16);
+            activity.startActivityForResult(intent, BaseActivity.REQUEST_CODE_LOGIN);
         }
     }
 }

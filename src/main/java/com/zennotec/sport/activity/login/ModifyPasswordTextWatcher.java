@@ -6,8 +6,8 @@ import android.text.TextWatcher;
 import com.zennotec.sport.R;
 
 /**
- * The submit button is enabled only while all three fields are non-empty. Flag 0 sets flagOne,
- * flag 1 sets flagThree and flag 2 sets flagTwo, so the flag names do not follow the flag numbers.
+ * The submit button is enabled only while all three fields are non-empty. Flag 0 sets hasOldPassword,
+ * flag 1 sets hasNewPassword and flag 2 sets hasConfirm.
  */
 class ModifyPasswordTextWatcher implements TextWatcher {
     final ModifyPasswordActivity activity;
@@ -33,42 +33,42 @@ class ModifyPasswordTextWatcher implements TextWatcher {
         switch (mFlag) {
             case 0:
                 if (arg0.length() > 0) {
-                    activity.flagOne = true;
+                    activity.hasOldPassword = true;
                     // Each field enables submit only if the other two flags are already set.
                     // Clearing any field disables submit immediately. Any flag value outside 0..2
                     // does nothing.
-                    if (activity.flagThree && activity.flagTwo) {
+                    if (activity.hasNewPassword && activity.hasConfirm) {
                         activity.submitButton.setEnabled(true);
                         activity.submitButton.setBackground(activity.getResources().getDrawable(R.drawable.shape_register_button_pressed));
                     }
                 } else {
-                    activity.flagOne = false;
+                    activity.hasOldPassword = false;
                     activity.submitButton.setEnabled(false);
                     activity.submitButton.setBackground(activity.getResources().getDrawable(R.drawable.shape_register_button_nopressed));
                 }
                 break;
             case 1:
                 if (arg0.length() > 0) {
-                    activity.flagThree = true;
-                    if (activity.flagOne && activity.flagTwo) {
+                    activity.hasNewPassword = true;
+                    if (activity.hasOldPassword && activity.hasConfirm) {
                         activity.submitButton.setEnabled(true);
                         activity.submitButton.setBackground(activity.getResources().getDrawable(R.drawable.shape_register_button_pressed));
                     }
                 } else {
-                    activity.flagThree = false;
+                    activity.hasNewPassword = false;
                     activity.submitButton.setEnabled(false);
                     activity.submitButton.setBackground(activity.getResources().getDrawable(R.drawable.shape_register_button_nopressed));
                 }
                 break;
             case 2:
                 if (arg0.length() > 0) {
-                    activity.flagTwo = true;
-                    if (activity.flagOne && activity.flagThree) {
+                    activity.hasConfirm = true;
+                    if (activity.hasOldPassword && activity.hasNewPassword) {
                         activity.submitButton.setEnabled(true);
                         activity.submitButton.setBackground(activity.getResources().getDrawable(R.drawable.shape_register_button_pressed));
                     }
                 } else {
-                    activity.flagTwo = false;
+                    activity.hasConfirm = false;
                     activity.submitButton.setEnabled(false);
                     activity.submitButton.setBackground(activity.getResources().getDrawable(R.drawable.shape_register_button_nopressed));
                 }
