@@ -38,7 +38,7 @@ final class AvatarPickerClickListener implements View.OnClickListener {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     activity.permissions.requestEach(Manifest.permission.CAMERA).subscribe(new CameraPermissionAction(this));
                 } else {
-                    activity.openGallery();
+                    activity.openCamera();
                 }
                 break;
 
@@ -47,7 +47,7 @@ final class AvatarPickerClickListener implements View.OnClickListener {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     activity.permissions.requestEach(Manifest.permission.READ_EXTERNAL_STORAGE).subscribe(new StoragePermissionAction(this));
                 } else {
-                    activity.openCamera();
+                    activity.openGallery();
                 }
                 break;
 

@@ -22,7 +22,7 @@ final class CameraPermissionAction implements Action1<Permission> {
         // Acts only on the permission it asked for, and only when granted.
         if (permission.name.equals(Manifest.permission.CAMERA)) {
             if (permission.granted) {
-                parent.activity.openGallery();
+                parent.activity.openCamera();
             }
         }
     }

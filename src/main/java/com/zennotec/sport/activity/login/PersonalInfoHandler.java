@@ -51,14 +51,14 @@ class PersonalInfoHandler extends Handler  {
                     // parseInt throw.
                     Pattern pattern = Pattern.compile("[^0-9]");
                     Matcher matcher = pattern.matcher(data);
-                    String p = matcher.replaceAll("").trim();
-                    activity.ageText.setText(p);
-                    int a = Integer.parseInt(p);
-                    int dateTemp = activity.currentYear2 - a;
-                    // The birthday year is currentYear2 minus the age, with month and day written
+                    String ageDigits = matcher.replaceAll("").trim();
+                    activity.ageText.setText(ageDigits);
+                    int age = Integer.parseInt(ageDigits);
+                    int birthYear = activity.currentYear - age;
+                    // The birthday year is currentYear minus the age, with month and day written
                     // as 0.
-                    activity.birthday = dateTemp + "-" + 0 + "-" + 0;
-                    activity.appSettings.setAge(a);
+                    activity.birthday = birthYear + "-" + 0 + "-" + 0;
+                    activity.appSettings.setAge(age);
                     break;
                 case 2:
                     activity.heightText.setText(data);

@@ -52,8 +52,8 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
 	private TextView nicknameText;
 	// 选择头像对话框
 	AvatarPopupWindow avatarPopup;
-	private static final int REQUEST_CAPTURE = 0;
-	private static final int REQUEST_PICK = 1;
+	private static final int REQUEST_PICK = 0;
+	private static final int REQUEST_CAPTURE = 1;
 	private static final int REQUEST_CROP = 2;
 	/**
 	 * Must differ from the other request codes handled in onActivityResult, which share one
@@ -110,9 +110,9 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
 		Calendar rightNow = Calendar.getInstance();
 		// Must be set before initView, because loadProfile then calls bindProfile, which derives
 		// age from this year.
-		currentYear2 = rightNow.get(Calendar.YEAR);
+		currentYear = rightNow.get(Calendar.YEAR);
 		// 25岁
-		int needYear = currentYear2 - 25;
+		int needYear = currentYear - 25;
 		// Default birthday is 25 years back with zero month and day, e.g. year Y gives
 		// "(Y-25)-0-0". Only the first four characters are ever read back as the year.
 		birthday = needYear + "-0-0";
@@ -173,7 +173,7 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
 			birthday = profileEntity.getBirthday();
 			String s = birthday.substring(0, 4);
 			int year = Integer.parseInt(s);
-			int age = currentYear2 - year;
+			int age = currentYear - year;
 			ageText.setText(age + "");
 		}
 
@@ -234,7 +234,7 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
 		}
 	}
 
-	int currentYear2;
+	int currentYear;
 
 	/**
 	 * Shows the cached profile at once. When online, a refresh is also requested asynchronously.
@@ -256,7 +256,7 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
 	/**
 	 * With no cropped avatar, the progress dialog is closed and the user is asked to set one.
 	 */
-	final void uploadAvatar2() {
+	final void uploadAvatar() {
 		if (null != avatarUri) {
 			UserCenterService.getInstance().uploadAvatar(
 					new AvatarUploadSubscriber(this), UserCenterSDK.getUserToken(), avatarUri);
@@ -271,7 +271,7 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
 	 * progress dialog is shown. The nickname stays "" unless it was set through the nickname
 	 * screen.
 	 */
-	private void modifyUserInfo2(String sex, String birthday, String height, String weight) {
+	private void modifyUserInfo(String sex, String birthday, String height, String weight) {
 		if (!MApplication.getInstance().isNetworkAvailable(this)) {
 			ToastUtils.showToast(this, getResources().getString(R.string.network_error));
 			return;
@@ -290,23 +290,23 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
 	}
 
 	/**
-	 * cropPath is set before launching so the REQUEST_CAPTURE result has a target for the crop.
+	 * cropPath is set before launching so the REQUEST_PICK result has a target for the crop.
 	 * The timestamp keeps file names unique per pick.
 	 */
-	final void openCamera() {
+	final void openGallery() {
 		// 裁剪图片保存路径
 		cropPath = AppConstants.IMAGE + File.separator + "IMG_" + System.currentTimeMillis() + ".jpg";
 		// 从图库选择图片
-		PhotoUtils.pickImage(this, REQUEST_CAPTURE);
+		PhotoUtils.pickImage(this, REQUEST_PICK);
 
 	}
 
-	final void openGallery() {
+	final void openCamera() {
 		// 拍照图片缓存路径
 		capturePath = AppConstants.IMAGE + File.separator + "IMG_" + System.currentTimeMillis() + ".jpg";
 		// 裁剪图片保存路径
 		cropPath = capturePath.replace(".jpg", "_CUT.jpg");
-		PhotoUtils.captureImage(this, capturePath, REQUEST_PICK);
+		PhotoUtils.captureImage(this, capturePath, REQUEST_CAPTURE);
 	}
 
 	private void fetchUserInfo() {
@@ -395,11 +395,11 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
 
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
-				case REQUEST_CAPTURE:
+				case REQUEST_PICK:
 					// 选择图库图片处理
 					PhotoUtils.resolvePickedImageAndCrop(PersonalInformationActivity.this, data, cropPath, REQUEST_CROP);
 					break;
-				case REQUEST_PICK:
+				case REQUEST_CAPTURE:
 					// 拍摄图片处理
 					PhotoUtils.cropImage(PersonalInformationActivity.this, capturePath, cropPath, REQUEST_CROP);
 					break;
@@ -438,7 +438,7 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
 				break;
 
 			case R.id.btnSave:
-				modifyUserInfo2(sex, birthday, height, weight);
+				modifyUserInfo(sex, birthday, height, weight);
 				break;
 			case R.id.icon_profile_image:
 				avatarPopup = new AvatarPopupWindow(this, clickListener);

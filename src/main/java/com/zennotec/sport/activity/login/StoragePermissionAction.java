@@ -22,7 +22,7 @@ final class StoragePermissionAction implements Action1<Permission> {
         // Acts only on the permission it asked for, and only when granted.
         if (permission.name.equals(Manifest.permission.READ_EXTERNAL_STORAGE)) {
             if (permission.granted) {
-                parent.activity.openCamera();
+                parent.activity.openGallery();
             }
         }
     }

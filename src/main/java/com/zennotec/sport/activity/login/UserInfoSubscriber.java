@@ -52,12 +52,12 @@ final class UserInfoSubscriber extends BaseSubscriber<UserInfoEntity> {
     @Override
     public void onNext(UserInfoEntity userInfoEntity) {
         //上传头像
-        activity.uploadAvatar2();
+        activity.uploadAvatar();
         if (userInfoEntity != null) {
             // Birthday needs at least four characters, and height must be an integer string, or
             // parsing throws.
             int birthYear = Integer.parseInt(userInfoEntity.getBirthday().substring(0, 4));
-            int age = activity.currentYear2 - birthYear;
+            int age = activity.currentYear - birthYear;
             int height = Integer.parseInt(userInfoEntity.getHeight());
             int gender;
             // Sex "1" gives 1 and "2" gives 0. Any other value gives 1. Sex must not be null here.
