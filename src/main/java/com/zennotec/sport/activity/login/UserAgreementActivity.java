@@ -17,14 +17,13 @@ import com.zennotec.sport.utils.ActivityStack;
 public class UserAgreementActivity extends Activity implements View.OnClickListener {
     WebView webView;
     LinearLayout errorLayout;
-    boolean autoLoad = true;
-    boolean isLoggedIn;
+    boolean loadFinished = true;
+    boolean networkAvailable;
 
     private void loadAgreement() {
-        // Despite the name, isLoggedIn holds network availability, not login state. Exactly one of
-        // the two views is left visible.
-        isLoggedIn = MApplication.getInstance().isNetworkAvailable(UserAgreementActivity.this);
-        if (isLoggedIn) {
+        // Exactly one of the two views is left visible.
+        networkAvailable = MApplication.getInstance().isNetworkAvailable(UserAgreementActivity.this);
+        if (networkAvailable) {
             webView.setVisibility(View.VISIBLE);
             webView.loadUrl(com.zennotec.sport.constant.AppConstants.userCenterUrl() + "site/pages?view=user-agreement");
             errorLayout.setVisibility(View.GONE);

@@ -19,11 +19,11 @@ final class UserAgreementChromeClient extends WebChromeClient {
 
     @Override
     public void onProgressChanged(WebView view, int newProgress) {
-        // autoLoad is true only at exactly 100 percent progress.
+        // loadFinished is true only at exactly 100 percent progress.
         if (newProgress != 100) {
-            activity.autoLoad = false;
+            activity.loadFinished = false;
         } else {
-            activity.autoLoad = true;
+            activity.loadFinished = true;
         }
     }
 
@@ -34,7 +34,7 @@ final class UserAgreementChromeClient extends WebChromeClient {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             if (title.contains("404") || title.contains("500") || title.contains("Error")) {//进行判断webview先得title
                 view.loadUrl("about:blank");
-                activity.autoLoad = false;
+                activity.loadFinished = false;
                 activity.errorLayout.setVisibility(View.VISIBLE);
                 activity.webView.setVisibility(View.GONE);
             }

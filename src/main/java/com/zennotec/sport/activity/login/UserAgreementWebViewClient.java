@@ -30,7 +30,7 @@ final class UserAgreementWebViewClient extends WebViewClient {
         if (errorCode == WebViewClient.ERROR_CONNECT || errorCode == WebViewClient.ERROR_TIMEOUT || errorCode == WebViewClient.ERROR_HOST_LOOKUP) {
             // Loading about:blank drops the partial page before it is hidden.
             view.loadUrl("about:blank");
-            activity.autoLoad = false;
+            activity.loadFinished = false;
             activity.errorLayout.setVisibility(View.VISIBLE);
             activity.webView.setVisibility(View.GONE);
         }
@@ -46,7 +46,7 @@ final class UserAgreementWebViewClient extends WebViewClient {
         // status codes are just printed.
         if (request.isForMainFrame() && (HttpURLConnection.HTTP_NOT_FOUND == code || HttpURLConnection.HTTP_INTERNAL_ERROR == code)) {
             view.loadUrl("about:blank");
-            activity.autoLoad = false;
+            activity.loadFinished = false;
             activity.errorLayout.setVisibility(View.VISIBLE);
             activity.webView.setVisibility(View.GONE);
         }

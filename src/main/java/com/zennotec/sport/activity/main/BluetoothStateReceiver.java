@@ -7,7 +7,7 @@ import android.content.Intent;
 
 /**
  * When Bluetooth is turned off while the app runs, asks the user to turn it on again; the answer
- * comes back to MainActivity as the enable request (2), which binds the service again.
+ * comes back to MainActivity as the enable request, which binds the service again.
  */
 final class BluetoothStateReceiver extends BroadcastReceiver {
 	final MainActivity activity;
@@ -19,7 +19,7 @@ final class BluetoothStateReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		if (intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.ERROR) == BluetoothAdapter.STATE_OFF) {
-			activity.requestBluetoothEnable(2);
+			activity.requestBluetoothEnable(MainActivity.REQUEST_ENABLE_BLUETOOTH);
 		}
 	}
 }

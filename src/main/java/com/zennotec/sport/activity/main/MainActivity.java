@@ -68,7 +68,7 @@ public class MainActivity extends TabActivity implements OnTabChangeListener, Re
 
 	private boolean serviceBound = false;
 
-	private static final int REQUEST_ENABLE_BLUETOOTH = 2;
+	static final int REQUEST_ENABLE_BLUETOOTH = 2;
 
 	private BluetoothAdapter bluetoothAdapter;
 
@@ -163,9 +163,9 @@ public class MainActivity extends TabActivity implements OnTabChangeListener, Re
 				}
 				// An empty height or weight keeps its default, 175 or 70. Both are truncated, not
 				// rounded: "70.9" becomes 70.
-				int high = 175;
+				int height = 175;
 				if (profile.getHeight() != null && !profile.getHeight().equals("")) {
-					high = (int) Float.parseFloat(profile.getHeight());
+					height = (int) Float.parseFloat(profile.getHeight());
 				}
 				int weight = 70;
 				if (profile.getWeight() != null && !profile.getWeight().equals("")) {
@@ -174,7 +174,7 @@ public class MainActivity extends TabActivity implements OnTabChangeListener, Re
 				UserBodyMsgBean bodyMsg = new UserBodyMsgBean();
 				bodyMsg.setAge(age);
 				bodyMsg.setGender(gender);
-				bodyMsg.setHeight(high);
+				bodyMsg.setHeight(height);
 				bodyMsg.setWeight(weight);
 				userDataManager.putObject("body", bodyMsg);
 			}
@@ -407,14 +407,14 @@ public class MainActivity extends TabActivity implements OnTabChangeListener, Re
 					JSONArray jsonArray = jsonObject.getJSONArray("init_page");
 					// Only the first entry of init_page is used. An empty array throws
 					// JSONException, which is caught below.
-					JSONObject jsonObject2 = (JSONObject) jsonArray.get(0);
-					String UriLink = jsonObject2.getString("UriLink");
-					String Link = jsonObject2.getString("Link");
-					ImageSaver save = new ImageSaver(MainActivity.this);
+					JSONObject firstPage = (JSONObject) jsonArray.get(0);
+					String imageUrl = firstPage.getString("UriLink");
+					String adLink = firstPage.getString("Link");
+					ImageSaver imageSaver = new ImageSaver(MainActivity.this);
 					// The image is saved under a fixed name, so each new advertisement replaces
 					// the previous one.
-					save.downloadImage("IMG_AD.jpg", UriLink);
-					userDataManager.setAdUri(Link);
+					imageSaver.downloadImage("IMG_AD.jpg", imageUrl);
+					userDataManager.setAdUri(adLink);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -422,9 +422,9 @@ public class MainActivity extends TabActivity implements OnTabChangeListener, Re
 			break;
 		case 16:
 			try {
-				JSONObject strs = new JSONObject(content);
-				String Call = strs.getString("customer-service-call");
-				userDataManager.setServicePhone(Call);
+				JSONObject setting = new JSONObject(content);
+				String servicePhone = setting.getString("customer-service-call");
+				userDataManager.setServicePhone(servicePhone);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
