@@ -24,7 +24,7 @@ import java.util.List;
 public class EarphoneGuideActivity extends FragmentActivity implements View.OnClickListener {
     // 引导模式（首次进入引导时为0）
     public int guideMode;
-    public AppSettings statusBarHelper;
+    public AppSettings appSettings;
     private ViewPager viewPager;
     RelativeLayout bottomBar;
 
@@ -91,10 +91,10 @@ public class EarphoneGuideActivity extends FragmentActivity implements View.OnCl
 
         // Must be read before initView, which hides the bottom bar when this is 1.
         guideMode = getIntent().getIntExtra("flag", 0);
-        statusBarHelper = new AppSettings(this);
+        appSettings = new AppSettings(this);
         // Cleared as soon as the guide opens, so it stays off even if the user leaves before the
         // last page.
-        statusBarHelper.setFirstEnter(false);
+        appSettings.setFirstEnter(false);
 
         initView();
     }

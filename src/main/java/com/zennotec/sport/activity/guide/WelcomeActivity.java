@@ -43,12 +43,11 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
     private void initView() {
         handler = new CountdownHandler(this);
         adImage = (ImageView) findViewById(R.id.ad_image);
-        RelativeLayout adLayout1 = (RelativeLayout) findViewById(R.id.ad_layout);
         countdownText = (TextView) findViewById(R.id.time_left);
         adLayout = (RelativeLayout) findViewById(R.id.ad_layout);
         skipButton = (TextView) findViewById(R.id.skip_button);
 
-        adLayout1.setOnClickListener(this);
+        adLayout.setOnClickListener(this);
         adImage.setOnClickListener(this);
         // setOnClickListener makes a view clickable, so this must come after it. The image becomes
         // clickable only once the ad has loaded.
