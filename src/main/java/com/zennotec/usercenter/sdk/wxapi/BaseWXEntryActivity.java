@@ -70,8 +70,8 @@ public class BaseWXEntryActivity extends Activity implements IWXAPIEventHandler 
             // broadcasts the fail action.
             case BaseResp.ErrCode.ERR_USER_CANCEL:
                 //用户拒绝或者取消
-                Intent intentCanel = new Intent("com.zennotec.usercenter.wx_login_cancel");
-                LocalBroadcastManager.getInstance(getBaseContext()).sendBroadcast(intentCanel);
+                Intent intentCancel = new Intent("com.zennotec.usercenter.wx_login_cancel");
+                LocalBroadcastManager.getInstance(getBaseContext()).sendBroadcast(intentCancel);
                 finish();
                 break;
             default:

@@ -41,8 +41,8 @@ public class WXService {
         return service.getAccess(appId, appSecret, code, "authorization_code").compose(new SchedulersTransformer<WXAccessToken>());
     }
 
-    public Observable<WXUserInfo> getUserInfo(String removeAccess, String removeOpenId) {
-        return service.getUserInfo(removeAccess, removeOpenId).compose(new SchedulersTransformer<WXUserInfo>());
+    public Observable<WXUserInfo> getUserInfo(String accessToken, String openId) {
+        return service.getUserInfo(accessToken, openId).compose(new SchedulersTransformer<WXUserInfo>());
     }
 
     /**
@@ -52,7 +52,7 @@ public class WXService {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         // Only the connect timeout is set; read and write timeouts keep OkHttp defaults.
         builder.connectTimeout(10, TimeUnit.SECONDS);
-        HttpLoggingInterceptor mHttpLoggingInterceptor = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
+        HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
             @Override
             public void log(String message) {
                 // mask the app secret and tokens in query strings and JSON bodies
@@ -61,8 +61,8 @@ public class WXService {
         });
         // BODY level logs full query strings and JSON bodies, all through the mask above, e.g.
         // "secret=abc&code=x" becomes "secret=***&code=x".
-        mHttpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
-        builder.addInterceptor(mHttpLoggingInterceptor);
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        builder.addInterceptor(loggingInterceptor);
         retrofit = new Retrofit.Builder().client(builder.build())
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
