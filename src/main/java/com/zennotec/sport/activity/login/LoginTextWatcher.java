@@ -20,19 +20,19 @@ class LoginTextWatcher implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
     @Override
-    public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 
     @Override
-    public void afterTextChanged(Editable arg0) {
+    public void afterTextChanged(Editable s) {
         // Flag 0 tracks hasAccount and flag 1 tracks hasPassword; any other flag value does nothing.
         switch (mFlag) {
             case 0:
-                if (arg0.length() > 0) {
+                if (s.length() > 0) {
                     loginActivity.hasAccount = true;
                     if (loginActivity.hasPassword) {
                         loginActivity.loginButton.setEnabled(true);
@@ -45,7 +45,7 @@ class LoginTextWatcher implements TextWatcher {
                 }
                 break;
             case 1:
-                if (arg0.length() > 0) {
+                if (s.length() > 0) {
                     loginActivity.hasPassword = true;
                     if (loginActivity.hasAccount) {
                         loginActivity.loginButton.setEnabled(true);

@@ -19,20 +19,20 @@ class ModifyPasswordTextWatcher implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
     }
 
     @Override
-    public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
 
     }
 
     @Override
-    public void afterTextChanged(Editable arg0) {
+    public void afterTextChanged(Editable s) {
         switch (mFlag) {
             case 0:
-                if (arg0.length() > 0) {
+                if (s.length() > 0) {
                     activity.hasOldPassword = true;
                     // Each field enables submit only if the other two flags are already set.
                     // Clearing any field disables submit immediately. Any flag value outside 0..2
@@ -48,7 +48,7 @@ class ModifyPasswordTextWatcher implements TextWatcher {
                 }
                 break;
             case 1:
-                if (arg0.length() > 0) {
+                if (s.length() > 0) {
                     activity.hasNewPassword = true;
                     if (activity.hasOldPassword && activity.hasConfirm) {
                         activity.submitButton.setEnabled(true);
@@ -61,7 +61,7 @@ class ModifyPasswordTextWatcher implements TextWatcher {
                 }
                 break;
             case 2:
-                if (arg0.length() > 0) {
+                if (s.length() > 0) {
                     activity.hasConfirm = true;
                     if (activity.hasOldPassword && activity.hasNewPassword) {
                         activity.submitButton.setEnabled(true);

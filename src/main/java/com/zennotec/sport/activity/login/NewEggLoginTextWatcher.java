@@ -20,18 +20,18 @@ class NewEggLoginTextWatcher implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
     @Override
-    public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 
     @Override
-    public void afterTextChanged(Editable arg0) {
+    public void afterTextChanged(Editable s) {
         switch (mFlag) {
             case 0:
-                if (arg0.length() > 0) {
+                if (s.length() > 0) {
                     activity.hasAccount = true;
                     if (activity.hasPassword) {
                         activity.loginButton.setEnabled(true);
@@ -44,7 +44,7 @@ class NewEggLoginTextWatcher implements TextWatcher {
                 }
                 break;
             case 1:
-                if (arg0.length() > 0) {
+                if (s.length() > 0) {
                     activity.hasPassword = true;
                     if (activity.hasAccount) {
                         activity.loginButton.setEnabled(true);

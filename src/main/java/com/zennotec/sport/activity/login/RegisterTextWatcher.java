@@ -19,22 +19,22 @@ class RegisterTextWatcher implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
     }
 
     @Override
-    public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
 
     }
 
     @Override
-    public void afterTextChanged(Editable arg0) {
+    public void afterTextChanged(Editable s) {
         switch (mFlag) {
             case 0:
                 // Field 0 alone also drives the send-code button, so a code can be requested
                 // before the other fields are filled.
-                if (arg0.length() > 0) {
+                if (s.length() > 0) {
                     activity.hasPhone = true;
                     activity.sendCodeButton.setEnabled(true);
                     activity.sendCodeButton.setBackground(activity.getResources().getDrawable(R.drawable.shape_register_button_pressed));
@@ -55,7 +55,7 @@ class RegisterTextWatcher implements TextWatcher {
                 break;
             case 1:
                 // Same rule for field 1, checking fields 0 and 2.
-                if (arg0.length() > 0) {
+                if (s.length() > 0) {
                     activity.hasCode = true;
                     if (activity.hasPhone && activity.hasPassword) {
                         activity.registerButton.setEnabled(true);
@@ -69,7 +69,7 @@ class RegisterTextWatcher implements TextWatcher {
                 break;
             case 2:
                 // Same rule for field 2, checking fields 0 and 1.
-                if (arg0.length() > 0) {
+                if (s.length() > 0) {
                     activity.hasPassword = true;
                     if (activity.hasPhone && activity.hasCode) {
                         activity.registerButton.setEnabled(true);

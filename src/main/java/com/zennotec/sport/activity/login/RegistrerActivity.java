@@ -364,9 +364,9 @@ public class RegistrerActivity extends BaseSDKActivity implements RegisterView, 
 				presenter.onShowPasswordClick();
 				break;
 			case R.id.ext:
-				Intent intent1 = new Intent(this, NationalFlagActivity.class);
-				intent1.putExtra("national_name", nationalName);
-				startActivityForResult(intent1, REQUEST_NATIONAL_FLAG);
+				Intent flagIntent = new Intent(this, NationalFlagActivity.class);
+				flagIntent.putExtra("national_name", nationalName);
+				startActivityForResult(flagIntent, REQUEST_NATIONAL_FLAG);
 				break;
 			case R.id.back:
 				ActivityStack.getInstance().finishActivity(RegistrerActivity.this);

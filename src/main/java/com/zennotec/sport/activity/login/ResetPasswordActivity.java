@@ -148,12 +148,12 @@ public class ResetPasswordActivity extends BaseSDKActivity implements LoginView,
             bean.setWeight(inputWeight);
             userDataStore.putObject("body", bean);
         } else {
-            UserBodyMsgBean bean2 = new UserBodyMsgBean();
-            bean2.setAge(25);
-            bean2.setGender(1);
-            bean2.setHeight(175);
-            bean2.setWeight(70);
-            userDataStore.putObject("body", bean2);
+            UserBodyMsgBean bean = new UserBodyMsgBean();
+            bean.setAge(25);
+            bean.setGender(1);
+            bean.setHeight(175);
+            bean.setWeight(70);
+            userDataStore.putObject("body", bean);
         }
         ActivityStack.getInstance().finishActivity(ResetPasswordActivity.this);
     }

@@ -12,10 +12,10 @@ final class ResetPasswordEditorActionListener implements TextView.OnEditorAction
     }
 
     @Override
-    public boolean onEditorAction(TextView arg0, int arg1, KeyEvent arg2) {
+    public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         // IME Done on the confirm field submits the reset like the reset button, but bypasses
         // onClick's rapid-click check. Other actions return false so they keep default handling.
-        if (arg1 == EditorInfo.IME_ACTION_DONE) {
+        if (actionId == EditorInfo.IME_ACTION_DONE) {
             activity.presenter.reset();
             return true;
         } else {

@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 11: a 401 answer shows the login prompt, whose button leads to the login screen. */
+/** A 401 answer shows the login prompt, whose button leads to the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionExpiredJobTest {
     private Host host;

@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 2: the earphone guide on the first run (flag 0, from the splash) and as help (flag 1). */
+/** The earphone guide on the first run (flag 0, from the splash) and as help (flag 1). */
 @RunWith(RobolectricTestRunner.class)
 public class EarphoneGuideJobTest {
     private Host host;

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /**
- * Job 1: the launcher's start leads to the login screen, or, signed in, to the four tabs, or to
+ * The launcher's start leads to the login screen, or, signed in, to the four tabs, or to
  * the ad that the tabs fetched last time, with its Skip. The first-run guide: EarphoneGuideJobTest.
  */
 @RunWith(RobolectricTestRunner.class)

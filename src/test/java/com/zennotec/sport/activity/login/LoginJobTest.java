@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 3: log in with phone or e-mail and password, from the splash. */
+/** Log in with phone or e-mail and password, from the splash. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobTest {
     private Host host;

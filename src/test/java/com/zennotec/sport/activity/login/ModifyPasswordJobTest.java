@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 7: change the password from the settings, signed out, log in with the new one. */
+/** Change the password from the settings, signed out, log in with the new one. */
 @RunWith(RobolectricTestRunner.class)
 public class ModifyPasswordJobTest {
     private Host host;

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 4: the country code picker, on the login and the reset screens (a Chinese system: the phone form). */
+/** The country code picker, on the login and the reset screens (a Chinese system: the phone form). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh")
 public class NationalFlagJobTest {

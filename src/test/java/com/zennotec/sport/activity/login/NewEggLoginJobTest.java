@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 8: NewEgg account login from login's "Other account": 422, then 302 (sync), then 200. */
+/** NewEgg account login from login's "Other account": 422, then 302 (sync), then 200. */
 @RunWith(RobolectricTestRunner.class)
 public class NewEggLoginJobTest {
     private Host host;

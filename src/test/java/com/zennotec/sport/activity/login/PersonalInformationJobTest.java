@@ -41,7 +41,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 28: the profile edited, a new avatar from the gallery cropped, saved on the server and sent to the earphone. */
+/** The profile edited, a new avatar from the gallery cropped, saved on the server and sent to the earphone. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PersonalInformationJobTest {

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 5: register with an SMS code from the login screen's "Register", then signed in. */
+/** Register with an SMS code from the login screen's "Register", then signed in. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterJobTest {
     private static final String PHONE = "+86 13900000002";

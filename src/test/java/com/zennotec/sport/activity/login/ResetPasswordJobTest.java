@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 6: reset the password with an SMS code, from login's "Forgot password" and from change password. */
+/** Reset the password with an SMS code, from login's "Forgot password" and from change password. */
 @RunWith(RobolectricTestRunner.class)
 public class ResetPasswordJobTest {
     private Host host;

@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 9: third-party login; WeChat through its SDK, the others without one. */
+/** Third-party login; WeChat through its SDK, the others without one. */
 @RunWith(RobolectricTestRunner.class)
 public class ThirdLoginJobTest {
     private Host host;

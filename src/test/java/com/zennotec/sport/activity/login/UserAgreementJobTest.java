@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 10: the user agreement from the register screen, with its retry view when offline. */
+/** The user agreement from the register screen, with its retry view when offline. */
 @RunWith(RobolectricTestRunner.class)
 public class UserAgreementJobTest {
     private Host host;

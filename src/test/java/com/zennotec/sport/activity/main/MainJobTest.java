@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
 
-/** Jobs 12 and 13: the tab host, and the work MainActivity does when it starts. */
+/** The tab host, and the work MainActivity does when it starts. */
 @RunWith(RobolectricTestRunner.class)
 public class MainJobTest {
     private Host host;
