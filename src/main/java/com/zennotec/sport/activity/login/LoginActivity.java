@@ -43,8 +43,7 @@ import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Login screen for phone or email accounts and for third-party sign-in through ThirdLoginActivity.
- * It is also the ResetPasswordView for the presenter, and several of the callbacks below open
- * screens or toggle fields rather than do what their names suggest.
+ * It is also the ResetPasswordView for the presenter.
  */
 public class LoginActivity
 		extends
@@ -63,8 +62,8 @@ public class LoginActivity
 	private String lang = "zh";
 	// 国家编号
 	private String countryCode = "+86";
-	// 国旗编号
-	int[] flags;
+	// Intent flags for the carrier of an intercepted start
+	int[] carrierFlags;
 	// 国旗图标
 	private ImageView countryFlagIcon;
 	// 手机图标的切换
@@ -81,8 +80,8 @@ public class LoginActivity
 	Button loginButton;
 
 
-	boolean flagOne;
-	boolean flagTwo;
+	boolean hasAccount;
+	boolean hasPassword;
 
 	// 删除按钮
 	ImageView clearButton;
@@ -95,14 +94,14 @@ public class LoginActivity
 	int currentYear;
 	private Dialog loadingDialog;
 
-	public AppSettings loadingHelper;
+	public AppSettings appSettings;
 
 	/**
 	 * 初始化数据
 	 */
 	private void initData() {
 		presenter = new PhoneLoginPresenterImpl(this);
-		loadingHelper = new AppSettings(this);
+		appSettings = new AppSettings(this);
 		Calendar calendar = Calendar.getInstance();
 		currentYear = calendar.get(Calendar.YEAR);
 		// 获取当前设置的语言环境
@@ -127,7 +126,7 @@ public class LoginActivity
 		// Default flag icon and "+86" code. The same icon value is the first entry in
 		// NationalFlagActivity and the fallback in onActivityResult, so all three must stay in
 		// step.
-		flagIconRes = 2130837715;
+		flagIconRes = R.drawable.national_china;
 		nationalName = getResources().getString(R.string.main_nation);
 		accountEdit.setHint(R.string.enter_number);
 		countryCode = "+86";
@@ -156,8 +155,8 @@ public class LoginActivity
 		// Only the first login after install goes to the guide, with flag 0. The setting is
 		// cleared first, so later logins go straight to MainActivity. Either way this screen is
 		// finished through ActivityStack.
-		if (loadingHelper.isFirstEnter()) {
-			loadingHelper.setFirstEnter(false);
+		if (appSettings.isFirstEnter()) {
+			appSettings.setFirstEnter(false);
 			Intent intent = new Intent(this, EarphoneGuideActivity.class);
 			intent.putExtra("flag", 0);
 			startActivity(intent);
@@ -232,29 +231,29 @@ public class LoginActivity
 	}
 
 	@Override
-	public void showPhoneError(){
+	public void clearAccount(){
 		accountEdit.setText("");
 	}
 	
 	@Override
-	public void showPasswordHint(){
+	public void clearPassword(){
 		passwordEdit.setText("");
 	}
 	
 	@Override
-	public void clearPassword(){
+	public void openRegister(){
 		startActivity(new Intent(this, RegistrerActivity.class));
 	}
 	
 	@Override
-	public void showResetLoading() {
+	public void openResetPassword() {
 		Intent intent = new Intent(this, ResetPasswordActivity.class);
 		intent.putExtra("accessFlag", 0);
 		startActivity(intent);
 	}
 
 	@Override
-	public void hideResetLoading() {
+	public void togglePasswordVisible() {
 		// Switches between masked and plain text, and the icon follows the state.
 		if (passwordEdit.getTransformationMethod() instanceof HideReturnsTransformationMethod) {
 			passwordEdit.setTransformationMethod(PasswordTransformationMethod
@@ -275,7 +274,7 @@ public class LoginActivity
 	}
 
 	@Override
-	public void onResetSuccess(UserEntity userEntity) {
+	public void onLoginSuccess(UserEntity userEntity) {
 		// empty() completes at once. observeOn runs LoginSuccessAction on the main thread whatever
 		// thread the presenter calls from.
 		Observable.empty().observeOn(AndroidSchedulers.mainThread())
@@ -312,7 +311,7 @@ public class LoginActivity
 		// missing name or code extras come back null.
 		if (requestCode == REQUEST_NATIONAL_FLAG && resultCode == RESULT_OK) {
 			flagIconRes = data.getIntExtra("icon",
-					2130837715);
+					R.drawable.national_china);
 			nationalName = data
 					.getStringExtra("national_name");
 			countryCode = data.getStringExtra("code");
@@ -339,7 +338,7 @@ public class LoginActivity
 		}
 		switch (v.getId()) {
 		case R.id.account_agreement:
-			presenter.onPhoneAgreementClick();
+			presenter.onRegisterClick();
 			break;
 		case R.id.mine_login_button:// 普通登录按钮
 			presenter.onLoginClick();
@@ -476,7 +475,7 @@ public class LoginActivity
 	protected void onLoginSuccess() {
 		dismissLoading();
 		// Records that this session came from third-party login before navigating.
-		loadingHelper.setThirdLogin(true);
+		appSettings.setThirdLogin(true);
 		navigateAfterLogin();
 	}
 

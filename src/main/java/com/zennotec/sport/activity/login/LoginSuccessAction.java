@@ -25,14 +25,14 @@ final class LoginSuccessAction implements Action0 {
     public void call() {
         // A caller that was blocked by the login check passes its carrier and flags as extras.
         // When that extra is absent, only the rest of this method runs.
-        activity.loginCarrier = activity.getIntent().getParcelableExtra("INTERCEPTOR_INVOKER");
-        activity.flags = activity.getIntent().getIntArrayExtra("INTERCEPTOR_FLAG");
+        activity.loginCarrier = activity.getIntent().getParcelableExtra(LoginNavigator.INVOKER_EXTRA);
+        activity.carrierFlags = activity.getIntent().getIntArrayExtra(LoginNavigator.FLAG_EXTRA);
         if (activity.loginCarrier != null) {
-            activity.loginCarrier.startWithFlags(activity, activity.flags);
+            activity.loginCarrier.startWithFlags(activity, activity.carrierFlags);
         }
         // The result is set after the carrier starts, so the caller always receives 33.
         activity.setResult(33);
-        activity.loadingHelper.setGuideFlag(false);
+        activity.appSettings.setGuideFlag(false);
         UserEntity.ProfileBean profileBean = entity.getProfile();
         if (profileBean.getBirthday() != null && profileBean.getBirthday().length() >= 4) {
             // Age is currentYear minus the first four characters of the birthday. An empty height
@@ -60,7 +60,7 @@ final class LoginSuccessAction implements Action0 {
             userBodyMsgBean.setGender(gender);
             userBodyMsgBean.setHeight(height);
             userBodyMsgBean.setWeight(weight);
-            activity.loadingHelper.saveObject("body", userBodyMsgBean);
+            activity.appSettings.saveObject("body", userBodyMsgBean);
         } else {
             //如果相应信息为空，显示默认信息
             UserBodyMsgBean msgBean = new UserBodyMsgBean();
@@ -69,7 +69,7 @@ final class LoginSuccessAction implements Action0 {
             msgBean.setGender(1);
             msgBean.setHeight(175);
             msgBean.setWeight(70);
-            activity.loadingHelper.saveObject("body", msgBean);
+            activity.appSettings.saveObject("body", msgBean);
         }
         activity.navigateAfterLogin();
     }

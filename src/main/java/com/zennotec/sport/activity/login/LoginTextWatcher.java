@@ -20,39 +20,39 @@ class LoginTextWatcher implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
     @Override
-    public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 
     @Override
-    public void afterTextChanged(Editable arg0) {
-        // Flag 0 tracks flagOne and flag 1 tracks flagTwo; any other flag value does nothing.
+    public void afterTextChanged(Editable s) {
+        // Flag 0 tracks hasAccount and flag 1 tracks hasPassword; any other flag value does nothing.
         switch (mFlag) {
             case 0:
-                if (arg0.length() > 0) {
-                    loginActivity.flagOne = true;
-                    if (loginActivity.flagTwo) {
+                if (s.length() > 0) {
+                    loginActivity.hasAccount = true;
+                    if (loginActivity.hasPassword) {
                         loginActivity.loginButton.setEnabled(true);
                         loginActivity.loginButton.setBackground(loginActivity.getResources().getDrawable(R.drawable.shape_register_button_pressed));
                     }
                 } else {
-                    loginActivity.flagOne = false;
+                    loginActivity.hasAccount = false;
                     loginActivity.loginButton.setEnabled(false);
                     loginActivity.loginButton.setBackground(loginActivity.getResources().getDrawable(R.drawable.shape_register_button_nopressed));
                 }
                 break;
             case 1:
-                if (arg0.length() > 0) {
-                    loginActivity.flagTwo = true;
-                    if (loginActivity.flagOne) {
+                if (s.length() > 0) {
+                    loginActivity.hasPassword = true;
+                    if (loginActivity.hasAccount) {
                         loginActivity.loginButton.setEnabled(true);
                         loginActivity.loginButton.setBackground(loginActivity.getResources().getDrawable(R.drawable.shape_register_button_pressed));
                     }
                 } else {
-                    loginActivity.flagTwo = false;
+                    loginActivity.hasPassword = false;
                     loginActivity.loginButton.setEnabled(false);
                     loginActivity.loginButton.setBackground(loginActivity.getResources().getDrawable(R.drawable.shape_register_button_nopressed));
                 }

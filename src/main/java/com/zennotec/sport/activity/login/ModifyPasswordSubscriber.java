@@ -2,6 +2,8 @@ package com.zennotec.sport.activity.login;
 
 import android.content.Intent;
 
+import com.zennotec.sport.R;
+import com.zennotec.sport.activity.base.BaseActivity;
 import com.zennotec.sport.http.b.ErrorHandler;
 import com.zennotec.sport.utils.ToastUtils;
 import com.zennotec.usercenter.sdk.UserCenterSDK;
@@ -28,11 +30,11 @@ final class ModifyPasswordSubscriber extends BaseSubscriber<ModPwdBody> {
     public void onError(Throwable e) {
         activity.dismissProgressDialog();
         // A general toast is always shown first. A more specific one may follow.
-        ToastUtils.showToastResId(activity, 2131231103);
+        ToastUtils.showToastResId(activity, R.string.modify_failed);
         if (e instanceof UnknownHostException) {
-            ToastUtils.showToastResId(activity, 2131230894);
+            ToastUtils.showToastResId(activity, R.string.network_disabled);
         } else if (e instanceof SocketTimeoutException) {
-            ToastUtils.showToastResId(activity, 2131231115);
+            ToastUtils.showToastResId(activity, R.string.operate_overTime);
         } else if (e instanceof HttpException) {
             HttpException exception = (HttpException) e;
             // A 401 offers a login dialog instead of parsing the error body.
@@ -53,9 +55,9 @@ final class ModifyPasswordSubscriber extends BaseSubscriber<ModPwdBody> {
         if (UserCenterSDK.isLogin()) {
             UserCenterSDK.logout();
             Intent intent = new Intent(activity, LoginActivity.class);
-            // Channel 1 and request code 16, the same code the session-expired dialog uses.
+            // Channel 1 and the same request code as the session-expired dialog.
             intent.putExtra("channel", 1);
-            activity.startActivityForResult(intent, 16);
+            activity.startActivityForResult(intent, BaseActivity.REQUEST_CODE_LOGIN);
         }
     }
 }

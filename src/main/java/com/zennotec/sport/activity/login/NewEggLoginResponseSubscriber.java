@@ -1,5 +1,6 @@
 package com.zennotec.sport.activity.login;
 
+import com.zennotec.sport.R;
 import com.zennotec.sport.http.b.ErrorHandler;
 import com.zennotec.sport.utils.ToastUtils;
 import com.zennotec.sport.view.dialog.DialogUtils;
@@ -31,11 +32,11 @@ final class NewEggLoginResponseSubscriber extends BaseSubscriber<Response<NewEgg
     @Override
     public void onError(Throwable e) {
         DialogUtils.dismissDialog(activity.loadingDialog);
-        ToastUtils.showToastResId(activity, 2131230816);
+        ToastUtils.showToastResId(activity, R.string.auth_fail);
         if (e instanceof UnknownHostException) {
-            ToastUtils.showToastResId(activity, 2131230894);
+            ToastUtils.showToastResId(activity, R.string.network_disabled);
         } else if (e instanceof SocketTimeoutException) {
-            ToastUtils.showToastResId(activity, 2131231115);
+            ToastUtils.showToastResId(activity, R.string.operate_overTime);
         } else if (e instanceof HttpException) {
             HttpException exception = (HttpException) e;
             ErrorHandler.parseError(exception);
@@ -45,33 +46,33 @@ final class NewEggLoginResponseSubscriber extends BaseSubscriber<Response<NewEgg
     }
 
     @Override
-    public void onNext(Response<NewEggUserEntity> userEntity) {
+    public void onNext(Response<NewEggUserEntity> response) {
         // body() is read only on 200. Other codes carry their data in errorBody().
-        switch (userEntity.code()) {
+        switch (response.code()) {
             //登录成功
             case HttpURLConnection.HTTP_OK:
                 DialogUtils.dismissDialog(activity.loadingDialog);
-                ToastUtils.showToastResId(activity, 2131231229);
+                ToastUtils.showToastResId(activity, R.string.login_success);
                 // The account name comes from the edit text as it reads now, not at request time.
                 UserCenterSDK.setLoginInfo(activity.accountEdit.getText().toString(),
-                        userEntity.body().getAccess_token(), userEntity.body().getRefresh_token());
-                activity.loadingHelper.setGuideFlag(true);
+                        response.body().getAccess_token(), response.body().getRefresh_token());
+                activity.appSettings.setGuideFlag(true);
                 activity.navigateAfterLogin();
                 break;
 
             // 302 means the account must be synced first. The token is in the error body, and the
             // loading dialog stays up in this branch.
-            case 302:
+            case HttpURLConnection.HTTP_MOVED_TEMP:
                 try {
                     // errorBody().string() consumes the stream, so it can be read only once.
-                    NewEggUserEntity entity = (NewEggUserEntity) JsonUtils.jsonToBean(userEntity.errorBody().string(),
+                    NewEggUserEntity entity = JsonUtils.jsonToBean(response.errorBody().string(),
                             NewEggUserEntity.class);
                     activity.syncNewEggAccount(entity.getToken());
                 } catch (IOException e) {
                     // On a read failure the dialog closes with the general toast.
                     e.printStackTrace();
                     DialogUtils.dismissDialog(activity.loadingDialog);
-                    ToastUtils.showToastResId(activity, 2131230816);
+                    ToastUtils.showToastResId(activity, R.string.auth_fail);
                 }
                 break;
 
@@ -79,12 +80,12 @@ final class NewEggLoginResponseSubscriber extends BaseSubscriber<Response<NewEgg
             case 422:
                 // 422 gets its own toast. Every other code shows the general one.
                 DialogUtils.dismissDialog(activity.loadingDialog);
-                ToastUtils.showToastResId(activity, 2131231004);
+                ToastUtils.showToastResId(activity, R.string.account_password_error);
                 break;
 
             default:
                 DialogUtils.dismissDialog(activity.loadingDialog);
-                ToastUtils.showToastResId(activity, 2131230816);
+                ToastUtils.showToastResId(activity, R.string.auth_fail);
                 break;
         }
     }

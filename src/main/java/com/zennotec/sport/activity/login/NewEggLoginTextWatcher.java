@@ -20,38 +20,38 @@ class NewEggLoginTextWatcher implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
     @Override
-    public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 
     @Override
-    public void afterTextChanged(Editable arg0) {
+    public void afterTextChanged(Editable s) {
         switch (mFlag) {
             case 0:
-                if (arg0.length() > 0) {
-                    activity.flagOne = true;
-                    if (activity.flagTwo) {
+                if (s.length() > 0) {
+                    activity.hasAccount = true;
+                    if (activity.hasPassword) {
                         activity.loginButton.setEnabled(true);
                         activity.loginButton.setBackground(activity.getResources().getDrawable(R.drawable.shape_register_button_pressed));
                     }
                 } else {
-                    activity.flagOne = false;
+                    activity.hasAccount = false;
                     activity.loginButton.setEnabled(false);
                     activity.loginButton.setBackground(activity.getResources().getDrawable(R.drawable.shape_register_button_nopressed));
                 }
                 break;
             case 1:
-                if (arg0.length() > 0) {
-                    activity.flagTwo = true;
-                    if (activity.flagOne) {
+                if (s.length() > 0) {
+                    activity.hasPassword = true;
+                    if (activity.hasAccount) {
                         activity.loginButton.setEnabled(true);
                         activity.loginButton.setBackground(activity.getResources().getDrawable(R.drawable.shape_register_button_pressed));
                     }
                 } else {
-                    activity.flagTwo = false;
+                    activity.hasPassword = false;
                     activity.loginButton.setEnabled(false);
                     activity.loginButton.setBackground(activity.getResources().getDrawable(R.drawable.shape_register_button_nopressed));
                 }
