@@ -1,5 +1,6 @@
 package com.zennotec.sport.activity.mine;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebSettings;
@@ -38,7 +39,7 @@ public class MusicImportActivity extends BaseActivity implements View.OnClickLis
 
         webView = (WebView) findViewById(R.id.webview);
         // A transparent background lets the layout behind the page show through.
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         WebSettings ws = webView.getSettings();
         ws.setJavaScriptEnabled(false);
         ws.setSupportZoom(false);

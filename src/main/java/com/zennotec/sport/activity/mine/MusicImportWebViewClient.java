@@ -17,9 +17,9 @@ final class MusicImportWebViewClient extends WebViewClient {
 
     public void onReceivedError(WebView webView, int code, String description, String failingUrl) {
         super.onReceivedError(webView, code, description, failingUrl);
-        // -2, -6 and -8 are WebViewClient's host-lookup, connect and timeout errors. Blank the
-        // page and show the no-network view in its place.
-        if (code == -2 || code == -6 || code == -8) {
+        // A host-lookup, connect or timeout error blanks the page and shows the no-network view
+        // in its place.
+        if (code == ERROR_HOST_LOOKUP || code == ERROR_CONNECT || code == ERROR_TIMEOUT) {
             webView.loadUrl("about:blank");
             // firstLoad false marks loading as finished.
             musicImportActivity.firstLoad = false;

@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.zennotec.sport.Host;
 import com.zennotec.sport.MApplication;
@@ -92,7 +93,7 @@ public class PersonalSettingJobTest {
         assertEquals("Music import", title(shadowOf(page).getLastLoadedUrl()));
 
         // the page can't be reached: the retry view again
-        shadowOf(page).getWebViewClient().onReceivedError(page, -2, "host lookup", shadowOf(page).getLastLoadedUrl());
+        shadowOf(page).getWebViewClient().onReceivedError(page, WebViewClient.ERROR_HOST_LOOKUP, "host lookup", shadowOf(page).getLastLoadedUrl());
         assertEquals(View.VISIBLE, help.findViewById(R.id.layout_noconnection).getVisibility());
     }
 

@@ -1,6 +1,7 @@
 package com.zennotec.sport.activity.mine.avatar;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,6 +22,6 @@ public class AvatarPopupWindow extends PopupWindow {
         getContentView().findViewById(R.id.btn_take_photo).setOnClickListener(listener);
         getContentView().findViewById(R.id.btn_pick_photo).setOnClickListener(listener);
         setAnimationStyle(R.style.PopupAnimation);
-        setBackgroundDrawable(new ColorDrawable(0x00000000));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 }
