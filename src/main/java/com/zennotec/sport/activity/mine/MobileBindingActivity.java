@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.text.Selection;
-import android.text.Spannable;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
@@ -90,16 +89,16 @@ public class MobileBindingActivity extends BaseActivity implements View.OnClickL
     private void initView()
     {
         findViewById(R.id.iv_back).setOnClickListener(this);
-        titleView = (TextView) findViewById(R.id.textView1);
-        hintView = (TextView) findViewById(R.id.tv_hint);
-        sendCodeButton = (TextView) findViewById(R.id.btn_sendcode);
-        phoneEdit = (EditText) findViewById(R.id.et_mobile);
-        nationalFlagView = (ImageView) findViewById(R.id.iv_national);
-        codeEdit = (EditText) findViewById(R.id.et_code);
-        passwordToggleView = (ImageView) findViewById(R.id.iv_toggle_password);
-        passwordEdit = (EditText) findViewById(R.id.et_password);
-        confirmButton = (Button) findViewById(R.id.btn_confirm);
-        passwordLayout = (RelativeLayout) findViewById(R.id.layout_password);
+        titleView = findViewById(R.id.textView1);
+        hintView = findViewById(R.id.tv_hint);
+        sendCodeButton = findViewById(R.id.btn_sendcode);
+        phoneEdit = findViewById(R.id.et_mobile);
+        nationalFlagView = findViewById(R.id.iv_national);
+        codeEdit = findViewById(R.id.et_code);
+        passwordToggleView = findViewById(R.id.iv_toggle_password);
+        passwordEdit = findViewById(R.id.et_password);
+        confirmButton = findViewById(R.id.btn_confirm);
+        passwordLayout = findViewById(R.id.layout_password);
 
         // oldPhone and oldCode are read only in change-phone mode, so they stay null for channels
         // 1 and 2.
@@ -225,8 +224,7 @@ public class MobileBindingActivity extends BaseActivity implements View.OnClickL
         }
         // 下面的这段代码是将光标至于文本的末尾  
         Editable input = inputView.getText();
-        Spannable spanText = (Spannable) input;
-        Selection.setSelection(spanText, input.length());
+        Selection.setSelection(input, input.length());
     }
 
     // 获取国家和区号的选中结果  

@@ -37,7 +37,7 @@ public class MusicImportActivity extends BaseActivity implements View.OnClickLis
 
         findViewById(R.id.iv_back).setOnClickListener(this);
 
-        webView = (WebView) findViewById(R.id.webview);
+        webView = findViewById(R.id.webview);
         // A transparent background lets the layout behind the page show through.
         webView.setBackgroundColor(Color.TRANSPARENT);
         WebSettings ws = webView.getSettings();
@@ -50,7 +50,7 @@ public class MusicImportActivity extends BaseActivity implements View.OnClickLis
         ws.setDefaultFontSize(28);
         webView.setVerticalScrollBarEnabled(false);
 
-        noNetworkView = (LinearLayout) findViewById(R.id.layout_noconnection);
+        noNetworkView = findViewById(R.id.layout_noconnection);
         noNetworkView.setOnClickListener(this);
 
         webView.setWebViewClient(new MusicImportWebViewClient(this));

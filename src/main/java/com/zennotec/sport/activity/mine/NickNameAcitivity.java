@@ -36,10 +36,10 @@ public class NickNameAcitivity extends BaseActivity implements View.OnClickListe
     private void initView()
     {
         findViewById(R.id.iv_back).setOnClickListener(this);
-        confirmLayout = (LinearLayout) findViewById(R.id.layout_confirm);
-        nicknameEdit = (EditText) findViewById(R.id.et_nickname);
-        clearButton = (ImageView) findViewById(R.id.iv_clear);
-        countView = (TextView) findViewById(R.id.tv_count);
+        confirmLayout = findViewById(R.id.layout_confirm);
+        nicknameEdit = findViewById(R.id.et_nickname);
+        clearButton = findViewById(R.id.iv_clear);
+        countView = findViewById(R.id.tv_count);
 
         clearButton.setOnClickListener(this);
         confirmLayout.setOnClickListener(this);

@@ -59,7 +59,7 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
 
     PersonalCenterHandler optionListener;
 
-    private com.zennotec.sport.view.SingleWheelPopup optionDialog;
+    private SingleWheelPopup optionDialog;
 
     // 主页结束
 
@@ -86,20 +86,20 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
     private void initView()
     {
         // 主页开始
-        headerLayout = (RelativeLayout) findViewById(R.id.layout_header);
-        avatarView = (CircleImg) findViewById(R.id.iv_avatar);
-        nicknameView = (TextView) findViewById(R.id.tv_nickname);
+        headerLayout = findViewById(R.id.layout_header);
+        avatarView = findViewById(R.id.iv_avatar);
+        nicknameView = findViewById(R.id.tv_nickname);
         findViewById(R.id.layout_activity_info).setOnClickListener(this);
         findViewById(R.id.layout_max_heart_value).setOnClickListener(this);
-        maxHeartRateView = (TextView) findViewById(R.id.tv_max_heart_value);
+        maxHeartRateView = findViewById(R.id.tv_max_heart_value);
 
         findViewById(R.id.layout_key).setOnClickListener(this);
         findViewById(R.id.layout_content).setOnClickListener(this);
 
         findViewById(R.id.layout_voice_sound).setOnClickListener(this);
-        voiceSexView = (TextView) findViewById(R.id.tv_voice_sound);
+        voiceSexView = findViewById(R.id.tv_voice_sound);
         findViewById(R.id.layout_voice_language).setOnClickListener(this);
-        voiceLanguageView = (TextView) findViewById(R.id.tv_voice_language);
+        voiceLanguageView = findViewById(R.id.tv_voice_language);
 
         findViewById(R.id.layout_personal_setting).setOnClickListener(this);
         // 主页结束
@@ -349,7 +349,7 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
             showNickname();
             if (resultCode == RESULT_OK)
             {
-                Uri uri = (Uri) data.getParcelableExtra("imageUri");
+                Uri uri = data.getParcelableExtra("imageUri");
                 if(hasLogin){
                     showAvatar(uri);
                 }

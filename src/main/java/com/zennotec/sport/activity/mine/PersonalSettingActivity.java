@@ -47,9 +47,9 @@ public class PersonalSettingActivity extends BaseActivity implements View.OnClic
 
     private void initView() {
         findViewById(R.id.common_back).setOnClickListener(this);
-        phoneLayout = (RelativeLayout) findViewById(R.id.mobile_layout);
-        arrowView = (ImageView) findViewById(R.id.arrow);
-        phoneText = (TextView) findViewById(R.id.phone_number);
+        phoneLayout = findViewById(R.id.mobile_layout);
+        arrowView = findViewById(R.id.arrow);
+        phoneText = findViewById(R.id.phone_number);
         findViewById(R.id.change_password).setOnClickListener( this );
         findViewById(R.id.firmware_update).setOnClickListener( this );
         findViewById(R.id.music_import).setOnClickListener( this );

@@ -64,13 +64,13 @@ public class TouchKeyActivity extends BaseActivity implements View.OnClickListen
 
     private void initView(){
         findViewById(R.id.key_click_layout).setOnClickListener(this);
-        clickText = (TextView) findViewById(R.id.click_text);
+        clickText = findViewById(R.id.click_text);
         findViewById(R.id.key_double_click_layout).setOnClickListener(this);
-        doubleClickText = (TextView) findViewById(R.id.double_click_text);
+        doubleClickText = findViewById(R.id.double_click_text);
         findViewById(R.id.key_triple_click_layout).setOnClickListener(this);
-        tripleClickText = (TextView) findViewById(R.id.triple_click_text);
+        tripleClickText = findViewById(R.id.triple_click_text);
         findViewById(R.id.key_long_pressed_layout).setOnClickListener(this);
-        longPressText = (TextView) findViewById(R.id.long_pressed_text);
+        longPressText = findViewById(R.id.long_pressed_text);
         findViewById(R.id.confirm).setOnClickListener(this);
         findViewById(R.id.common_back).setOnClickListener(this);
     }

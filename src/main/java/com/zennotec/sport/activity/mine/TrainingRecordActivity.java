@@ -62,11 +62,11 @@ public class TrainingRecordActivity extends BaseActivity
 
     private void initView() {
         findViewById(R.id.common_back).setOnClickListener( this );
-        refreshLayout = (PtrClassicFrameLayout) findViewById(R.id.refresh_layout);
-        emptyView = (LinearLayout) findViewById(R.id.empty_view);
-        retryView = (LinearLayout) findViewById( R.id.retry );
-        loadingView = (LinearLayout) findViewById(R.id.loading_layout);
-        listView = (LoadMoreListView) findViewById(R.id.runRecord_list);
+        refreshLayout = findViewById(R.id.refresh_layout);
+        emptyView = findViewById(R.id.empty_view);
+        retryView = findViewById( R.id.retry );
+        loadingView = findViewById(R.id.loading_layout);
+        listView = findViewById(R.id.runRecord_list);
         listView.setHeaderDividersEnabled(false);
         listView.setFooterDividersEnabled(true);
         refreshLayout.setEnabledNextPtrAtOnce(true);
