@@ -58,9 +58,8 @@ public class MaxHeartRateActivity extends BaseActivity implements View.OnClickLi
                     + getResources().getString(R.string.max_heart_rate_auto_title2);
             autoValueText.setText(title);
             if (loadingHelper.getCustomMaxHeartRate() > 0) {
-                String customMaxHr = String.valueOf(customMaxHeartRate);
                 customValueText.setText(getResources().getString(R.string.max_heart_rate_custom_title)
-                        + customMaxHr
+                        + customMaxHeartRate
                         + getResources().getString(R.string.max_heart_rate_custom_title2));
             } else {
                 customValueText.setText(getResources().getString(R.string.not_set));

@@ -52,9 +52,7 @@ public class MobileAlertActivity extends BaseActivity implements View.OnClickLis
     private String maskMobile(String mobile) {
         String[] parts = mobile.split(" ");
         String mobileNumber = parts[1];
-        String maskedMobile = parts[0] + " " + mobileNumber.substring(0, 3) + "****" + mobileNumber.substring(mobileNumber.length() - 4, mobileNumber.length());
-
-        return maskedMobile;
+        return parts[0] + " " + mobileNumber.substring(0, 3) + "****" + mobileNumber.substring(mobileNumber.length() - 4, mobileNumber.length());
     }
 
     /**

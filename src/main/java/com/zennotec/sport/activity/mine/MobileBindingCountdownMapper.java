@@ -15,6 +15,6 @@ final class MobileBindingCountdownMapper implements Func1<Long, Integer> {
      */
     public Integer call(Long aLong) {
         mobileBindingActivity.time = 60 - aLong.intValue();
-        return Integer.valueOf(mobileBindingActivity.time);
+        return mobileBindingActivity.time;
     }
 }

@@ -341,7 +341,6 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
     {
         // This holds network availability; the avatar is reloaded only when online.
         boolean hasLogin = MApplication.getInstance().isNetworkAvailable(this);
-        int maxhr;
         switch (requestCode)
         {
         case REQUEST_PERSONAL_INFO:
@@ -357,8 +356,7 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
                 // The label is updated here only for the auto type (0), whose estimate follows age.
                 if (loadingHelper.getMaxHeartRateType() == 0)
                 {
-                    maxhr = manualHr;
-                    String maxhValue = maxhr + getResources().getString(R.string.heart_rate_unit);
+                    String maxhValue = manualHr + getResources().getString(R.string.heart_rate_unit);
                     maxHeartRateView.setText(maxhValue);
                 }
             }
@@ -368,16 +366,16 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
             {
                 // Type 0 (auto) uses heart_rate_unit; any other type uses activity_info_unit.
                 int type = data.getIntExtra("type", 0);
-                String maxhr2 = data.getStringExtra("maxhr");
+                String maxhr = data.getStringExtra("maxhr");
                 if (type == 0)
                 {
                     // 手动的话
-                    String maxhValue = maxhr2 + getResources().getString(R.string.heart_rate_unit);
+                    String maxhValue = maxhr + getResources().getString(R.string.heart_rate_unit);
                     maxHeartRateView.setText(maxhValue);
                 }
                 else
                 {
-                    String maxhValue = maxhr2 + getResources().getString(R.string.activity_info_unit);
+                    String maxhValue = maxhr + getResources().getString(R.string.activity_info_unit);
                     maxHeartRateView.setText(maxhValue);
                 }
             }
@@ -492,18 +490,16 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
         // The label is re-rendered on every resume: an auto value of 180 shows "180" plus
         // heart_rate_unit, while the custom value uses activity_info_unit.
         int type = loadingHelper.getMaxHeartRateType();
-        int hrm = loadingHelper.getManualMaxHeartRate();
-        int hra = loadingHelper.getCustomMaxHeartRate();
+        int autoHr = loadingHelper.getManualMaxHeartRate();
+        int customHr = loadingHelper.getCustomMaxHeartRate();
         if (type == 0)
         {
-            int manualHr = hrm;
-            String maxhValue = manualHr + getResources().getString(R.string.heart_rate_unit);
+            String maxhValue = autoHr + getResources().getString(R.string.heart_rate_unit);
             maxHeartRateView.setText(maxhValue);
         }
         else
         {
-            int autoHr = hra;
-            String maxhValue = autoHr + getResources().getString(R.string.activity_info_unit);
+            String maxhValue = customHr + getResources().getString(R.string.activity_info_unit);
             maxHeartRateView.setText(maxhValue);
         }
         super.onResume();

@@ -243,7 +243,6 @@ public class PersonalSettingActivity extends BaseActivity implements View.OnClic
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onString(String msg){
         phoneNumber = msg;
-        String marked = maskPhone(msg);
-        phoneText.setText(marked);
+        phoneText.setText(maskPhone(msg));
     }
 }

@@ -149,14 +149,10 @@ public class TouchKeyActivity extends BaseActivity implements View.OnClickListen
         if(MApplication.getInstance().isNetworkAvailable( this )){
             showProgressDialog();
             List<UserConfigureBean> configure = new ArrayList<>();
-            UserConfigureBean bean1 = new UserConfigureBean("touch-control-key.click",String.valueOf(values[0]));
-            UserConfigureBean bean2 = new UserConfigureBean("touch-control-key.double-click",String.valueOf(values[1]));
-            UserConfigureBean bean3 = new UserConfigureBean("touch-control-key.triple-click",String.valueOf(values[2]));
-            UserConfigureBean bean4 = new UserConfigureBean("touch-control-key.long-press",String.valueOf(values[3]));
-            configure.add(bean1);
-            configure.add(bean2);
-            configure.add(bean3);
-            configure.add(bean4);
+            configure.add(new UserConfigureBean("touch-control-key.click",String.valueOf(values[0])));
+            configure.add(new UserConfigureBean("touch-control-key.double-click",String.valueOf(values[1])));
+            configure.add(new UserConfigureBean("touch-control-key.triple-click",String.valueOf(values[2])));
+            configure.add(new UserConfigureBean("touch-control-key.long-press",String.valueOf(values[3])));
             CommonRequestManager.getInstance().uploadUserConfigure(configure,13,this);
         }else{
             ToastUtils.showToastResId( this, R.string.network_error );
@@ -318,22 +314,18 @@ public class TouchKeyActivity extends BaseActivity implements View.OnClickListen
                 break;
 
             case R.id.key_click_layout:
-                String clickText = this.clickText.getText().toString();
-                showKeyPicker(KEY_CLICK , optionLabels, clickText);
+                showKeyPicker(KEY_CLICK , optionLabels, clickText.getText().toString());
                 break;
 
             case R.id.key_double_click_layout:
-                String dClickText =doubleClickText.getText().toString();
-                showKeyPicker(KEY_DOUBLE_CLICK, optionLabels, dClickText);
+                showKeyPicker(KEY_DOUBLE_CLICK, optionLabels, doubleClickText.getText().toString());
                 break;
 
             case R.id.key_triple_click_layout:
-                String tClickText =tripleClickText.getText().toString();
-                showKeyPicker(KEY_TRIPLE_CLICK, optionLabels, tClickText);
+                showKeyPicker(KEY_TRIPLE_CLICK, optionLabels, tripleClickText.getText().toString());
                 break;
             case R.id.key_long_pressed_layout:
-                String longPressedText =longPressText.getText().toString();
-                showKeyPicker(KEY_LONG_PRESS, optionLabels, longPressedText);
+                showKeyPicker(KEY_LONG_PRESS, optionLabels, longPressText.getText().toString());
                 break;
 
             case R.id.confirm:
