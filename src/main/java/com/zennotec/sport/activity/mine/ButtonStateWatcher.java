@@ -6,7 +6,7 @@ import android.text.TextWatcher;
 import com.zennotec.sport.R;
 
 /**
- * One watcher per field: flag 0 is phone, 1 password, 2 code. Any non-empty text counts as valid;
+ * One watcher per field: flag 0 is phone, 1 code, 2 password. Any non-empty text counts as valid;
  * no format is checked.
  */
 class ButtonStateWatcher implements TextWatcher {
@@ -35,14 +35,14 @@ class ButtonStateWatcher implements TextWatcher {
                     // The send-code button depends only on the phone field.
                     activity.sendCodeButton.setEnabled(true);
                     activity.sendCodeButton.setBackground(activity.getResources().getDrawable(R.drawable.button_style));
-                    // Channel 2 also needs the code; other channels need only phone and password.
+                    // Channel 2 also needs the password; other channels need only phone and code.
                     if (activity.channel == 2){
-                        if (activity.isPasswordValid && activity.isCodeValid){
+                        if (activity.isCodeValid && activity.isPasswordValid){
                             activity.confirmButton.setEnabled(true);
                             activity.confirmButton.setBackground(activity.getResources().getDrawable(R.drawable.button_style));
                         }
                     }else{
-                        if (activity.isPasswordValid){
+                        if (activity.isCodeValid){
                             activity.confirmButton.setEnabled(true);
                             activity.confirmButton.setBackground(activity.getResources().getDrawable(R.drawable.button_style));
                         }
@@ -58,11 +58,11 @@ class ButtonStateWatcher implements TextWatcher {
                 }
                 break;
 
-            case 1: //密码长度监听
+            case 1: //验证码长度监听
                 if (editable.length() > 0){
-                    activity.isPasswordValid = true;
+                    activity.isCodeValid = true;
                     if (activity.channel == 2){
-                        if (activity.isPhoneValid && activity.isCodeValid){
+                        if (activity.isPhoneValid && activity.isPasswordValid){
                             activity.confirmButton.setEnabled(true);
                             activity.confirmButton.setBackground(activity.getResources().getDrawable(R.drawable.button_style));
                         }
@@ -73,22 +73,22 @@ class ButtonStateWatcher implements TextWatcher {
                         }
                     }
                 }else{
-                    activity.isPasswordValid=false;
+                    activity.isCodeValid=false;
                     activity.confirmButton.setEnabled(false);
                     activity.confirmButton.setBackground(activity.getResources().getDrawable(R.drawable.button_style_gray));
                 }
                 break;
 
-            case 2: //验证码长度监听
+            case 2: //密码长度监听
                 if (editable.length()>0){
-                    activity.isCodeValid = true;
-                    // The code field requires phone and password regardless of channel.
-                    if (activity.isPhoneValid && activity.isPasswordValid){
+                    activity.isPasswordValid = true;
+                    // The password field requires phone and code.
+                    if (activity.isPhoneValid && activity.isCodeValid){
                         activity.confirmButton.setEnabled(true);
                         activity.confirmButton.setBackground(activity.getResources().getDrawable(R.drawable.button_style));
                     }
                 }else{
-                    activity.isCodeValid = false;
+                    activity.isPasswordValid = false;
                     activity.confirmButton.setEnabled(false);
                     activity.confirmButton.setBackground(activity.getResources().getDrawable(R.drawable.button_style_gray));
                 }

@@ -72,12 +72,12 @@ public class MobileAlertActivity extends BaseActivity implements View.OnClickLis
         codeInput.addTextChangedListener(new MobileAlertCodeWatcher(MobileAlertActivity.this));
     }
 
-    private void modifyPhone2(String newPhone, String verifyCode, String gender, String birthday) {
+    private void modifyPhone(String oldPhone, String oldCode, String newPhone, String newCode) {
         if (!MApplication.getInstance().isNetworkAvailable(MobileAlertActivity.this)) {
             ToastUtils.showToast(MobileAlertActivity.this, getResources().getString(R.string.network_unavailable));
         } else {
             showProgressDialog();
-            UserCenterService.getInstance().modifyPhone(new MobileAlertModifySubscriber(MobileAlertActivity.this), newPhone, verifyCode, gender, birthday);
+            UserCenterService.getInstance().modifyPhone(new MobileAlertModifySubscriber(MobileAlertActivity.this), oldPhone, oldCode, newPhone, newCode);
         }
     }
 
@@ -100,9 +100,9 @@ public class MobileAlertActivity extends BaseActivity implements View.OnClickLis
                 }
                 break;
             case R.id.confirm_btn:
-                // The number from the intent is passed as newPhone, and gender and birthday are
-                // sent empty.
-                modifyPhone2(mobile, codeInput.getText().toString().trim(), "", "");
+                // The number from the intent and its code go as the old phone and code; the new
+                // phone and code are sent empty.
+                modifyPhone(mobile, codeInput.getText().toString().trim(), "", "");
                 break;
         }
     }

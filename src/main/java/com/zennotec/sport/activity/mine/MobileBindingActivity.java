@@ -70,9 +70,9 @@ public class MobileBindingActivity extends BaseActivity implements View.OnClickL
 
     boolean isPhoneValid = false;
 
-    boolean isCodeValid = false;
-
     boolean isPasswordValid = false;
+
+    boolean isCodeValid = false;
 
     /**
      * 1 and 2 bind a phone (2 also requires a password); any other value runs the change-phone
@@ -121,7 +121,7 @@ public class MobileBindingActivity extends BaseActivity implements View.OnClickL
      * Password is null for channel 1. When offline only a toast is shown, and the progress dialog
      * is never opened.
      */
-    private void bindPhone2(final String phone, String code, String password)
+    private void bindPhone(final String phone, String code, String password)
     {
         if (!MApplication.getInstance().isNetworkAvailable(this))
         {
@@ -180,9 +180,9 @@ public class MobileBindingActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * Same offline rule as bindPhone2: toast and return with no dialog.
+     * Same offline rule as bindPhone: toast and return with no dialog.
      */
-    private void modifyPhone3(String oldPhone, String oldCode, final String newPhone, String newCode)
+    private void modifyPhone(String oldPhone, String oldCode, final String newPhone, String newCode)
     {
         if (!MApplication.getInstance().isNetworkAvailable(this))
         {
@@ -297,7 +297,7 @@ public class MobileBindingActivity extends BaseActivity implements View.OnClickL
                 // other, so exactly one request path runs.
                 if (channel == 1)
                 {
-                    bindPhone2(mobile, codeEdit.getText().toString(), null);
+                    bindPhone(mobile, codeEdit.getText().toString(), null);
                 }
                 if (channel == 2)
                 {
@@ -305,7 +305,7 @@ public class MobileBindingActivity extends BaseActivity implements View.OnClickL
                     // Channel 2 sends nothing until the password passes RegexpUtils.isMixPassword.
                     if (RegexpUtils.isMixPassword(password))
                     {
-                        bindPhone2(mobile, codeEdit.getText().toString(), password);
+                        bindPhone(mobile, codeEdit.getText().toString(), password);
                     }
                     else
                     {
@@ -314,7 +314,7 @@ public class MobileBindingActivity extends BaseActivity implements View.OnClickL
                 }
                 if (channel != 1 && channel != 2)
                 {
-                    modifyPhone3(oldPhone, oldCode, mobile, codeEdit.getText().toString());
+                    modifyPhone(oldPhone, oldCode, mobile, codeEdit.getText().toString());
                 }
                 break;
         }

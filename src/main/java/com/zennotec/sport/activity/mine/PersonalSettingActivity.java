@@ -177,7 +177,7 @@ public class PersonalSettingActivity extends BaseActivity implements View.OnClic
 
                 Intent intent = new Intent(this,MobileBindingActivity.class);
                 // Channel 2 marks a third-party login. ButtonStateWatcher then also requires the
-                // verification code before enabling confirm.
+                // password before enabling confirm.
                 if (loadingHelper.isThirdPartyLogin()){
                     intent.putExtra("channel",2);
                 }else{
