@@ -22,7 +22,7 @@ import com.zennotec.sport.utils.ToastUtils;
 public class MaxHeartRateActivity extends BaseActivity implements View.OnClickListener {
     private LinearLayout autoCalcLayout;
     private LinearLayout customLayout;
-    private String maxHeartRate;
+    private String autoMaxHeartRate;
     private String customMaxHeartRate;
     private TextView autoValueText;
     private TextView customValueText;
@@ -46,14 +46,14 @@ public class MaxHeartRateActivity extends BaseActivity implements View.OnClickLi
         // Read from the "pagesrc" extra, 0 when it is absent.
         pageSource = getIntent().getIntExtra("pagesrc", 0);
         type = loadingHelper.getMaxHeartRateType();
-        maxHeartRate = String.valueOf(loadingHelper.getAutoMaxHeartRate());
+        autoMaxHeartRate = String.valueOf(loadingHelper.getAutoMaxHeartRate());
         customMaxHeartRate = String.valueOf(loadingHelper.getCustomMaxHeartRate());
 
         // In auto mode the custom value is shown only if one was saved (above 0). In custom mode
         // it is shown without that check.
         if (type == 0) {
             String title = getResources().getText(R.string.max_heart_rate_auto_title)
-                    + maxHeartRate
+                    + autoMaxHeartRate
                     + " BPM"
                     + getResources().getString(R.string.max_heart_rate_auto_title2);
             autoValueText.setText(title);
@@ -68,7 +68,7 @@ public class MaxHeartRateActivity extends BaseActivity implements View.OnClickLi
             customLayout.setBackground(getResources().getDrawable(R.drawable.container_shape));
         } else {
             String autoTitle = getResources().getText(R.string.max_heart_rate_auto_title)
-                    + maxHeartRate
+                    + autoMaxHeartRate
                     + " BPM"
                     + getResources().getString(R.string.max_heart_rate_auto_title2);
             autoValueText.setText(autoTitle);
@@ -94,11 +94,11 @@ public class MaxHeartRateActivity extends BaseActivity implements View.OnClickLi
                 intent.putExtra("type", type); //0为自动计算1为自定义
                 if (type == 0) {
                     // "maxhr" is passed as a String extra, not an int.
-                    intent.putExtra("maxhr", maxHeartRate);
+                    intent.putExtra("maxhr", autoMaxHeartRate);
                     loadingHelper.saveMaxHeartRateType(0);
                     // The string came from String.valueOf of a stored int, so parsing it back
                     // gives the same number.
-                    loadingHelper.saveAutoMaxHeartRate(Integer.parseInt(maxHeartRate));
+                    loadingHelper.saveAutoMaxHeartRate(Integer.parseInt(autoMaxHeartRate));
                 } else {
                     intent.putExtra("maxhr", customMaxHeartRate);
                     loadingHelper.saveMaxHeartRateType(1);

@@ -57,7 +57,7 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
 
     private TextView maxHeartRateView;
 
-    PersonalCenterHandler optionListener;
+    PersonalCenterHandler optionHandler;
 
     private SingleWheelPopup optionDialog;
 
@@ -115,7 +115,7 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
         // and shown again.
         if (optionDialog == null)
         {
-            optionDialog = new SingleWheelPopup(PersonalCenterActivity.this, optionListener);
+            optionDialog = new SingleWheelPopup(PersonalCenterActivity.this, optionHandler);
         }
         if (optionDialog.isShowing())
         {
@@ -172,16 +172,16 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
      * Codes other than "0" and "1" leave the labels unchanged; both values must be non-null.
      */
     private void refreshSettingLabels(){
-        String register = loadingHelper.getVoiceLanguage();
+        String language = loadingHelper.getVoiceLanguage();
         String sex = loadingHelper.getVoiceSex();
         if(sex.equals("0")){
             voiceSexView.setText(getString(R.string.common_never_wet));
         }else if(sex.equals("1")){
             voiceSexView.setText(getString(R.string.common_girl));
         }
-        if(register.equals("0")){
+        if(language.equals("0")){
             voiceLanguageView.setText(getString(R.string.main_tab_chinese));
-        }else if(register.equals("1")){
+        }else if(language.equals("1")){
             voiceLanguageView.setText(getString(R.string.main_tab_english));
         }
 
@@ -194,11 +194,11 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
     private void applyVoiceSetting()
     {
         refreshSettingLabels();
-        String register = loadingHelper.getVoiceLanguage();
+        String language = loadingHelper.getVoiceLanguage();
         String sex = loadingHelper.getVoiceSex();
         int val = -1;
 
-        if (register.equals("0"))
+        if (language.equals("0"))
         {
             if (sex.equals("0"))
             {
@@ -211,7 +211,7 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
                 val = 0x02;
             }
         }
-        else if (register.equals("1"))
+        else if (language.equals("1"))
         {
             if (sex.equals("0"))
             {
@@ -339,8 +339,8 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
-        // This holds network availability; the avatar is reloaded only when online.
-        boolean hasLogin = MApplication.getInstance().isNetworkAvailable(this);
+        // The avatar is reloaded only when online.
+        boolean online = MApplication.getInstance().isNetworkAvailable(this);
         switch (requestCode)
         {
         case REQUEST_PERSONAL_INFO:
@@ -349,14 +349,14 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
             if (resultCode == RESULT_OK)
             {
                 Uri uri = data.getParcelableExtra("imageUri");
-                if(hasLogin){
+                if(online){
                     showAvatar(uri);
                 }
-                int manualHr = loadingHelper.getManualMaxHeartRate();
+                int autoHr = loadingHelper.getManualMaxHeartRate();
                 // The label is updated here only for the auto type (0), whose estimate follows age.
                 if (loadingHelper.getMaxHeartRateType() == 0)
                 {
-                    String maxhValue = manualHr + getResources().getString(R.string.heart_rate_unit);
+                    String maxhValue = autoHr + getResources().getString(R.string.heart_rate_unit);
                     maxHeartRateView.setText(maxhValue);
                 }
             }
@@ -477,7 +477,7 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_personal_center);
-        optionListener = new PersonalCenterHandler(this);
+        optionHandler = new PersonalCenterHandler(this);
 
         initView();
         initData();

@@ -64,9 +64,9 @@ public class PersonalSettingActivity extends BaseActivity implements View.OnClic
         // Input must be "code number" with one space, and the number must have at least four
         // characters, or the indexing or substring throws. Example: "86 13812345678" becomes "86
         // 138****5678".
-        String[] phoneStr = mobile.split(" ");
-        String str = phoneStr[1];
-        return phoneStr[ 0 ] + " " + str.substring(0,3) + "****" + str.substring(str.length()-4,str.length());
+        String[] parts = mobile.split(" ");
+        String number = parts[1];
+        return parts[ 0 ] + " " + number.substring(0,3) + "****" + number.substring(number.length()-4,number.length());
     }
 
     private void updatePhoneDisplay(){
@@ -125,9 +125,9 @@ public class PersonalSettingActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    protected void onActivityResult(int reqesCode, int resultCode, Intent data) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        switch (reqesCode){
+        switch (requestCode){
             case REQUEST_BIND_PHONE:
                 if (Activity.RESULT_OK == resultCode){
                     // The "newPhone" extra must be in the same "code number" form that maskPhone
@@ -146,7 +146,7 @@ public class PersonalSettingActivity extends BaseActivity implements View.OnClic
             default:
                 break;
         }
-        super.onActivityResult(reqesCode, resultCode, data);
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -166,8 +166,8 @@ public class PersonalSettingActivity extends BaseActivity implements View.OnClic
 
                 // When isPhonebinding() is false, MobileAlertActivity opens with the current
                 // number and no result is awaited. Otherwise binding opens for a result.
-                boolean is_bind = UserCenterSDK.getUserInfo().getAccess().isPhonebinding();
-                if (!is_bind){
+                boolean phonebinding = UserCenterSDK.getUserInfo().getAccess().isPhonebinding();
+                if (!phonebinding){
                     Intent intent = new Intent(this, MobileAlertActivity.class);
                     intent.putExtra("mobile",phoneNumber);
                     startActivity(intent);

@@ -43,7 +43,7 @@ public class TouchKeyActivity extends BaseActivity implements View.OnClickListen
     public UartService uartService;
 
     private AlertDialog infoDialog;
-    TouchKeyHandler keyPickerCallback;
+    TouchKeyHandler keyPickerHandler;
     private SingleWheelPopup pickerDialog;
 
     /**
@@ -78,7 +78,7 @@ public class TouchKeyActivity extends BaseActivity implements View.OnClickListen
     private void showKeyPicker(int id,List<String> list, String selected){
         // The popup is created once and reused. A visible one is dismissed before new data is set.
         if( pickerDialog == null ) {
-            pickerDialog = new SingleWheelPopup(this, keyPickerCallback);
+            pickerDialog = new SingleWheelPopup(this, keyPickerHandler);
         }
         if( pickerDialog.isShowing() ) {
             pickerDialog.dismiss();
@@ -210,13 +210,13 @@ public class TouchKeyActivity extends BaseActivity implements View.OnClickListen
                     // (never saved) keeps the local value.
                     JSONObject jsonObject = new JSONObject( content );
                     String click = jsonObject.optString("touch-control-key.click", String.valueOf(values[KEY_CLICK]));
-                    String double_click = jsonObject.optString("touch-control-key.double-click", String.valueOf(values[KEY_DOUBLE_CLICK]));
-                    String triple_click = jsonObject.optString("touch-control-key.triple-click", String.valueOf(values[KEY_TRIPLE_CLICK]));
-                    String long_press = jsonObject.optString("touch-control-key.long-press", String.valueOf(values[KEY_LONG_PRESS]));
+                    String doubleClick = jsonObject.optString("touch-control-key.double-click", String.valueOf(values[KEY_DOUBLE_CLICK]));
+                    String tripleClick = jsonObject.optString("touch-control-key.triple-click", String.valueOf(values[KEY_TRIPLE_CLICK]));
+                    String longPress = jsonObject.optString("touch-control-key.long-press", String.valueOf(values[KEY_LONG_PRESS]));
                     values[KEY_CLICK] = Integer.parseInt(click);
-                    values[KEY_DOUBLE_CLICK] = Integer.parseInt(double_click);
-                    values[KEY_TRIPLE_CLICK] = Integer.parseInt(triple_click);
-                    values[KEY_LONG_PRESS] = Integer.parseInt(long_press);
+                    values[KEY_DOUBLE_CLICK] = Integer.parseInt(doubleClick);
+                    values[KEY_TRIPLE_CLICK] = Integer.parseInt(tripleClick);
+                    values[KEY_LONG_PRESS] = Integer.parseInt(longPress);
                     // Marks the server values as saved, so back does not prompt until the user
                     // changes something.
                     System.arraycopy(values, 0, savedKeyValues, 0, savedKeyValues.length);
@@ -339,7 +339,7 @@ public class TouchKeyActivity extends BaseActivity implements View.OnClickListen
         super.onCreate( savedInstanceState );
         setContentView(R.layout.activity_touch_key);
         initView();
-        keyPickerCallback = new TouchKeyHandler( this );
+        keyPickerHandler = new TouchKeyHandler( this );
         loadKeyConfig();
     }
 }
