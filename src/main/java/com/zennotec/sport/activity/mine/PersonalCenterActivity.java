@@ -69,10 +69,10 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
     private TextView voiceLanguageView;
 
     // 声音的sex类型
-    private static final int VOICE_SEX_TYPE = 0x0a;
+    static final int VOICE_SEX_TYPE = 0x0a;
 
     // 声音的语言类型
-    private static final int VOICE_LANGUAGE_TYPE = 0x0b;
+    static final int VOICE_LANGUAGE_TYPE = 0x0b;
 
     private ArrayList<String> sexOptions = new ArrayList<String>();
 

@@ -1,5 +1,8 @@
 package com.zennotec.sport.activity.mine;
 
+import static com.zennotec.sport.activity.mine.PersonalCenterActivity.VOICE_LANGUAGE_TYPE;
+import static com.zennotec.sport.activity.mine.PersonalCenterActivity.VOICE_SEX_TYPE;
+
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
@@ -26,26 +29,26 @@ class PersonalCenterHandler extends Handler {
             // store "1", close and manual "0", both in the helper and through saveConfigure. Any
             // other text changes nothing.
             switch (msg.arg1) {
-                case 10:
+                case VOICE_SEX_TYPE:
                     String close = activity.getString(R.string.button_close);
                     if (actionName.equals(activity.getString(R.string.button_open))) {
                         activity.loadingHelper.setSwitchState("1");
-                        activity.saveConfigure(10, "1");
+                        activity.saveConfigure(VOICE_SEX_TYPE, "1");
                     }
                     if (actionName.equals(close)) {
                         activity.loadingHelper.setSwitchState("0");
-                        activity.saveConfigure(10, "0");
+                        activity.saveConfigure(VOICE_SEX_TYPE, "0");
                     }
                     break;
-                case 11:
+                case VOICE_LANGUAGE_TYPE:
                     String manual = activity.getString(R.string.calibration_manual);
                     if (actionName.equals(activity.getString(R.string.calibration_auto))) {
                         activity.loadingHelper.setCalibrationState("1");
-                        activity.saveConfigure(11, "1");
+                        activity.saveConfigure(VOICE_LANGUAGE_TYPE, "1");
                     }
                     if (actionName.equals(manual)) {
                         activity.loadingHelper.setCalibrationState("0");
-                        activity.saveConfigure(11, "0");
+                        activity.saveConfigure(VOICE_LANGUAGE_TYPE, "0");
                     }
                     break;
             }

@@ -35,10 +35,10 @@ public class TouchKeyActivity extends BaseActivity implements View.OnClickListen
     /**
      * Indexes into values and savedKeyValues, one per gesture.
      */
-    private static final int KEY_CLICK = 0;
-    private static final int KEY_DOUBLE_CLICK = 1;
-    private static final int KEY_TRIPLE_CLICK = 2;
-    private static final int KEY_LONG_PRESS = 3;
+    static final int KEY_CLICK = 0;
+    static final int KEY_DOUBLE_CLICK = 1;
+    static final int KEY_TRIPLE_CLICK = 2;
+    static final int KEY_LONG_PRESS = 3;
 
     public UartService uartService;
 
@@ -53,7 +53,7 @@ public class TouchKeyActivity extends BaseActivity implements View.OnClickListen
     /**
      * Equals the defaults loadKeyConfig uses when nothing is stored (3, 2, 0, 1).
      */
-    private int[] savedKeyValues = {KEY_LONG_PRESS, KEY_TRIPLE_CLICK, KEY_CLICK, KEY_DOUBLE_CLICK};
+    private int[] savedKeyValues = {3, 2, 0, 1};
 
     /**
      * Returned by getKeyLabel for codes outside 0–4. Because it is a field, that case then repeats
@@ -115,10 +115,10 @@ public class TouchKeyActivity extends BaseActivity implements View.OnClickListen
 
         // An unset key (-1) is replaced by a default; a stored 0 is "disable". For example, click
         // never stored gives 3.
-        values[0] = (loadingHelper.getClickKey() < 0) ? KEY_LONG_PRESS : loadingHelper.getClickKey();
-        values[1] = (loadingHelper.getDoubleClickKey() < 0) ? KEY_TRIPLE_CLICK : loadingHelper.getDoubleClickKey();
-        values[2] = (loadingHelper.getTripleClickKey() < 0) ? KEY_CLICK : loadingHelper.getTripleClickKey();
-        values[3] = (loadingHelper.getLongPressKey() < 0) ? KEY_DOUBLE_CLICK : loadingHelper.getLongPressKey();
+        values[KEY_CLICK] = (loadingHelper.getClickKey() < 0) ? 3 : loadingHelper.getClickKey();
+        values[KEY_DOUBLE_CLICK] = (loadingHelper.getDoubleClickKey() < 0) ? 2 : loadingHelper.getDoubleClickKey();
+        values[KEY_TRIPLE_CLICK] = (loadingHelper.getTripleClickKey() < 0) ? 0 : loadingHelper.getTripleClickKey();
+        values[KEY_LONG_PRESS] = (loadingHelper.getLongPressKey() < 0) ? 1 : loadingHelper.getLongPressKey();
 
         // Picker order (light, music, heart, sport, disable) differs from the code order in
         // getKeyLabel, so a list index is not an action code.
@@ -149,10 +149,10 @@ public class TouchKeyActivity extends BaseActivity implements View.OnClickListen
         if(MApplication.getInstance().isNetworkAvailable( this )){
             showProgressDialog();
             List<UserConfigureBean> configure = new ArrayList<>();
-            configure.add(new UserConfigureBean("touch-control-key.click",String.valueOf(values[0])));
-            configure.add(new UserConfigureBean("touch-control-key.double-click",String.valueOf(values[1])));
-            configure.add(new UserConfigureBean("touch-control-key.triple-click",String.valueOf(values[2])));
-            configure.add(new UserConfigureBean("touch-control-key.long-press",String.valueOf(values[3])));
+            configure.add(new UserConfigureBean("touch-control-key.click",String.valueOf(values[KEY_CLICK])));
+            configure.add(new UserConfigureBean("touch-control-key.double-click",String.valueOf(values[KEY_DOUBLE_CLICK])));
+            configure.add(new UserConfigureBean("touch-control-key.triple-click",String.valueOf(values[KEY_TRIPLE_CLICK])));
+            configure.add(new UserConfigureBean("touch-control-key.long-press",String.valueOf(values[KEY_LONG_PRESS])));
             CommonRequestManager.getInstance().uploadUserConfigure(configure,13,this);
         }else{
             ToastUtils.showToastResId( this, R.string.network_error );
@@ -166,7 +166,7 @@ public class TouchKeyActivity extends BaseActivity implements View.OnClickListen
     final boolean assignKeyValue(int key,int value){
         boolean done = false;
         for( int keyValue : values ){
-            if( value != KEY_CLICK && value == keyValue ){
+            if( value != 0 && value == keyValue ){
                 done = true;
             }
         }
@@ -193,10 +193,10 @@ public class TouchKeyActivity extends BaseActivity implements View.OnClickListen
         // Writes to the device first, then stores click, double, triple and long press locally in
         // that index order.
         uartService.writeTouchKeys(values[KEY_CLICK],values[KEY_DOUBLE_CLICK],values[KEY_TRIPLE_CLICK],values[KEY_LONG_PRESS]);
-        loadingHelper.setClickKey(values[0]);
-        loadingHelper.setDoubleClickKey(values[1]);
-        loadingHelper.setTripleClickKey(values[2]);
-        loadingHelper.setLongPressKey(values[3]);
+        loadingHelper.setClickKey(values[KEY_CLICK]);
+        loadingHelper.setDoubleClickKey(values[KEY_DOUBLE_CLICK]);
+        loadingHelper.setTripleClickKey(values[KEY_TRIPLE_CLICK]);
+        loadingHelper.setLongPressKey(values[KEY_LONG_PRESS]);
     }
 
     @Override

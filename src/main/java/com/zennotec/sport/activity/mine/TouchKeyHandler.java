@@ -1,5 +1,10 @@
 package com.zennotec.sport.activity.mine;
 
+import static com.zennotec.sport.activity.mine.TouchKeyActivity.KEY_CLICK;
+import static com.zennotec.sport.activity.mine.TouchKeyActivity.KEY_DOUBLE_CLICK;
+import static com.zennotec.sport.activity.mine.TouchKeyActivity.KEY_LONG_PRESS;
+import static com.zennotec.sport.activity.mine.TouchKeyActivity.KEY_TRIPLE_CLICK;
+
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
@@ -36,17 +41,17 @@ class TouchKeyHandler extends Handler {
             // are the same in every slot: no use 0, take picture 1, first track 2, pause/start 3,
             // last track 4. Last track is 4, not 3.
             switch (msg.arg1) {
-                case 0:
+                case KEY_CLICK:
                     if (actionName.equals(takePicture)) {
-                        conflict = activity.assignKeyValue(0, 1);
+                        conflict = activity.assignKeyValue(KEY_CLICK, 1);
                     } else if (actionName.equals(firstTrack)) {
-                        conflict = activity.assignKeyValue(0, 2);
+                        conflict = activity.assignKeyValue(KEY_CLICK, 2);
                     } else if (actionName.equals(lastTrack)) {
-                        conflict = activity.assignKeyValue(0, 4);
+                        conflict = activity.assignKeyValue(KEY_CLICK, 4);
                     } else if (actionName.equals(pauseStart)) {
-                        conflict = activity.assignKeyValue(0, 3);
+                        conflict = activity.assignKeyValue(KEY_CLICK, 3);
                     } else if (actionName.equals(noUse)) {
-                        conflict = activity.assignKeyValue(0, 0);
+                        conflict = activity.assignKeyValue(KEY_CLICK, 0);
                     }
                     // assignKeyValue has already run even when the label shows this action; in
                     // that case nothing else happens.
@@ -60,17 +65,17 @@ class TouchKeyHandler extends Handler {
                         }
                     }
                     break;
-                case 1:
+                case KEY_DOUBLE_CLICK:
                     if (actionName.equals(takePicture)) {
-                        conflict = activity.assignKeyValue(1, 1);
+                        conflict = activity.assignKeyValue(KEY_DOUBLE_CLICK, 1);
                     } else if (actionName.equals(firstTrack)) {
-                        conflict = activity.assignKeyValue(1, 2);
+                        conflict = activity.assignKeyValue(KEY_DOUBLE_CLICK, 2);
                     } else if (actionName.equals(lastTrack)) {
-                        conflict = activity.assignKeyValue(1, 4);
+                        conflict = activity.assignKeyValue(KEY_DOUBLE_CLICK, 4);
                     } else if (actionName.equals(pauseStart)) {
-                        conflict = activity.assignKeyValue(1, 3);
+                        conflict = activity.assignKeyValue(KEY_DOUBLE_CLICK, 3);
                     } else if (actionName.equals(noUse)) {
-                        conflict = activity.assignKeyValue(1, 0);
+                        conflict = activity.assignKeyValue(KEY_DOUBLE_CLICK, 0);
                     }
                     if (!activity.doubleClickText.getText().equals(actionName)) {
                         if (conflict) {
@@ -80,17 +85,17 @@ class TouchKeyHandler extends Handler {
                         }
                     }
                     break;
-                case 2:
+                case KEY_TRIPLE_CLICK:
                     if (actionName.equals(takePicture)) {
-                        conflict = activity.assignKeyValue(2, 1);
+                        conflict = activity.assignKeyValue(KEY_TRIPLE_CLICK, 1);
                     } else if (actionName.equals(firstTrack)) {
-                        conflict = activity.assignKeyValue(2, 2);
+                        conflict = activity.assignKeyValue(KEY_TRIPLE_CLICK, 2);
                     } else if (actionName.equals(lastTrack)) {
-                        conflict = activity.assignKeyValue(2, 4);
+                        conflict = activity.assignKeyValue(KEY_TRIPLE_CLICK, 4);
                     } else if (actionName.equals(pauseStart)) {
-                        conflict = activity.assignKeyValue(2, 3);
+                        conflict = activity.assignKeyValue(KEY_TRIPLE_CLICK, 3);
                     } else if (actionName.equals(noUse)) {
-                        conflict = activity.assignKeyValue(2, 0);
+                        conflict = activity.assignKeyValue(KEY_TRIPLE_CLICK, 0);
                     }
                     if (!activity.tripleClickText.getText().equals(actionName)) {
                         if (conflict) {
@@ -100,17 +105,17 @@ class TouchKeyHandler extends Handler {
                         }
                     }
                     break;
-                case 3:
+                case KEY_LONG_PRESS:
                     if (actionName.equals(takePicture)) {
-                        conflict = activity.assignKeyValue(3, 1);
+                        conflict = activity.assignKeyValue(KEY_LONG_PRESS, 1);
                     } else if (actionName.equals(firstTrack)) {
-                        conflict = activity.assignKeyValue(3, 2);
+                        conflict = activity.assignKeyValue(KEY_LONG_PRESS, 2);
                     } else if (actionName.equals(lastTrack)) {
-                        conflict = activity.assignKeyValue(3, 4);
+                        conflict = activity.assignKeyValue(KEY_LONG_PRESS, 4);
                     } else if (actionName.equals(pauseStart)) {
-                        conflict = activity.assignKeyValue(3, 3);
+                        conflict = activity.assignKeyValue(KEY_LONG_PRESS, 3);
                     } else if (actionName.equals(noUse)) {
-                        conflict = activity.assignKeyValue(3, 0);
+                        conflict = activity.assignKeyValue(KEY_LONG_PRESS, 0);
                     }
                     if (!activity.longPressText.getText().equals(actionName)) {
                         if (conflict) {
