@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 38: the mall tab shows the shop page, opens its links outside and offers a retry while offline. */
+/** The mall tab shows the shop page, opens its links outside and offers a retry while offline. */
 @RunWith(RobolectricTestRunner.class)
 public class MallJobTest {
     private Host host;

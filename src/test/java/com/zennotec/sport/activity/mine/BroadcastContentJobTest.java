@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 32: what the earphone says during a training, seven switches saved on the server and sent as one byte. */
+/** What the earphone says during a training, seven switches saved on the server and sent as one byte. */
 @RunWith(RobolectricTestRunner.class)
 public class BroadcastContentJobTest {
     /** Bit 0 to bit 6 of the byte. */

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 34 and 35: changing the bound number with a code to each number, and binding one. */
+/** Changing the bound number with a code to each number, and binding one. */
 @RunWith(RobolectricTestRunner.class)
 public class MobileJobTest {
     private static final String EMAIL = "runner@example.com";

@@ -27,7 +27,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Jobs 26, 27 and 29: the "my" tab shows the profile, keeps the earphone's voice in step with the
+ * The "my" tab shows the profile, keeps the earphone's voice in step with the
  * server and sets the max heart rate mode.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Jobs 33, 36 and 37: the settings screen (its masked number, its rows, logging out), the music
+ * The settings screen (its masked number, its rows, logging out), the music
  * import help page in the user's language with its retry view while offline, and about us.
  */
 @RunWith(RobolectricTestRunner.class)

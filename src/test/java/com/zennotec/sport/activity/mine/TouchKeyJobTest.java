@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 31: an action for each of the earphone's four touch gestures, saved on the server and sent to the earphone. */
+/** An action for each of the earphone's four touch gestures, saved on the server and sent to the earphone. */
 @RunWith(RobolectricTestRunner.class)
 public class TouchKeyJobTest {
     private static final int[] GESTURES = {R.id.click_text, R.id.double_click_text, R.id.triple_click_text, R.id.long_pressed_text};

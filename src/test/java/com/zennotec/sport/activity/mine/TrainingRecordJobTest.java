@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 30: the training records, a page at a time, refreshed by a pull, each opening its detail. */
+/** The training records, a page at a time, refreshed by a pull, each opening its detail. */
 @RunWith(RobolectricTestRunner.class)
 public class TrainingRecordJobTest {
     private Host host;
