@@ -22,7 +22,7 @@ import com.zennotec.sport.utils.ToastUtils;
 public class MaxHeartRateActivity extends BaseActivity implements View.OnClickListener {
     private LinearLayout autoCalcLayout;
     private LinearLayout customLayout;
-    private String maxHeartRate;
+    private String autoMaxHeartRate;
     private String customMaxHeartRate;
     private TextView autoValueText;
     private TextView customValueText;
@@ -46,21 +46,20 @@ public class MaxHeartRateActivity extends BaseActivity implements View.OnClickLi
         // Read from the "pagesrc" extra, 0 when it is absent.
         pageSource = getIntent().getIntExtra("pagesrc", 0);
         type = appSettings.getMaxHeartRateType();
-        maxHeartRate = String.valueOf(appSettings.getAutoMaxHeartRate());
+        autoMaxHeartRate = String.valueOf(appSettings.getAutoMaxHeartRate());
         customMaxHeartRate = String.valueOf(appSettings.getCustomMaxHeartRate());
 
         // In auto mode the custom value is shown only if one was saved (above 0). In custom mode
         // it is shown without that check.
         if (type == 0) {
             String title = getResources().getText(R.string.max_heart_rate_auto_title)
-                    + maxHeartRate
+                    + autoMaxHeartRate
                     + " BPM"
                     + getResources().getString(R.string.max_heart_rate_auto_title2);
             autoValueText.setText(title);
             if (appSettings.getCustomMaxHeartRate() > 0) {
-                String customMaxHr = String.valueOf(customMaxHeartRate);
                 customValueText.setText(getResources().getString(R.string.max_heart_rate_custom_title)
-                        + customMaxHr
+                        + customMaxHeartRate
                         + getResources().getString(R.string.max_heart_rate_custom_title2));
             } else {
                 customValueText.setText(getResources().getString(R.string.not_set));
@@ -69,7 +68,7 @@ public class MaxHeartRateActivity extends BaseActivity implements View.OnClickLi
             customLayout.setBackground(getResources().getDrawable(R.drawable.container_shape));
         } else {
             String autoTitle = getResources().getText(R.string.max_heart_rate_auto_title)
-                    + maxHeartRate
+                    + autoMaxHeartRate
                     + " BPM"
                     + getResources().getString(R.string.max_heart_rate_auto_title2);
             autoValueText.setText(autoTitle);
@@ -95,11 +94,11 @@ public class MaxHeartRateActivity extends BaseActivity implements View.OnClickLi
                 intent.putExtra("type", type); //0为自动计算1为自定义
                 if (type == 0) {
                     // "maxhr" is passed as a String extra, not an int.
-                    intent.putExtra("maxhr", maxHeartRate);
+                    intent.putExtra("maxhr", autoMaxHeartRate);
                     appSettings.saveMaxHeartRateType(0);
                     // The string came from String.valueOf of a stored int, so parsing it back
                     // gives the same number.
-                    appSettings.saveAutoMaxHeartRate(Integer.parseInt(maxHeartRate));
+                    appSettings.saveAutoMaxHeartRate(Integer.parseInt(autoMaxHeartRate));
                 } else {
                     intent.putExtra("maxhr", customMaxHeartRate);
                     appSettings.saveMaxHeartRateType(1);

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.text.Selection;
-import android.text.Spannable;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
@@ -71,9 +70,9 @@ public class MobileBindingActivity extends BaseActivity implements View.OnClickL
 
     boolean isPhoneValid = false;
 
-    boolean isCodeValid = false;
-
     boolean isPasswordValid = false;
+
+    boolean isCodeValid = false;
 
     /**
      * 1 and 2 bind a phone (2 also requires a password); any other value runs the change-phone
@@ -90,16 +89,16 @@ public class MobileBindingActivity extends BaseActivity implements View.OnClickL
     private void initView()
     {
         findViewById(R.id.iv_back).setOnClickListener(this);
-        titleView = (TextView) findViewById(R.id.textView1);
-        hintView = (TextView) findViewById(R.id.tv_hint);
-        sendCodeButton = (TextView) findViewById(R.id.btn_sendcode);
-        phoneEdit = (EditText) findViewById(R.id.et_mobile);
-        nationalFlagView = (ImageView) findViewById(R.id.iv_national);
-        codeEdit = (EditText) findViewById(R.id.et_code);
-        passwordToggleView = (ImageView) findViewById(R.id.iv_toggle_password);
-        passwordEdit = (EditText) findViewById(R.id.et_password);
-        confirmButton = (Button) findViewById(R.id.btn_confirm);
-        passwordLayout = (RelativeLayout) findViewById(R.id.layout_password);
+        titleView = findViewById(R.id.textView1);
+        hintView = findViewById(R.id.tv_hint);
+        sendCodeButton = findViewById(R.id.btn_sendcode);
+        phoneEdit = findViewById(R.id.et_mobile);
+        nationalFlagView = findViewById(R.id.iv_national);
+        codeEdit = findViewById(R.id.et_code);
+        passwordToggleView = findViewById(R.id.iv_toggle_password);
+        passwordEdit = findViewById(R.id.et_password);
+        confirmButton = findViewById(R.id.btn_confirm);
+        passwordLayout = findViewById(R.id.layout_password);
 
         // oldPhone and oldCode are read only in change-phone mode, so they stay null for channels
         // 1 and 2.
@@ -122,7 +121,7 @@ public class MobileBindingActivity extends BaseActivity implements View.OnClickL
      * Password is null for channel 1. When offline only a toast is shown, and the progress dialog
      * is never opened.
      */
-    private void bindPhone2(final String phone, String code, String password)
+    private void bindPhone(final String phone, String code, String password)
     {
         if (!MApplication.getInstance().isNetworkAvailable(this))
         {
@@ -181,9 +180,9 @@ public class MobileBindingActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * Same offline rule as bindPhone2: toast and return with no dialog.
+     * Same offline rule as bindPhone: toast and return with no dialog.
      */
-    private void modifyPhone3(String oldPhone, String oldCode, final String newPhone, String newCode)
+    private void modifyPhone(String oldPhone, String oldCode, final String newPhone, String newCode)
     {
         if (!MApplication.getInstance().isNetworkAvailable(this))
         {
@@ -225,8 +224,7 @@ public class MobileBindingActivity extends BaseActivity implements View.OnClickL
         }
         // 下面的这段代码是将光标至于文本的末尾  
         Editable input = inputView.getText();
-        Spannable spanText = (Spannable) input;
-        Selection.setSelection(spanText, input.length());
+        Selection.setSelection(input, input.length());
     }
 
     // 获取国家和区号的选中结果  
@@ -299,7 +297,7 @@ public class MobileBindingActivity extends BaseActivity implements View.OnClickL
                 // other, so exactly one request path runs.
                 if (channel == 1)
                 {
-                    bindPhone2(mobile, codeEdit.getText().toString(), null);
+                    bindPhone(mobile, codeEdit.getText().toString(), null);
                 }
                 if (channel == 2)
                 {
@@ -307,7 +305,7 @@ public class MobileBindingActivity extends BaseActivity implements View.OnClickL
                     // Channel 2 sends nothing until the password passes RegexpUtils.isMixPassword.
                     if (RegexpUtils.isMixPassword(password))
                     {
-                        bindPhone2(mobile, codeEdit.getText().toString(), password);
+                        bindPhone(mobile, codeEdit.getText().toString(), password);
                     }
                     else
                     {
@@ -316,7 +314,7 @@ public class MobileBindingActivity extends BaseActivity implements View.OnClickL
                 }
                 if (channel != 1 && channel != 2)
                 {
-                    modifyPhone3(oldPhone, oldCode, mobile, codeEdit.getText().toString());
+                    modifyPhone(oldPhone, oldCode, mobile, codeEdit.getText().toString());
                 }
                 break;
         }

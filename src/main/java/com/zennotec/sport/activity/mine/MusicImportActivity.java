@@ -1,5 +1,6 @@
 package com.zennotec.sport.activity.mine;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebSettings;
@@ -36,9 +37,9 @@ public class MusicImportActivity extends BaseActivity implements View.OnClickLis
 
         findViewById(R.id.iv_back).setOnClickListener(this);
 
-        webView = (WebView) findViewById(R.id.webview);
+        webView = findViewById(R.id.webview);
         // A transparent background lets the layout behind the page show through.
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         WebSettings ws = webView.getSettings();
         ws.setJavaScriptEnabled(false);
         ws.setSupportZoom(false);
@@ -49,7 +50,7 @@ public class MusicImportActivity extends BaseActivity implements View.OnClickLis
         ws.setDefaultFontSize(28);
         webView.setVerticalScrollBarEnabled(false);
 
-        noNetworkView = (LinearLayout) findViewById(R.id.layout_noconnection);
+        noNetworkView = findViewById(R.id.layout_noconnection);
         noNetworkView.setOnClickListener(this);
 
         webView.setWebViewClient(new MusicImportWebViewClient(this));

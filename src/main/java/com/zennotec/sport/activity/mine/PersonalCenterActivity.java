@@ -57,9 +57,9 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
 
     private TextView maxHeartRateView;
 
-    PersonalCenterHandler optionListener;
+    PersonalCenterHandler optionHandler;
 
-    private com.zennotec.sport.view.SingleWheelPopup optionDialog;
+    private SingleWheelPopup optionDialog;
 
     // 主页结束
 
@@ -69,10 +69,10 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
     private TextView voiceLanguageView;
 
     // 声音的sex类型
-    private static final int VOICE_SEX_TYPE = 0x0a;
+    static final int VOICE_SEX_TYPE = 0x0a;
 
     // 声音的语言类型
-    private static final int VOICE_LANGUAGE_TYPE = 0x0b;
+    static final int VOICE_LANGUAGE_TYPE = 0x0b;
 
     private ArrayList<String> sexOptions = new ArrayList<String>();
 
@@ -86,20 +86,20 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
     private void initView()
     {
         // 主页开始
-        headerLayout = (RelativeLayout) findViewById(R.id.layout_header);
-        avatarView = (CircleImg) findViewById(R.id.iv_avatar);
-        nicknameView = (TextView) findViewById(R.id.tv_nickname);
+        headerLayout = findViewById(R.id.layout_header);
+        avatarView = findViewById(R.id.iv_avatar);
+        nicknameView = findViewById(R.id.tv_nickname);
         findViewById(R.id.layout_activity_info).setOnClickListener(this);
         findViewById(R.id.layout_max_heart_value).setOnClickListener(this);
-        maxHeartRateView = (TextView) findViewById(R.id.tv_max_heart_value);
+        maxHeartRateView = findViewById(R.id.tv_max_heart_value);
 
         findViewById(R.id.layout_key).setOnClickListener(this);
         findViewById(R.id.layout_content).setOnClickListener(this);
 
         findViewById(R.id.layout_voice_sound).setOnClickListener(this);
-        voiceSexView = (TextView) findViewById(R.id.tv_voice_sound);
+        voiceSexView = findViewById(R.id.tv_voice_sound);
         findViewById(R.id.layout_voice_language).setOnClickListener(this);
-        voiceLanguageView = (TextView) findViewById(R.id.tv_voice_language);
+        voiceLanguageView = findViewById(R.id.tv_voice_language);
 
         findViewById(R.id.layout_personal_setting).setOnClickListener(this);
         // 主页结束
@@ -115,7 +115,7 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
         // and shown again.
         if (optionDialog == null)
         {
-            optionDialog = new SingleWheelPopup(PersonalCenterActivity.this, optionListener);
+            optionDialog = new SingleWheelPopup(PersonalCenterActivity.this, optionHandler);
         }
         if (optionDialog.isShowing())
         {
@@ -172,16 +172,16 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
      * Codes other than "0" and "1" leave the labels unchanged; both values must be non-null.
      */
     private void refreshSettingLabels(){
-        String register = appSettings.getVoiceLanguage();
+        String language = appSettings.getVoiceLanguage();
         String sex = appSettings.getVoiceSex();
         if(sex.equals("0")){
             voiceSexView.setText(getString(R.string.common_never_wet));
         }else if(sex.equals("1")){
             voiceSexView.setText(getString(R.string.common_girl));
         }
-        if(register.equals("0")){
+        if(language.equals("0")){
             voiceLanguageView.setText(getString(R.string.main_tab_chinese));
-        }else if(register.equals("1")){
+        }else if(language.equals("1")){
             voiceLanguageView.setText(getString(R.string.main_tab_english));
         }
 
@@ -194,11 +194,11 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
     private void applyVoiceSetting()
     {
         refreshSettingLabels();
-        String register = appSettings.getVoiceLanguage();
+        String language = appSettings.getVoiceLanguage();
         String sex = appSettings.getVoiceSex();
         int val = -1;
 
-        if (register.equals("0"))
+        if (language.equals("0"))
         {
             if (sex.equals("0"))
             {
@@ -211,7 +211,7 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
                 val = 0x02;
             }
         }
-        else if (register.equals("1"))
+        else if (language.equals("1"))
         {
             if (sex.equals("0"))
             {
@@ -339,9 +339,8 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
-        // This holds network availability; the avatar is reloaded only when online.
-        boolean hasLogin = MApplication.getInstance().isNetworkAvailable(this);
-        int maxhr;
+        // The avatar is reloaded only when online.
+        boolean online = MApplication.getInstance().isNetworkAvailable(this);
         switch (requestCode)
         {
         case REQUEST_PERSONAL_INFO:
@@ -349,16 +348,15 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
             showNickname();
             if (resultCode == RESULT_OK)
             {
-                Uri uri = (Uri) data.getParcelableExtra("imageUri");
-                if(hasLogin){
+                Uri uri = data.getParcelableExtra("imageUri");
+                if(online){
                     showAvatar(uri);
                 }
-                int manualHr = appSettings.getManualMaxHeartRate();
+                int autoHr = appSettings.getManualMaxHeartRate();
                 // The label is updated here only for the auto type (0), whose estimate follows age.
                 if (appSettings.getMaxHeartRateType() == 0)
                 {
-                    maxhr = manualHr;
-                    String maxhValue = maxhr + getResources().getString(R.string.heart_rate_unit);
+                    String maxhValue = autoHr + getResources().getString(R.string.heart_rate_unit);
                     maxHeartRateView.setText(maxhValue);
                 }
             }
@@ -368,16 +366,16 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
             {
                 // Type 0 (auto) uses heart_rate_unit; any other type uses activity_info_unit.
                 int type = data.getIntExtra("type", 0);
-                String maxhr2 = data.getStringExtra("maxhr");
+                String maxhr = data.getStringExtra("maxhr");
                 if (type == 0)
                 {
                     // 手动的话
-                    String maxhValue = maxhr2 + getResources().getString(R.string.heart_rate_unit);
+                    String maxhValue = maxhr + getResources().getString(R.string.heart_rate_unit);
                     maxHeartRateView.setText(maxhValue);
                 }
                 else
                 {
-                    String maxhValue = maxhr2 + getResources().getString(R.string.activity_info_unit);
+                    String maxhValue = maxhr + getResources().getString(R.string.activity_info_unit);
                     maxHeartRateView.setText(maxhValue);
                 }
             }
@@ -479,7 +477,7 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_personal_center);
-        optionListener = new PersonalCenterHandler(this);
+        optionHandler = new PersonalCenterHandler(this);
 
         initView();
         initData();
@@ -492,18 +490,16 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
         // The label is re-rendered on every resume: an auto value of 180 shows "180" plus
         // heart_rate_unit, while the custom value uses activity_info_unit.
         int type = appSettings.getMaxHeartRateType();
-        int hrm = appSettings.getManualMaxHeartRate();
-        int hra = appSettings.getCustomMaxHeartRate();
+        int autoHr = appSettings.getManualMaxHeartRate();
+        int customHr = appSettings.getCustomMaxHeartRate();
         if (type == 0)
         {
-            int manualHr = hrm;
-            String maxhValue = manualHr + getResources().getString(R.string.heart_rate_unit);
+            String maxhValue = autoHr + getResources().getString(R.string.heart_rate_unit);
             maxHeartRateView.setText(maxhValue);
         }
         else
         {
-            int autoHr = hra;
-            String maxhValue = autoHr + getResources().getString(R.string.activity_info_unit);
+            String maxhValue = customHr + getResources().getString(R.string.activity_info_unit);
             maxHeartRateView.setText(maxhValue);
         }
         super.onResume();

@@ -35,15 +35,15 @@ public class TouchKeyActivity extends BaseActivity implements View.OnClickListen
     /**
      * Indexes into values and savedKeyValues, one per gesture.
      */
-    private static final int KEY_CLICK = 0;
-    private static final int KEY_DOUBLE_CLICK = 1;
-    private static final int KEY_TRIPLE_CLICK = 2;
-    private static final int KEY_LONG_PRESS = 3;
+    static final int KEY_CLICK = 0;
+    static final int KEY_DOUBLE_CLICK = 1;
+    static final int KEY_TRIPLE_CLICK = 2;
+    static final int KEY_LONG_PRESS = 3;
 
     public UartService uartService;
 
     private AlertDialog infoDialog;
-    TouchKeyHandler keyPickerCallback;
+    TouchKeyHandler keyPickerHandler;
     private SingleWheelPopup pickerDialog;
 
     /**
@@ -53,7 +53,7 @@ public class TouchKeyActivity extends BaseActivity implements View.OnClickListen
     /**
      * Equals the defaults loadKeyConfig uses when nothing is stored (3, 2, 0, 1).
      */
-    private int[] savedKeyValues = {KEY_LONG_PRESS, KEY_TRIPLE_CLICK, KEY_CLICK, KEY_DOUBLE_CLICK};
+    private int[] savedKeyValues = {3, 2, 0, 1};
 
     /**
      * Returned by getKeyLabel for codes outside 0–4. Because it is a field, that case then repeats
@@ -64,13 +64,13 @@ public class TouchKeyActivity extends BaseActivity implements View.OnClickListen
 
     private void initView(){
         findViewById(R.id.key_click_layout).setOnClickListener(this);
-        clickText = (TextView) findViewById(R.id.click_text);
+        clickText = findViewById(R.id.click_text);
         findViewById(R.id.key_double_click_layout).setOnClickListener(this);
-        doubleClickText = (TextView) findViewById(R.id.double_click_text);
+        doubleClickText = findViewById(R.id.double_click_text);
         findViewById(R.id.key_triple_click_layout).setOnClickListener(this);
-        tripleClickText = (TextView) findViewById(R.id.triple_click_text);
+        tripleClickText = findViewById(R.id.triple_click_text);
         findViewById(R.id.key_long_pressed_layout).setOnClickListener(this);
-        longPressText = (TextView) findViewById(R.id.long_pressed_text);
+        longPressText = findViewById(R.id.long_pressed_text);
         findViewById(R.id.confirm).setOnClickListener(this);
         findViewById(R.id.common_back).setOnClickListener(this);
     }
@@ -78,7 +78,7 @@ public class TouchKeyActivity extends BaseActivity implements View.OnClickListen
     private void showKeyPicker(int id,List<String> list, String selected){
         // The popup is created once and reused. A visible one is dismissed before new data is set.
         if( pickerDialog == null ) {
-            pickerDialog = new SingleWheelPopup(this, keyPickerCallback);
+            pickerDialog = new SingleWheelPopup(this, keyPickerHandler);
         }
         if( pickerDialog.isShowing() ) {
             pickerDialog.dismiss();
@@ -115,10 +115,10 @@ public class TouchKeyActivity extends BaseActivity implements View.OnClickListen
 
         // An unset key (-1) is replaced by a default; a stored 0 is "disable". For example, click
         // never stored gives 3.
-        values[0] = (appSettings.getClickKey() < 0) ? KEY_LONG_PRESS : appSettings.getClickKey();
-        values[1] = (appSettings.getDoubleClickKey() < 0) ? KEY_TRIPLE_CLICK : appSettings.getDoubleClickKey();
-        values[2] = (appSettings.getTripleClickKey() < 0) ? KEY_CLICK : appSettings.getTripleClickKey();
-        values[3] = (appSettings.getLongPressKey() < 0) ? KEY_DOUBLE_CLICK : appSettings.getLongPressKey();
+        values[KEY_CLICK] = (appSettings.getClickKey() < 0) ? 3 : appSettings.getClickKey();
+        values[KEY_DOUBLE_CLICK] = (appSettings.getDoubleClickKey() < 0) ? 2 : appSettings.getDoubleClickKey();
+        values[KEY_TRIPLE_CLICK] = (appSettings.getTripleClickKey() < 0) ? 0 : appSettings.getTripleClickKey();
+        values[KEY_LONG_PRESS] = (appSettings.getLongPressKey() < 0) ? 1 : appSettings.getLongPressKey();
 
         // Picker order (light, music, heart, sport, disable) differs from the code order in
         // getKeyLabel, so a list index is not an action code.
@@ -149,14 +149,10 @@ public class TouchKeyActivity extends BaseActivity implements View.OnClickListen
         if(MApplication.getInstance().isNetworkAvailable( this )){
             showProgressDialog();
             List<UserConfigureBean> configure = new ArrayList<>();
-            UserConfigureBean bean1 = new UserConfigureBean("touch-control-key.click",String.valueOf(values[0]));
-            UserConfigureBean bean2 = new UserConfigureBean("touch-control-key.double-click",String.valueOf(values[1]));
-            UserConfigureBean bean3 = new UserConfigureBean("touch-control-key.triple-click",String.valueOf(values[2]));
-            UserConfigureBean bean4 = new UserConfigureBean("touch-control-key.long-press",String.valueOf(values[3]));
-            configure.add(bean1);
-            configure.add(bean2);
-            configure.add(bean3);
-            configure.add(bean4);
+            configure.add(new UserConfigureBean("touch-control-key.click",String.valueOf(values[KEY_CLICK])));
+            configure.add(new UserConfigureBean("touch-control-key.double-click",String.valueOf(values[KEY_DOUBLE_CLICK])));
+            configure.add(new UserConfigureBean("touch-control-key.triple-click",String.valueOf(values[KEY_TRIPLE_CLICK])));
+            configure.add(new UserConfigureBean("touch-control-key.long-press",String.valueOf(values[KEY_LONG_PRESS])));
             CommonRequestManager.getInstance().uploadUserConfigure(configure,13,this);
         }else{
             ToastUtils.showToastResId( this, R.string.network_error );
@@ -170,7 +166,7 @@ public class TouchKeyActivity extends BaseActivity implements View.OnClickListen
     final boolean assignKeyValue(int key,int value){
         boolean done = false;
         for( int keyValue : values ){
-            if( value != KEY_CLICK && value == keyValue ){
+            if( value != 0 && value == keyValue ){
                 done = true;
             }
         }
@@ -197,10 +193,10 @@ public class TouchKeyActivity extends BaseActivity implements View.OnClickListen
         // Writes to the device first, then stores click, double, triple and long press locally in
         // that index order.
         uartService.writeTouchKeys(values[KEY_CLICK],values[KEY_DOUBLE_CLICK],values[KEY_TRIPLE_CLICK],values[KEY_LONG_PRESS]);
-        appSettings.setClickKey(values[0]);
-        appSettings.setDoubleClickKey(values[1]);
-        appSettings.setTripleClickKey(values[2]);
-        appSettings.setLongPressKey(values[3]);
+        appSettings.setClickKey(values[KEY_CLICK]);
+        appSettings.setDoubleClickKey(values[KEY_DOUBLE_CLICK]);
+        appSettings.setTripleClickKey(values[KEY_TRIPLE_CLICK]);
+        appSettings.setLongPressKey(values[KEY_LONG_PRESS]);
     }
 
     @Override
@@ -214,13 +210,13 @@ public class TouchKeyActivity extends BaseActivity implements View.OnClickListen
                     // (never saved) keeps the local value.
                     JSONObject jsonObject = new JSONObject( content );
                     String click = jsonObject.optString("touch-control-key.click", String.valueOf(values[KEY_CLICK]));
-                    String double_click = jsonObject.optString("touch-control-key.double-click", String.valueOf(values[KEY_DOUBLE_CLICK]));
-                    String triple_click = jsonObject.optString("touch-control-key.triple-click", String.valueOf(values[KEY_TRIPLE_CLICK]));
-                    String long_press = jsonObject.optString("touch-control-key.long-press", String.valueOf(values[KEY_LONG_PRESS]));
+                    String doubleClick = jsonObject.optString("touch-control-key.double-click", String.valueOf(values[KEY_DOUBLE_CLICK]));
+                    String tripleClick = jsonObject.optString("touch-control-key.triple-click", String.valueOf(values[KEY_TRIPLE_CLICK]));
+                    String longPress = jsonObject.optString("touch-control-key.long-press", String.valueOf(values[KEY_LONG_PRESS]));
                     values[KEY_CLICK] = Integer.parseInt(click);
-                    values[KEY_DOUBLE_CLICK] = Integer.parseInt(double_click);
-                    values[KEY_TRIPLE_CLICK] = Integer.parseInt(triple_click);
-                    values[KEY_LONG_PRESS] = Integer.parseInt(long_press);
+                    values[KEY_DOUBLE_CLICK] = Integer.parseInt(doubleClick);
+                    values[KEY_TRIPLE_CLICK] = Integer.parseInt(tripleClick);
+                    values[KEY_LONG_PRESS] = Integer.parseInt(longPress);
                     // Marks the server values as saved, so back does not prompt until the user
                     // changes something.
                     System.arraycopy(values, 0, savedKeyValues, 0, savedKeyValues.length);
@@ -318,22 +314,18 @@ public class TouchKeyActivity extends BaseActivity implements View.OnClickListen
                 break;
 
             case R.id.key_click_layout:
-                String clickText = this.clickText.getText().toString();
-                showKeyPicker(KEY_CLICK , optionLabels, clickText);
+                showKeyPicker(KEY_CLICK , optionLabels, clickText.getText().toString());
                 break;
 
             case R.id.key_double_click_layout:
-                String dClickText =doubleClickText.getText().toString();
-                showKeyPicker(KEY_DOUBLE_CLICK, optionLabels, dClickText);
+                showKeyPicker(KEY_DOUBLE_CLICK, optionLabels, doubleClickText.getText().toString());
                 break;
 
             case R.id.key_triple_click_layout:
-                String tClickText =tripleClickText.getText().toString();
-                showKeyPicker(KEY_TRIPLE_CLICK, optionLabels, tClickText);
+                showKeyPicker(KEY_TRIPLE_CLICK, optionLabels, tripleClickText.getText().toString());
                 break;
             case R.id.key_long_pressed_layout:
-                String longPressedText =longPressText.getText().toString();
-                showKeyPicker(KEY_LONG_PRESS, optionLabels, longPressedText);
+                showKeyPicker(KEY_LONG_PRESS, optionLabels, longPressText.getText().toString());
                 break;
 
             case R.id.confirm:
@@ -347,7 +339,7 @@ public class TouchKeyActivity extends BaseActivity implements View.OnClickListen
         super.onCreate( savedInstanceState );
         setContentView(R.layout.activity_touch_key);
         initView();
-        keyPickerCallback = new TouchKeyHandler( this );
+        keyPickerHandler = new TouchKeyHandler( this );
         loadKeyConfig();
     }
 }

@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.zennotec.sport.Host;
 import com.zennotec.sport.MApplication;
@@ -33,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Jobs 33, 36 and 37: the settings screen (its masked number, its rows, logging out), the music
+ * The settings screen (its masked number, its rows, logging out), the music
  * import help page in the user's language with its retry view while offline, and about us.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -92,7 +93,7 @@ public class PersonalSettingJobTest {
         assertEquals("Music import", title(shadowOf(page).getLastLoadedUrl()));
 
         // the page can't be reached: the retry view again
-        shadowOf(page).getWebViewClient().onReceivedError(page, -2, "host lookup", shadowOf(page).getLastLoadedUrl());
+        shadowOf(page).getWebViewClient().onReceivedError(page, WebViewClient.ERROR_HOST_LOOKUP, "host lookup", shadowOf(page).getLastLoadedUrl());
         assertEquals(View.VISIBLE, help.findViewById(R.id.layout_noconnection).getVisibility());
     }
 
