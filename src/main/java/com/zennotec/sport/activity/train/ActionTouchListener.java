@@ -28,7 +28,7 @@ final class ActionTouchListener implements View.OnTouchListener {
             case MotionEvent.ACTION_CANCEL:
                 // Releasing, or a press the screen takes back, throws the progress away: ticks go
                 // back to 200 and the bar goes back to 0.
-                trainingActivity.maxScale = 200;
+                trainingActivity.remainingTicks = 200;
                 trainingActivity.progress = 0;
                 trainingActivity.circleProgressView.setProgress(trainingActivity.progress);
 

@@ -75,7 +75,7 @@ public class OnTrainingActivity extends BaseActivity implements View.OnClickList
     private int calories = 0;//卡路里
     private int steps = 0;//步数
     boolean paused = false;//是否已经暂停
-    int maxScale = 200;
+    int remainingTicks = 200;
     private int maxHeartRate;
     private List<RuntimeDataBean> runtimeDataList = new ArrayList<RuntimeDataBean>();
     boolean running = true;

@@ -15,12 +15,12 @@ class ProgressTask extends TimerTask {
 
     @Override
     public void run() {
-        trainingActivity.maxScale -= 1;
+        trainingActivity.remainingTicks -= 1;
         trainingActivity.progress += 10;
         trainingActivity.circleProgressView.setProgress(trainingActivity.progress);
         // With remainingTicks at 200, as ActionTouchListener sets it, message 2 goes out on the
         // 201st run.
-        if (trainingActivity.maxScale < 0) {
+        if (trainingActivity.remainingTicks < 0) {
             trainingActivity.progress = 0;
             trainingActivity.countdownHandler.sendEmptyMessage(2);
         }
