@@ -152,9 +152,9 @@ public class OnTrainingActivity extends BaseActivity implements View.OnClickList
     private static final int START_TRAINING = 0;
 
     private void registerListeners() {
-        // startCountdown replaces any running sample task, so repeated onResume calls do not stack
+        // startSampling replaces any running sample task, so repeated onResume calls do not stack
         // tasks.
-        startCountdown();
+        startSampling();
 
         // This guard keeps repeated onResume calls from registering twice.
         if (!EventBus.getDefault().isRegistered(this)) {
@@ -180,7 +180,7 @@ public class OnTrainingActivity extends BaseActivity implements View.OnClickList
      */
     final void saveAndFinish() {
         running = false;
-        cancelCountdown();//清除定时器
+        cancelSampling();//清除定时器
 
         long endTime = System.currentTimeMillis() / 1000;
         // 转换为json
@@ -276,13 +276,13 @@ public class OnTrainingActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Stops the one-second sample task and drops its timer, so the next startCountdown creates a
+     * Stops the one-second sample task and drops its timer, so the next startSampling creates a
      * new one.
      */
-    final void cancelCountdown() {
-        if (countdownTimer != null) {
-            countdownTimer.cancel();
-            countdownTimer = null;
+    final void cancelSampling() {
+        if (sampleTimer != null) {
+            sampleTimer.cancel();
+            sampleTimer = null;
         }
         if (sampleTask != null) {
             sampleTask.cancel();
@@ -291,7 +291,7 @@ public class OnTrainingActivity extends BaseActivity implements View.OnClickList
     }
 
     private void unregisterListeners() {
-        cancelCountdown();
+        cancelSampling();
 
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
@@ -470,7 +470,7 @@ public class OnTrainingActivity extends BaseActivity implements View.OnClickList
         return super.onKeyDown(keyCode, event);
     }
 
-    private Timer countdownTimer;
+    private Timer sampleTimer;
     private SampleTask sampleTask;
 
     private long startTime;
@@ -560,13 +560,13 @@ public class OnTrainingActivity extends BaseActivity implements View.OnClickList
                     }
                 }
             } else if (training == 1) {
-                startCountdown();
+                startSampling();
                 paused = false;
                 pauseButton.setVisibility(View.VISIBLE);
                 resumeLayout.setVisibility(View.GONE);
                 Logger.e(TAG, "traningState.on");
             } else if (training == 2) {
-                cancelCountdown();//清除定时器
+                cancelSampling();//清除定时器
                 paused = true;
                 pauseButton.setVisibility(View.GONE);
                 resumeLayout.setVisibility(View.VISIBLE);
@@ -652,7 +652,7 @@ public class OnTrainingActivity extends BaseActivity implements View.OnClickList
         if (alertDialog != null && alertDialog.isShowing()) {
             return;
         }
-        cancelCountdown();//清除定时器
+        cancelSampling();//清除定时器
         // This pauses only locally; no togglePause is sent to the device.
         paused = true;
         pauseButton.setVisibility(View.GONE);
@@ -689,9 +689,9 @@ public class OnTrainingActivity extends BaseActivity implements View.OnClickList
         progressTimer.schedule(progressTask, 10, 10);//开启定时器
     }
 
-    public void startCountdown() {
-        if (countdownTimer == null) {
-            countdownTimer = new Timer(true);
+    public void startSampling() {
+        if (sampleTimer == null) {
+            sampleTimer = new Timer(true);
         }
         if (sampleTask != null) {
             sampleTask.cancel();
@@ -699,6 +699,6 @@ public class OnTrainingActivity extends BaseActivity implements View.OnClickList
         }
         sampleTask = new SampleTask(this);
         // First run after one second, then every second.
-        countdownTimer.schedule(sampleTask, 1000, 1000);
+        sampleTimer.schedule(sampleTask, 1000, 1000);
     }
 }

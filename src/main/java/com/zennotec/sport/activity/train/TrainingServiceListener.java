@@ -14,12 +14,12 @@ final class TrainingServiceListener implements ServiceListener {
 
     @Override
     public void onStart() {
-        trainingActivity.startCountdown();
+        trainingActivity.startSampling();
     }
 
     @Override
     public void onStop() {
-        trainingActivity.cancelCountdown();
+        trainingActivity.cancelSampling();
     }
 
     @Override
