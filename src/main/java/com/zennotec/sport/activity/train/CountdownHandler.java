@@ -24,17 +24,17 @@ class CountdownHandler extends Handler {
      * Held weakly so queued delayed messages do not keep a closed activity alive; get() returns
      * null once it has been collected.
      */
-    WeakReference activityRef;
+    WeakReference<OnTrainingActivity> activityRef;
 
     CountdownHandler(OnTrainingActivity activity) {
-        activityRef = new WeakReference(activity);
+        activityRef = new WeakReference<>(activity);
     }
 
     @Override
     public void handleMessage(Message msg) {
-        OnTrainingActivity mTrainingActivity = (OnTrainingActivity) activityRef.get();
+        OnTrainingActivity mTrainingActivity = activityRef.get();
         switch (msg.what) {
-            case 0:
+            case OnTrainingActivity.START_TRAINING:
                 if (mTrainingActivity != null) {
                     // Counts down by one, shows the value and re-posts itself every 1000 ms until
                     // it reaches 0; at 0 the countdown view is replaced by the training view.
@@ -42,8 +42,8 @@ class CountdownHandler extends Handler {
                     mTrainingActivity.countdownText.setText(String.valueOf(mTrainingActivity.countdownSeconds));
 
                     if (mTrainingActivity.countdownSeconds > 0) {
-                        Message msg2 = mTrainingActivity.countdownHandler.obtainMessage(0);
-                        mTrainingActivity.countdownHandler.sendMessageDelayed(msg2, 1000);
+                        Message nextTick = mTrainingActivity.countdownHandler.obtainMessage(OnTrainingActivity.START_TRAINING);
+                        mTrainingActivity.countdownHandler.sendMessageDelayed(nextTick, 1000);
                     } else {
                         mTrainingActivity.headerLayout.setVisibility(View.GONE);
                         mTrainingActivity.statsLayout.setVisibility(View.VISIBLE);

@@ -149,7 +149,7 @@ public class OnTrainingActivity extends BaseActivity implements View.OnClickList
     }
 
     int countdownSeconds = 5;
-    private static final int START_TRAINING = 0;
+    static final int START_TRAINING = 0;
 
     private void registerListeners() {
         // startSampling replaces any running sample task, so repeated onResume calls do not stack
