@@ -18,8 +18,8 @@ final class PhoneStateReceiver extends BroadcastReceiver {
         String action = intent.getAction();
         Logger.info(OnTrainingActivity.TAG, "[Broadcast]" + action);
 
-        // This string is the phone-state broadcast action; any other action is only logged.
-        if (action.equals("android.intent.action.PHONE_STATE")) {
+        // Any action other than the phone-state one is only logged.
+        if (action.equals(OnTrainingActivity.PHONE_STATE_ACTION)) {
             Logger.info(OnTrainingActivity.TAG, "[Broadcast]PHONE_STATE");
             // The call state change is handled by the activity itself.
             trainingActivity.onPhoneStateChanged(context, intent);
