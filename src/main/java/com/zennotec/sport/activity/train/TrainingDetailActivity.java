@@ -512,10 +512,10 @@ public class TrainingDetailActivity extends BaseActivity implements View.OnClick
         // Reuses the first data set when present, so styling applies only on the first creation.
         // New values replace the old ones.
         if (heartRateChart.getData() != null &&
-                ((LineData) heartRateChart.getData()).getDataSetCount() > 0) {
-            LineDataSet set1 = (LineDataSet) ((LineData) heartRateChart.getData()).getDataSetByIndex(0);
+                heartRateChart.getData().getDataSetCount() > 0) {
+            LineDataSet set1 = (LineDataSet) heartRateChart.getData().getDataSetByIndex(0);
             set1.setValues(values);
-            ((LineData) heartRateChart.getData()).notifyDataChanged();
+            heartRateChart.getData().notifyDataChanged();
             heartRateChart.notifyDataSetChanged();
         } else {
             // create a dataset and give it a type
