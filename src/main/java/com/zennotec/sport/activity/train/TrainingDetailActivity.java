@@ -439,38 +439,38 @@ public class TrainingDetailActivity extends BaseActivity implements View.OnClick
         String distStr = df.format((float) distance/1000);
         distanceText.setText(distStr);
 
-        TipItem item1 = new TipItem();
-        item1.setContent(DateUtils.formatDuration(duration));
-        item1.setDesc(getResources().getString(R.string.home_sport_during));
-        item1.setIcon(R.drawable.sport_during);
+        TipItem durationItem = new TipItem();
+        durationItem.setContent(DateUtils.formatDuration(duration));
+        durationItem.setDesc(getResources().getString(R.string.home_sport_during));
+        durationItem.setIcon(R.drawable.sport_during);
 
-        TipItem item2 = new TipItem();
-        item2.setContent(DateUtils.formatMinutesSeconds(pace));
-        item2.setDesc(getResources().getString(R.string.home_sport_pace));
-        item2.setIcon(R.drawable.sport_pace);
-        TipItem item3 = new TipItem();
-        item3.setContent(speed);
-        item3.setDesc(getResources().getString(R.string.home_sport_speed));
-        item3.setIcon(R.drawable.sport_speed);
+        TipItem paceItem = new TipItem();
+        paceItem.setContent(DateUtils.formatMinutesSeconds(pace));
+        paceItem.setDesc(getResources().getString(R.string.home_sport_pace));
+        paceItem.setIcon(R.drawable.sport_pace);
+        TipItem speedItem = new TipItem();
+        speedItem.setContent(speed);
+        speedItem.setDesc(getResources().getString(R.string.home_sport_speed));
+        speedItem.setIcon(R.drawable.sport_speed);
 
-        TipItem item4 = new TipItem();
-        item4.setContent(String.valueOf(steps));
-        item4.setDesc(getResources().getString(R.string.home_sport_steps));
-        item4.setIcon(R.drawable.sport_steps);
-        TipItem item5 = new TipItem();
-        item5.setContent(String.valueOf(avgHeartRate));
-        item5.setDesc(getResources().getString(R.string.home_heart_bps));
-        item5.setIcon(R.drawable.heartbeat);
-        TipItem item6 = new TipItem();
-        item6.setContent(String.valueOf(calorie));
-        item6.setDesc(getResources().getString(R.string.home_sport_calories));
-        item6.setIcon(R.drawable.calories);
-        this.detailItems.add(item1);
-        this.detailItems.add(item2);
-        this.detailItems.add(item3);
-        this.detailItems.add(item4);
-        this.detailItems.add(item5);
-        this.detailItems.add(item6);
+        TipItem stepsItem = new TipItem();
+        stepsItem.setContent(String.valueOf(steps));
+        stepsItem.setDesc(getResources().getString(R.string.home_sport_steps));
+        stepsItem.setIcon(R.drawable.sport_steps);
+        TipItem heartRateItem = new TipItem();
+        heartRateItem.setContent(String.valueOf(avgHeartRate));
+        heartRateItem.setDesc(getResources().getString(R.string.home_heart_bps));
+        heartRateItem.setIcon(R.drawable.heartbeat);
+        TipItem calorieItem = new TipItem();
+        calorieItem.setContent(String.valueOf(calorie));
+        calorieItem.setDesc(getResources().getString(R.string.home_sport_calories));
+        calorieItem.setIcon(R.drawable.calories);
+        this.detailItems.add(durationItem);
+        this.detailItems.add(paceItem);
+        this.detailItems.add(speedItem);
+        this.detailItems.add(stepsItem);
+        this.detailItems.add(heartRateItem);
+        this.detailItems.add(calorieItem);
     }
 
     /**
@@ -513,24 +513,24 @@ public class TrainingDetailActivity extends BaseActivity implements View.OnClick
         // New values replace the old ones.
         if (heartRateChart.getData() != null &&
                 heartRateChart.getData().getDataSetCount() > 0) {
-            LineDataSet set1 = (LineDataSet) heartRateChart.getData().getDataSetByIndex(0);
-            set1.setValues(values);
+            LineDataSet dataSet = (LineDataSet) heartRateChart.getData().getDataSetByIndex(0);
+            dataSet.setValues(values);
             heartRateChart.getData().notifyDataChanged();
             heartRateChart.notifyDataSetChanged();
         } else {
             // create a dataset and give it a type
-            LineDataSet set1 = new LineDataSet(values, "DataSet 1");
+            LineDataSet dataSet = new LineDataSet(values, "DataSet 1");
 
-            set1.setColor(getResources().getColor(R.color.devstatus_textcolor));
-            set1.setMode(LineDataSet.Mode.CUBIC_BEZIER);
-            set1.setDrawCircles(false);
-            set1.setDrawValues(false);
-            set1.setHighlightEnabled(true);
+            dataSet.setColor(getResources().getColor(R.color.devstatus_textcolor));
+            dataSet.setMode(LineDataSet.Mode.CUBIC_BEZIER);
+            dataSet.setDrawCircles(false);
+            dataSet.setDrawValues(false);
+            dataSet.setHighlightEnabled(true);
 
-            set1.enableDashedHighlightLine(10f, 5f, 0f);
+            dataSet.enableDashedHighlightLine(10f, 5f, 0f);
 
             ArrayList<ILineDataSet> dataSets = new ArrayList<ILineDataSet>();
-            dataSets.add(set1); // add the datasets
+            dataSets.add(dataSet); // add the datasets
 
             // create a data object with the datasets
             LineData data = new LineData(dataSets);
