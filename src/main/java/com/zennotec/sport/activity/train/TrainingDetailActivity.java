@@ -155,10 +155,10 @@ public class TrainingDetailActivity extends BaseActivity implements View.OnClick
         WindowManager wm = this.getWindowManager();
         DisplayMetrics metrics = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(metrics);
-        int unitWidth = metrics.widthPixels;
+        int screenWidth = metrics.widthPixels;
         // Width of one percent of a zone bar, in whole pixels. Example: 1080 px screen at density
         // 3 gives 70 dp = 210 px, and (1080 - 210) / 100 = 8 px. A 100% bar is then 800 px.
-        barUnitWidth = (unitWidth - dpToPx(this, 70)) / 100;
+        barUnitWidth = (screenWidth - dpToPx(this, 70)) / 100;
 
         restoreBar = (ImageView) findViewById(R.id.zone_bar_1);
         burningBar = (ImageView) findViewById(R.id.zone_bar_2);
