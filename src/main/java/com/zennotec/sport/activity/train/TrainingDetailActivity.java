@@ -11,6 +11,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.XAxis;
@@ -242,7 +243,7 @@ public class TrainingDetailActivity extends BaseActivity implements View.OnClick
                 if (bleService != null && !bleService.isConnected()) {
                     ToastUtils.showToastResId(this, R.string.chat_message_dialog_disconnect);
                 } else {
-                    ToastUtils.showToastResIdWithDuration(this, R.string.diagram_distance_short, 0);
+                    ToastUtils.showToastResIdWithDuration(this, R.string.diagram_distance_short, Toast.LENGTH_SHORT);
                 }
 
                 if (!rateDataJson.equals("")) {
