@@ -275,8 +275,8 @@ public class TrainingActivity extends BaseActivity implements View.OnClickListen
 
     private void showTargetSuggestion(int index) {
         String description = "";
-        int highValue = 0;
-        int lowValue = 0;
+        int startRate = 0;
+        int endRate = 0;
 
         int modelType = loadingHelper.getHeartRateModel();
         int maxHeartRate = loadingHelper.getAutoMaxHeartRate();
@@ -290,32 +290,32 @@ public class TrainingActivity extends BaseActivity implements View.OnClickListen
                 break;
             case 1:
                 description = getResources().getString(R.string.warmup);
-                // highValue takes the lower percentage and lowValue the higher, and suggestMsg
-                // prints highValue first. Multiplying before dividing keeps integer precision.
+                // startRate takes the lower percentage and endRate the higher, and suggestMsg
+                // prints startRate first. Multiplying before dividing keeps integer precision.
                 // Example: max 190 in case 2 gives 190*65/100 = 123 and 190*75/100 = 142, so
                 // ":123-142BPM".
-                highValue = max * 55/100;
-                lowValue = max * 65/100;
+                startRate = max * 55/100;
+                endRate = max * 65/100;
                 break;
             case 2:
                 description = getResources().getString(R.string.fat_burn_target);
-                highValue = max * 65/100;
-                lowValue = max * 75/100;
+                startRate = max * 65/100;
+                endRate = max * 75/100;
                 break;
             case 3:
                 description = getResources().getString(R.string.cardio_target);
-                highValue = max * 75/100;
-                lowValue = max * 85/100;
+                startRate = max * 75/100;
+                endRate = max * 85/100;
                 break;
             case 4:
                 description = getResources().getString(R.string.endurance_target);
-                highValue = max * 85/100;
-                lowValue = max * 95/100;
+                startRate = max * 85/100;
+                endRate = max * 95/100;
                 break;
             case 5:
                 description = getResources().getString(R.string.anaerobic_target);
-                highValue = max * 95/100;
-                lowValue = max * 100/100;
+                startRate = max * 95/100;
+                endRate = max * 100/100;
                 break;
             default:
                 break;
@@ -323,7 +323,7 @@ public class TrainingActivity extends BaseActivity implements View.OnClickListen
 
         // For index 0 or any unknown index both bounds stay 0, giving ":0-0BPM". An unknown index
         // also leaves the description empty.
-        suggestMsg = ":" +  highValue + "-" + lowValue + "BPM";
+        suggestMsg = ":" +  startRate + "-" + endRate + "BPM";
         targetText.setText(description);
     }
 
