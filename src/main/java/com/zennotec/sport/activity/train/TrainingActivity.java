@@ -373,13 +373,13 @@ public class TrainingActivity extends BaseActivity implements View.OnClickListen
                         loadingHelper.setHeartRateAssess(heartRateAssess);
                         loadingHelper.setLastMaxHeart(lastMaxHeart);
 
-                        DecimalFormat df1 = new DecimalFormat("0.00");
+                        DecimalFormat distanceFormat = new DecimalFormat("0.00");
                         // The value is divided by 1000 and shown with two decimals. Example: 2500
                         // shows as "2.50".
-                        distanceText.setText(df1.format(distance/1000f));
+                        distanceText.setText(distanceFormat.format(distance/1000f));
                         countText.setText(String.valueOf(totalCount));
                         avgTimeText.setText(DateUtils.formatDuration(duration));
-                        DecimalFormat df2 = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
+                        DecimalFormat ratioFormat = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
                         calorieText.setText(String.valueOf(calorie));
 
                         // With no valid records the bars are not redrawn, so they keep the last
@@ -389,11 +389,11 @@ public class TrainingActivity extends BaseActivity implements View.OnClickListen
                             // percent. Example: 1 of 3 valid records gives 0.333…, formatted
                             // "0.33", then 33. The five ratios are rounded separately, so their
                             // sum can differ from 100.
-                            restRatio = Math.round(Float.parseFloat(df2.format((float)totalRest / count)) * 100f);
-                            burningRatio = Math.round(Float.parseFloat(df2.format((float)totalBurning / count)) * 100f);
-                            cardioRatio = Math.round(Float.parseFloat(df2.format((float)totalCardio / count)) * 100f);
-                            enduranceRatio = Math.round(Float.parseFloat(df2.format((float)totalEndurance / count)) * 100f);
-                            anaerobicRatio = Math.round(Float.parseFloat(df2.format((float)totalAction / count)) * 100f);
+                            restRatio = Math.round(Float.parseFloat(ratioFormat.format((float)totalRest / count)) * 100f);
+                            burningRatio = Math.round(Float.parseFloat(ratioFormat.format((float)totalBurning / count)) * 100f);
+                            cardioRatio = Math.round(Float.parseFloat(ratioFormat.format((float)totalCardio / count)) * 100f);
+                            enduranceRatio = Math.round(Float.parseFloat(ratioFormat.format((float)totalEndurance / count)) * 100f);
+                            anaerobicRatio = Math.round(Float.parseFloat(ratioFormat.format((float)totalAction / count)) * 100f);
 
                             setRangeBars(restRatio, burningRatio, cardioRatio, enduranceRatio, anaerobicRatio);
                         }
