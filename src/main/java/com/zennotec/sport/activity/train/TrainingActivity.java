@@ -230,7 +230,7 @@ public class TrainingActivity extends BaseActivity implements View.OnClickListen
      * Arguments are whole percents in the order rest, fat-burn, cardio, endurance, anaerobic. Each
      * bar's width is percentWidth times its value, and its height is LEGEND_HEIGHT dp.
      */
-    private void setRangeBars(int minorValue, int fatValue, int aerobicValue, int enduranceValue, int actionValue){
+    private void setRangeBars(int minorValue, int fatValue, int aerobicValue, int enduranceValue, int anaerobicValue){
         ViewGroup.LayoutParams params = restBar.getLayoutParams();
         params.height = dpToPx(this, LEGEND_HEIGHT);
         params.width = percentWidth * minorValue;
@@ -257,9 +257,9 @@ public class TrainingActivity extends BaseActivity implements View.OnClickListen
 
         params = anaerobicBar.getLayoutParams();
         params.height = dpToPx(this, LEGEND_HEIGHT);
-        params.width = percentWidth * actionValue;
+        params.width = percentWidth * anaerobicValue;
         anaerobicBar.setLayoutParams(params);
-        anaerobicPercent.setText(actionValue + "%");
+        anaerobicPercent.setText(anaerobicValue + "%");
     }
 
 
@@ -363,7 +363,7 @@ public class TrainingActivity extends BaseActivity implements View.OnClickListen
                         int totalBurning = recordRangeObj.getInt("Burning");// 燃脂
                         int totalCardio = recordRangeObj.getInt("Cardiopulmonary");// 心肺
                         int totalEndurance = recordRangeObj.getInt("Endurance");// 耐力
-                        int totalAction = recordRangeObj.getInt("Anaerobic");// 无氧
+                        int totalAnaerobic = recordRangeObj.getInt("Anaerobic");// 无氧
                         int heartRateModel = jsonObj.getInt("HeartRateModel");
                         int heartRateAssess = jsonObj.getInt("HeartRateAssess");
 
@@ -393,7 +393,7 @@ public class TrainingActivity extends BaseActivity implements View.OnClickListen
                             burningRatio = Math.round(Float.parseFloat(ratioFormat.format((float)totalBurning / count)) * 100f);
                             cardioRatio = Math.round(Float.parseFloat(ratioFormat.format((float)totalCardio / count)) * 100f);
                             enduranceRatio = Math.round(Float.parseFloat(ratioFormat.format((float)totalEndurance / count)) * 100f);
-                            anaerobicRatio = Math.round(Float.parseFloat(ratioFormat.format((float)totalAction / count)) * 100f);
+                            anaerobicRatio = Math.round(Float.parseFloat(ratioFormat.format((float)totalAnaerobic / count)) * 100f);
 
                             setRangeBars(restRatio, burningRatio, cardioRatio, enduranceRatio, anaerobicRatio);
                         }
