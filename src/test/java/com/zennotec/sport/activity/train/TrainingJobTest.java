@@ -53,7 +53,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-/** Jobs 15 to 21: the training tab, a session from its start to its detail, a past record, the web page. */
+/** The training tab, a session from its start to its detail, a past record, the web page. */
 @RunWith(RobolectricTestRunner.class)
 public class TrainingJobTest {
     private Host host;
