@@ -230,7 +230,7 @@ public class TrainingActivity extends BaseActivity implements View.OnClickListen
      * Arguments are whole percents in the order rest, fat-burn, cardio, endurance, anaerobic. Each
      * bar's width is percentWidth times its value, and its height is LEGEND_HEIGHT dp.
      */
-    private void setRangeBars(int minorValue, int fatValue, int aerobicValue, int enduranceValue, int actionValue){
+    private void setRangeBars(int minorValue, int fatValue, int aerobicValue, int enduranceValue, int anaerobicValue){
         ViewGroup.LayoutParams params = restBar.getLayoutParams();
         params.height = dpToPx(this, LEGEND_HEIGHT);
         params.width = percentWidth * minorValue;
@@ -257,9 +257,9 @@ public class TrainingActivity extends BaseActivity implements View.OnClickListen
 
         params = anaerobicBar.getLayoutParams();
         params.height = dpToPx(this, LEGEND_HEIGHT);
-        params.width = percentWidth * actionValue;
+        params.width = percentWidth * anaerobicValue;
         anaerobicBar.setLayoutParams(params);
-        anaerobicPercent.setText(actionValue + "%");
+        anaerobicPercent.setText(anaerobicValue + "%");
     }
 
 
@@ -275,8 +275,8 @@ public class TrainingActivity extends BaseActivity implements View.OnClickListen
 
     private void showTargetSuggestion(int index) {
         String description = "";
-        int highValue = 0;
-        int lowValue = 0;
+        int startRate = 0;
+        int endRate = 0;
 
         int modelType = appSettings.getHeartRateModel();
         int maxHeartRate = appSettings.getAutoMaxHeartRate();
@@ -290,32 +290,32 @@ public class TrainingActivity extends BaseActivity implements View.OnClickListen
                 break;
             case 1:
                 description = getResources().getString(R.string.warmup);
-                // highValue takes the lower percentage and lowValue the higher, and suggestMsg
-                // prints highValue first. Multiplying before dividing keeps integer precision.
+                // startRate takes the lower percentage and endRate the higher, and suggestMsg
+                // prints startRate first. Multiplying before dividing keeps integer precision.
                 // Example: max 190 in case 2 gives 190*65/100 = 123 and 190*75/100 = 142, so
                 // ":123-142BPM".
-                highValue = max * 55/100;
-                lowValue = max * 65/100;
+                startRate = max * 55/100;
+                endRate = max * 65/100;
                 break;
             case 2:
                 description = getResources().getString(R.string.fat_burn_target);
-                highValue = max * 65/100;
-                lowValue = max * 75/100;
+                startRate = max * 65/100;
+                endRate = max * 75/100;
                 break;
             case 3:
                 description = getResources().getString(R.string.cardio_target);
-                highValue = max * 75/100;
-                lowValue = max * 85/100;
+                startRate = max * 75/100;
+                endRate = max * 85/100;
                 break;
             case 4:
                 description = getResources().getString(R.string.endurance_target);
-                highValue = max * 85/100;
-                lowValue = max * 95/100;
+                startRate = max * 85/100;
+                endRate = max * 95/100;
                 break;
             case 5:
                 description = getResources().getString(R.string.anaerobic_target);
-                highValue = max * 95/100;
-                lowValue = max * 100/100;
+                startRate = max * 95/100;
+                endRate = max * 100/100;
                 break;
             default:
                 break;
@@ -323,7 +323,7 @@ public class TrainingActivity extends BaseActivity implements View.OnClickListen
 
         // For index 0 or any unknown index both bounds stay 0, giving ":0-0BPM". An unknown index
         // also leaves the description empty.
-        suggestMsg = ":" +  highValue + "-" + lowValue + "BPM";
+        suggestMsg = ":" +  startRate + "-" + endRate + "BPM";
         targetText.setText(description);
     }
 
@@ -363,7 +363,7 @@ public class TrainingActivity extends BaseActivity implements View.OnClickListen
                         int totalBurning = recordRangeObj.getInt("Burning");// 燃脂
                         int totalCardio = recordRangeObj.getInt("Cardiopulmonary");// 心肺
                         int totalEndurance = recordRangeObj.getInt("Endurance");// 耐力
-                        int totalAction = recordRangeObj.getInt("Anaerobic");// 无氧
+                        int totalAnaerobic = recordRangeObj.getInt("Anaerobic");// 无氧
                         int heartRateModel = jsonObj.getInt("HeartRateModel");
                         int heartRateAssess = jsonObj.getInt("HeartRateAssess");
 
@@ -373,13 +373,13 @@ public class TrainingActivity extends BaseActivity implements View.OnClickListen
                         appSettings.setHeartRateAssess(heartRateAssess);
                         appSettings.setLastMaxHeart(lastMaxHeart);
 
-                        DecimalFormat df1 = new DecimalFormat("0.00");
+                        DecimalFormat distanceFormat = new DecimalFormat("0.00");
                         // The value is divided by 1000 and shown with two decimals. Example: 2500
                         // shows as "2.50".
-                        distanceText.setText(df1.format(distance/1000f));
+                        distanceText.setText(distanceFormat.format(distance/1000f));
                         countText.setText(String.valueOf(totalCount));
                         avgTimeText.setText(DateUtils.formatDuration(duration));
-                        DecimalFormat df2 = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
+                        DecimalFormat ratioFormat = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
                         calorieText.setText(String.valueOf(calorie));
 
                         // With no valid records the bars are not redrawn, so they keep the last
@@ -389,11 +389,11 @@ public class TrainingActivity extends BaseActivity implements View.OnClickListen
                             // percent. Example: 1 of 3 valid records gives 0.333…, formatted
                             // "0.33", then 33. The five ratios are rounded separately, so their
                             // sum can differ from 100.
-                            restRatio = Math.round(Float.parseFloat(df2.format((float)totalRest / count)) * 100f);
-                            burningRatio = Math.round(Float.parseFloat(df2.format((float)totalBurning / count)) * 100f);
-                            cardioRatio = Math.round(Float.parseFloat(df2.format((float)totalCardio / count)) * 100f);
-                            enduranceRatio = Math.round(Float.parseFloat(df2.format((float)totalEndurance / count)) * 100f);
-                            anaerobicRatio = Math.round(Float.parseFloat(df2.format((float)totalAction / count)) * 100f);
+                            restRatio = Math.round(Float.parseFloat(ratioFormat.format((float)totalRest / count)) * 100f);
+                            burningRatio = Math.round(Float.parseFloat(ratioFormat.format((float)totalBurning / count)) * 100f);
+                            cardioRatio = Math.round(Float.parseFloat(ratioFormat.format((float)totalCardio / count)) * 100f);
+                            enduranceRatio = Math.round(Float.parseFloat(ratioFormat.format((float)totalEndurance / count)) * 100f);
+                            anaerobicRatio = Math.round(Float.parseFloat(ratioFormat.format((float)totalAnaerobic / count)) * 100f);
 
                             setRangeBars(restRatio, burningRatio, cardioRatio, enduranceRatio, anaerobicRatio);
                         }
