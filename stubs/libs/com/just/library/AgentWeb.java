@@ -1,4 +1,4 @@
-// Stand-in for AgentWeb: a WebView put into the caller's layout, under the member names its callers use.
+// Stand-in for AgentWeb: a WebView put into the caller's layout.
 package com.just.library;
 
 import android.app.Activity;
@@ -37,22 +37,22 @@ public class AgentWeb {
     }
 
     /** Starts a builder for a page shown in the given activity. */
-    public static Builder aot(Activity activity) {
+    public static Builder with(Activity activity) {
         return new Builder(activity);
     }
 
     /** The WebView's holder. */
-    public WebCreator aoy() {
+    public WebCreator getWebCreator() {
         return new WebCreator();
     }
 
     /** Hands the activity's lifecycle to the WebView. */
-    public WebLifeCycle aom() {
+    public WebLifeCycle getWebLifeCycle() {
         return new WebLifeCycle();
     }
 
     /** The back key goes back in the page history while there is one; true when it did. */
-    public boolean aow(int keyCode, KeyEvent event) {
+    public boolean handleKeyEvent(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
             webView.goBack();
             return true;
@@ -61,7 +61,7 @@ public class AgentWeb {
     }
 
     /** Hands a file chooser's result to the page that asked for it; other results are not ours. */
-    public void apm(int requestCode, int resultCode, Intent data) {
+    public void uploadFileResult(int requestCode, int resultCode, Intent data) {
         if (requestCode != REQUEST_FILE_CHOOSER || pendingUpload == null) {
             return;
         }
@@ -95,7 +95,7 @@ public class AgentWeb {
         final Activity activity;
         ViewGroup parent;
         ViewGroup.LayoutParams layoutParams;
-        af titleCallback;
+        ChromeClientCallbackManager.ReceivedTitleCallback titleCallback;
         WebChromeClient chromeClient;
         WebViewClient webViewClient;
 
@@ -104,24 +104,24 @@ public class AgentWeb {
         }
 
         /** The layout the WebView is added to, with these layout params. */
-        public Builder atj(ViewGroup parent, ViewGroup.LayoutParams layoutParams) {
+        public Builder setAgentWebParent(ViewGroup parent, ViewGroup.LayoutParams layoutParams) {
             this.parent = parent;
             this.layoutParams = layoutParams;
             return this;
         }
 
         /** The progress indicator: none is drawn here. */
-        public Builder ata() {
+        public Builder useDefaultIndicator() {
             return this;
         }
 
         /** The indicator's colour: none is drawn here. */
-        public Builder asj() {
+        public Builder defaultProgressBarColor() {
             return this;
         }
 
         /** Told each page title as it arrives. */
-        public Builder asp(af callback) {
+        public Builder setReceivedTitleCallback(ChromeClientCallbackManager.ReceivedTitleCallback callback) {
             titleCallback = callback;
             return this;
         }
@@ -131,18 +131,18 @@ public class AgentWeb {
             return this;
         }
 
-        public Builder asl(WebViewClient client) {
+        public Builder setWebViewClient(WebViewClient client) {
             webViewClient = client;
             return this;
         }
 
         /** Only the strict type exists, and it adds nothing to the WebView's own settings. */
-        public Builder asq(SecurityType type) {
+        public Builder setSecutityType(SecurityType type) {
             return this;
         }
 
         /** Builds the WebView into the parent. */
-        public PreAgentWeb asz() {
+        public PreAgentWeb createAgentWeb() {
             return new PreAgentWeb(new AgentWeb(this));
         }
     }
@@ -154,12 +154,12 @@ public class AgentWeb {
             this.agentWeb = agentWeb;
         }
 
-        public PreAgentWeb atd() {
+        public PreAgentWeb ready() {
             return this;
         }
 
         /** Loads the url. */
-        public AgentWeb ate(String url) {
+        public AgentWeb go(String url) {
             agentWeb.webView.loadUrl(url);
             return agentWeb;
         }
@@ -168,9 +168,9 @@ public class AgentWeb {
     /** Forwards to the caller's client, tells the title callback, and opens the file chooser. */
     private final class ChromeClient extends WebChromeClient {
         private final WebChromeClient client;
-        private final af titleCallback;
+        private final ChromeClientCallbackManager.ReceivedTitleCallback titleCallback;
 
-        ChromeClient(WebChromeClient client, af titleCallback) {
+        ChromeClient(WebChromeClient client, ChromeClientCallbackManager.ReceivedTitleCallback titleCallback) {
             this.client = client;
             this.titleCallback = titleCallback;
         }

@@ -62,20 +62,20 @@ public class MallActivity extends BaseActivity implements View.OnClickListener {
     private void updateWebState() {
         if (MApplication.getInstance().isNetworkAvailable(MallActivity.this)) {
             webContainer.setVisibility(View.VISIBLE);
-            agentWeb = AgentWeb.aot(MallActivity.this)
-                    .atj(webContainer, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+            agentWeb = AgentWeb.with(MallActivity.this)
+                    .setAgentWebParent(webContainer, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                             LinearLayout.LayoutParams.MATCH_PARENT))//传入AgentWeb的父控件。
-                    .ata()
-                    .asj()
+                    .useDefaultIndicator()
+                    .defaultProgressBarColor()
                     .setWebChromeClient(webChromeClient)
-                    .asl(webViewClient)
-                    .asq(AgentWeb.SecurityType.strict)
-                    .asz()
-                    .atd()
-                    .ate(com.zennotec.sport.constant.AppConstants.sportApiUrl() + "pulse/doc/wuxian/wuxian.html");
+                    .setWebViewClient(webViewClient)
+                    .setSecutityType(AgentWeb.SecurityType.strict)
+                    .createAgentWeb()
+                    .ready()
+                    .go(com.zennotec.sport.constant.AppConstants.sportApiUrl() + "pulse/doc/wuxian/wuxian.html");
 
             //页面切为透明背景
-            agentWeb.aoy().get().setBackgroundColor(0x00000000);
+            agentWeb.getWebCreator().get().setBackgroundColor(0x00000000);
             noNetworkLayout.setVisibility(View.GONE);
         } else {
             noNetworkLayout.setVisibility(View.VISIBLE);
@@ -109,7 +109,7 @@ public class MallActivity extends BaseActivity implements View.OnClickListener {
     protected void onResume() {
         // Forwarding is skipped only when no page was ever loaded, whatever the network is now.
         if (agentWeb != null) {
-            agentWeb.aom().onResume();
+            agentWeb.getWebLifeCycle().onResume();
         }
         super.onResume();
     }
@@ -117,7 +117,7 @@ public class MallActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onPause() {
         if (agentWeb != null) {
-            agentWeb.aom().onPause();
+            agentWeb.getWebLifeCycle().onPause();
         }
         super.onPause();
     }
@@ -128,7 +128,7 @@ public class MallActivity extends BaseActivity implements View.OnClickListener {
         // and forward first.
         super.onDestroy();
         if (agentWeb != null) {
-            agentWeb.aom().onDestroy();
+            agentWeb.getWebLifeCycle().onDestroy();
         }
     }
 }

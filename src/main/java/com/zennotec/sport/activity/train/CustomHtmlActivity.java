@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.just.library.AgentWeb;
-import com.just.library.af;
+import com.just.library.ChromeClientCallbackManager;
 import com.zennotec.sport.MApplication;
 import com.zennotec.sport.R;
 import com.zennotec.sport.utils.ActivityStack;
@@ -30,7 +30,7 @@ public class CustomHtmlActivity extends Activity implements View.OnClickListener
     AlertDialog exitDialog;
     private WebViewClient pageClient = new HtmlPageClient(this);
     private WebChromeClient chromeClient = new HtmlChromeClient(this);
-    private af titleListener = new TitleListener(this);
+    private ChromeClientCallbackManager.ReceivedTitleCallback titleListener = new TitleListener(this);
 
     private void initView() {
         findViewById(R.id.back_btn).setOnClickListener(this);
@@ -46,18 +46,18 @@ public class CustomHtmlActivity extends Activity implements View.OnClickListener
             webContainer.setVisibility(View.VISIBLE);
             // agentWeb is assigned only on this branch. Each retry from the offline layout builds
             // a new instance into the same container.
-            agentWeb = AgentWeb.aot(this)
-                    .atj(webContainer,
+            agentWeb = AgentWeb.with(this)
+                    .setAgentWebParent(webContainer,
                             new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
-                    .ata()
-                    .asj()
-                    .asp(titleListener)
+                    .useDefaultIndicator()
+                    .defaultProgressBarColor()
+                    .setReceivedTitleCallback(titleListener)
                     .setWebChromeClient(chromeClient)
-                    .asl(pageClient)
-                    .asq(AgentWeb.SecurityType.strict)
-                    .asz()
-                    .atd()
-                    .ate(url);
+                    .setWebViewClient(pageClient)
+                    .setSecutityType(AgentWeb.SecurityType.strict)
+                    .createAgentWeb()
+                    .ready()
+                    .go(url);
             offlineLayout.setVisibility(View.GONE);
         } else {
             offlineLayout.setVisibility(View.VISIBLE);
@@ -81,7 +81,7 @@ public class CustomHtmlActivity extends Activity implements View.OnClickListener
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         Logger.i("Info", "result:" + requestCode + " result:" + resultCode);
         // The result goes to agentWeb first, then to the default handling.
-        agentWeb.apm(requestCode, resultCode, data);
+        agentWeb.uploadFileResult(requestCode, resultCode, data);
         super.onActivityResult(requestCode, resultCode, data);
 
     }
@@ -108,7 +108,7 @@ public class CustomHtmlActivity extends Activity implements View.OnClickListener
         super.onDestroy();
         // agentWeb is only built when loadPage found the network.
         if (agentWeb != null) {
-            agentWeb.aom().onDestroy();
+            agentWeb.getWebLifeCycle().onDestroy();
         }
     }
 
@@ -118,7 +118,7 @@ public class CustomHtmlActivity extends Activity implements View.OnClickListener
         // AgentWeb gets the key first. The default handling runs only if AgentWeb did not consume
         // it.
         if (agentWeb != null)
-            return !agentWeb.aow(keyCode, event) ? super.onKeyDown(keyCode, event) : true;
+            return !agentWeb.handleKeyEvent(keyCode, event) ? super.onKeyDown(keyCode, event) : true;
         else
             return super.onKeyDown(keyCode, event);
     }
@@ -127,7 +127,7 @@ public class CustomHtmlActivity extends Activity implements View.OnClickListener
     protected void onPause() {
         // The web view is paused before super.onPause and resumed before super.onResume.
         if (agentWeb != null)
-            agentWeb.aom().onPause();
+            agentWeb.getWebLifeCycle().onPause();
         super.onPause();
 
     }
@@ -135,7 +135,7 @@ public class CustomHtmlActivity extends Activity implements View.OnClickListener
     @Override
     protected void onResume() {
         if (agentWeb != null)
-            agentWeb.aom().onResume();
+            agentWeb.getWebLifeCycle().onResume();
         super.onResume();
     }
 }

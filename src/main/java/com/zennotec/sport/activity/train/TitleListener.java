@@ -2,9 +2,9 @@ package com.zennotec.sport.activity.train;
 
 import android.webkit.WebView;
 
-import com.just.library.af;
+import com.just.library.ChromeClientCallbackManager;
 
-final class TitleListener implements af {
+final class TitleListener implements ChromeClientCallbackManager.ReceivedTitleCallback {
     final CustomHtmlActivity htmlActivity;
 
     TitleListener(CustomHtmlActivity activity) {

@@ -46,7 +46,7 @@ public class MallJobTest {
         MineTab.online(host, true);
         mall.findViewById(R.id.layout_check_network).performClick();
         assertEquals(View.GONE, mall.findViewById(R.id.layout_check_network).getVisibility());
-        WebView page = mall.agentWeb.aoy().get();
+        WebView page = mall.agentWeb.getWebCreator().get();
         assertEquals(host.server.url() + "pulse/doc/wuxian/wuxian.html", shadowOf(page).getLastLoadedUrl());
 
         // a link on the page
