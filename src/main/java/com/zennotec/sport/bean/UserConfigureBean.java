@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName;
 
 /**
  * One user setting as the server takes it: the same "key" and "Value" names that
- * JsonUtils3.buildKeyValueJson writes.
+ * JsonUtils.buildKeyValueJson writes.
  */
 public class UserConfigureBean {
     private String key;

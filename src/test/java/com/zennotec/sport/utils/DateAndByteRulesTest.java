@@ -64,7 +64,7 @@ public class DateAndByteRulesTest {
 
     @Test
     public void aJsonListIsReadAsTheGivenClass() {
-        List<RecordRangeBean> ranges = JsonUtils3.fromJsonList("[{RecordId:7, Burning:360}]", RecordRangeBean.class);
+        List<RecordRangeBean> ranges = JsonUtils.fromJsonList("[{RecordId:7, Burning:360}]", RecordRangeBean.class);
         assertEquals(360, ranges.get(0).getBurning());
     }
 }

@@ -32,7 +32,7 @@ import com.zennotec.sport.event.BleReceivedDataEvent;
 import com.zennotec.sport.http.CommonRequestManager;
 import com.zennotec.sport.service.UartService;
 import com.zennotec.sport.utils.DateUtils;
-import com.zennotec.sport.utils.JsonUtils3;
+import com.zennotec.sport.utils.JsonUtils;
 import com.zennotec.sport.utils.Logger;
 import com.zennotec.sport.utils.NumberUtils;
 import com.zennotec.sport.utils.ToastUtils;
@@ -276,7 +276,7 @@ public class HeartRateFragment extends BaseFragment implements View.OnClickListe
     private void uploadRecords() {
         if (MApplication.getInstance().isNetworkAvailable(activity)) {
             if (records.size() > 0) {
-                String data = JsonUtils3.toJsonRuntimeDataList(records);
+                String data = JsonUtils.toJsonRuntimeDataList(records);
                 // Request type 7 routes the reply to the upload branch of onSuccess, which clears
                 // records.
                 httpManager.uploadHeartRate(String.valueOf(maxRate), String.valueOf(averageRate), sessionId, data, 7, HeartRateFragment.this);

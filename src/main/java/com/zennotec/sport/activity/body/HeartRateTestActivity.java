@@ -20,7 +20,7 @@ import com.zennotec.sport.bean.RuntimeDataBean;
 import com.zennotec.sport.service.UartService;
 import com.zennotec.sport.utils.ActivityStack;
 import com.zennotec.sport.utils.DateUtils;
-import com.zennotec.sport.utils.JsonUtils3;
+import com.zennotec.sport.utils.JsonUtils;
 import com.zennotec.sport.utils.Logger;
 import com.zennotec.sport.utils.NumberUtils;
 import com.zennotec.sport.utils.ToastUtils;
@@ -163,7 +163,7 @@ public class HeartRateTestActivity extends BaseActivity {
             // Stays empty when no samples were recorded.
             String data = "";
             if (runtimeDataList.size() > 0) {
-                data = JsonUtils3.toJsonRuntimeDataList(runtimeDataList);
+                data = JsonUtils.toJsonRuntimeDataList(runtimeDataList);
             }
             Intent intent = new Intent(this, HeartRateTestDetailActivity.class);
             intent.putExtra("avgHeartRate", avgHeartRate);

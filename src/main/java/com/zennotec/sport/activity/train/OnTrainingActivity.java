@@ -30,7 +30,7 @@ import com.zennotec.sport.service.ServiceListener;
 import com.zennotec.sport.service.UartService;
 import com.zennotec.sport.utils.ActivityStack;
 import com.zennotec.sport.utils.DateUtils;
-import com.zennotec.sport.utils.JsonUtils3;
+import com.zennotec.sport.utils.JsonUtils;
 import com.zennotec.sport.utils.Logger;
 import com.zennotec.sport.utils.NumberUtils;
 import com.zennotec.sport.utils.ToastUtils;
@@ -187,7 +187,7 @@ public class OnTrainingActivity extends BaseActivity implements View.OnClickList
         String json = "";
         // With no heart-rate samples the "data" extra is an empty string.
         if (runtimeDataList.size() > 0) {
-            json = JsonUtils3.toJsonRuntimeDataList(runtimeDataList);
+            json = JsonUtils.toJsonRuntimeDataList(runtimeDataList);
         }
         DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));//格式化小数
 
@@ -229,7 +229,7 @@ public class OnTrainingActivity extends BaseActivity implements View.OnClickList
         bean.setRestore(Restore);
         bean.setEndurance(Endurance);
 
-        String range = JsonUtils3.recordRangeToJson(bean);
+        String range = JsonUtils.recordRangeToJson(bean);
 
         Intent intent = new Intent(this, TrainingDetailActivity.class);
         intent.putExtra("avgHeartRate", avgHeartRate);

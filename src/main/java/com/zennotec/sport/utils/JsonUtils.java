@@ -12,7 +12,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class JsonUtils3 {
+public class JsonUtils {
 	/**
 	 * A single Gson instance is shared by every method in this class.
 	 */
