@@ -250,7 +250,7 @@ public class CommonRequestManager {
     public Subscription uploadMaxHeartRate(String max_heart_rate_model, int requestCode, ResultCallback callback) {
         Logger.info("CommonRequestManager", "上传最大心率接口======================");
         // Only "HeartModel" is sent. The request posts to /pulse/v1/user, the same resource
-        // getMaxHeartRate2 reads with GET.
+        // getMaxHeartRate reads with GET.
         Map<String, Object> map = new HashMap<>();
         map.put("HeartModel", max_heart_rate_model);
         ApiService api_service = RetrofitFactory.createRetrofit(null).create(ApiService.class);
@@ -264,7 +264,7 @@ public class CommonRequestManager {
     /**
      * 获取最大心率
      */
-    public Subscription getMaxHeartRate2(int requestCode, ResultCallback callback) {
+    public Subscription getMaxHeartRate(int requestCode, ResultCallback callback) {
         ApiService service = RetrofitFactory.createRetrofit(null).create(ApiService.class);
         Observable observable = service.getMaxHeartRate();
         return subscribeInBackground(observable, requestCode, callback);
@@ -304,13 +304,13 @@ public class CommonRequestManager {
     /**
      * 批量取消网络请求
      */
-    public void unsubscribeAll(Subscription... subscription) {
+    public void unsubscribeAll(Subscription... subscriptions) {
         // A null array, null entries and already-unsubscribed entries are skipped. Calling again
         // with the same subscriptions does nothing further.
-        if (subscription != null && subscription.length > 0) {
-            for (Subscription subscription1 : subscription) {
-                if (subscription1 != null && !subscription1.isUnsubscribed()) {
-                    subscription1.unsubscribe();
+        if (subscriptions != null && subscriptions.length > 0) {
+            for (Subscription subscription : subscriptions) {
+                if (subscription != null && !subscription.isUnsubscribed()) {
+                    subscription.unsubscribe();
                 }
             }
         }

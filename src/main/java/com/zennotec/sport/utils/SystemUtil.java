@@ -137,7 +137,7 @@ public class SystemUtil {
 	public static boolean isPackageInstalled(Context context, String packageName) {
 		try {
 			context.getPackageManager()
-					.getApplicationInfo(packageName, 8192);
+					.getApplicationInfo(packageName, PackageManager.GET_UNINSTALLED_PACKAGES);
 			return true;
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
@@ -179,7 +179,7 @@ public class SystemUtil {
 	/**
 	 * Returns only the language code, such as "en" or "zh", without the region.
 	 */
-	public static String getLanguage2(){
+	public static String getLanguage(){
 		return Locale.getDefault().getLanguage(); 
 	}
 
