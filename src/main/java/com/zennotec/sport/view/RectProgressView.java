@@ -11,6 +11,8 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
 
+import com.zennotec.sport.R;
+
 /**
  * Draws a gradient bar with a down-pointing triangle marker. realMaxhrValue sets the marker
  * position against bands built from esMaxhrValue. All sizes are raw pixels.
@@ -104,29 +106,29 @@ public class RectProgressView extends View {
 		Paint paint = new Paint();
 		paint.setAntiAlias(true);
 		paint.setStrokeWidth(2);
-		paint.setColor(getResources().getColor(2131492917));
+		paint.setColor(getResources().getColor(R.color.rect_tick));
 		paint.setStyle(Paint.Style.FILL);
 		// Ticks mark the inner segment boundaries at beforeStep and beforeStep + currentStep, e.g.
 		// 220 and 740 for width 1000.
 		canvas.drawLine((viewWidth - 40) / 3 - 100, 100, (viewWidth - 40) / 3 - 100, 120, paint);
 		canvas.drawLine((viewWidth - 40) / 3 * 2 + 100, 100, (viewWidth - 40) / 3 * 2 + 100, 120, paint);
 
-		Paint paint4 = new Paint();
-		paint4.setAntiAlias(true);
-		paint4.setStrokeWidth(1);
-		paint4.setColor(getResources().getColor(2131493006));
-		paint4.setStyle(Paint.Style.FILL);
-		paint4.setTextSize(30);
+		Paint startLabelPaint = new Paint();
+		startLabelPaint.setAntiAlias(true);
+		startLabelPaint.setStrokeWidth(1);
+		startLabelPaint.setColor(getResources().getColor(R.color.rect_label));
+		startLabelPaint.setStyle(Paint.Style.FILL);
+		startLabelPaint.setTextSize(30);
 		// The labels show the middle band's bounds, starting 30px left of each tick.
-		canvas.drawText(String.valueOf((int) startCurrentValue), (viewWidth - 40) / 3 - (30) - 100, 160, paint4);
+		canvas.drawText(String.valueOf((int) startCurrentValue), (viewWidth - 40) / 3 - (30) - 100, 160, startLabelPaint);
 
-		Paint paint5 = new Paint();
-		paint5.setAntiAlias(true);
-		paint5.setStrokeWidth(1);
-		paint5.setColor(getResources().getColor(2131493006));
-		paint5.setStyle(Paint.Style.FILL);
-		paint5.setTextSize(30);
-		canvas.drawText(String.valueOf((int) endCurrentValue), (viewWidth - 40) / 3 * 2 - (30) + 100, 160, paint5);
+		Paint endLabelPaint = new Paint();
+		endLabelPaint.setAntiAlias(true);
+		endLabelPaint.setStrokeWidth(1);
+		endLabelPaint.setColor(getResources().getColor(R.color.rect_label));
+		endLabelPaint.setStyle(Paint.Style.FILL);
+		endLabelPaint.setTextSize(30);
+		canvas.drawText(String.valueOf((int) endCurrentValue), (viewWidth - 40) / 3 * 2 - (30) + 100, 160, endLabelPaint);
 
 	}
 
@@ -138,8 +140,8 @@ public class RectProgressView extends View {
 	private void initPaint() {
 		mPaint = new Paint();
 		mPaint.setStrokeWidth(20);
-		int[] circleColors = { getResources().getColor(2131493010), getResources().getColor(2131493011),
-				getResources().getColor(2131493011), getResources().getColor(2131493012) };
+		int[] circleColors = { getResources().getColor(R.color.rect_low), getResources().getColor(R.color.rect_middle),
+				getResources().getColor(R.color.rect_middle), getResources().getColor(R.color.rect_high) };
 		LinearGradient shader = new LinearGradient(0, 0, viewWidth - 40, 10, circleColors, null, Shader.TileMode.CLAMP);
 		mPaint.setShader(shader);
 		mPaint.setStyle(Paint.Style.FILL);
@@ -157,7 +159,7 @@ public class RectProgressView extends View {
 		int color;
 		switch (special) {
 		case 0:
-			color = getResources().getColor(2131493010);
+			color = getResources().getColor(R.color.rect_low);
 			mvPaint.setColor(color);
 			mvPaint.setStyle(Paint.Style.FILL);
 			path.moveTo(leftFoot, 25);
@@ -168,13 +170,13 @@ public class RectProgressView extends View {
 
 			tPaint.setAntiAlias(true);
 			tPaint.setStrokeWidth(1);
-			tPaint.setColor(getResources().getColor(2131493010));
+			tPaint.setColor(getResources().getColor(R.color.rect_low));
 			tPaint.setStyle(Paint.Style.FILL);
 			tPaint.setTextSize(36);
 			canvas.drawText(value + " " + maxHrDesc, rightFoot + 10, 45, tPaint);
 			break;
 		case 1:
-			color = getResources().getColor(2131493011);
+			color = getResources().getColor(R.color.rect_middle);
 			mvPaint.setColor(color);
 			mvPaint.setStyle(Paint.Style.FILL);
 			path.moveTo(leftFoot, 25);
@@ -185,13 +187,13 @@ public class RectProgressView extends View {
 
 			tPaint.setAntiAlias(true);
 			tPaint.setStrokeWidth(1);
-			tPaint.setColor(getResources().getColor(2131493011));
+			tPaint.setColor(getResources().getColor(R.color.rect_middle));
 			tPaint.setStyle(Paint.Style.FILL);
 			tPaint.setTextSize(34);
 			canvas.drawText(value + " " + maxHrDesc, rightFoot + 10, 45, tPaint);
 			break;
 		case 2:
-			color = getResources().getColor(2131493012);
+			color = getResources().getColor(R.color.rect_high);
 			mvPaint.setColor(color);
 			mvPaint.setStyle(Paint.Style.FILL);
 			path.moveTo(leftFoot, 25);
@@ -202,7 +204,7 @@ public class RectProgressView extends View {
 
 			tPaint.setAntiAlias(true);
 			tPaint.setStrokeWidth(1);
-			tPaint.setColor(getResources().getColor(2131493012));
+			tPaint.setColor(getResources().getColor(R.color.rect_high));
 			tPaint.setStyle(Paint.Style.FILL);
 			tPaint.setTextSize(34);
 			canvas.drawText(value + " " + maxHrDesc, (leftFoot - 136 - 10), 45, tPaint);
@@ -212,7 +214,7 @@ public class RectProgressView extends View {
 	}
 
 	private void setCanvasColor(Canvas canvas) {
-		canvas.drawColor(getResources().getColor(2131493036));
+		canvas.drawColor(getResources().getColor(R.color.rect_background));
 	}
 
 	/**
