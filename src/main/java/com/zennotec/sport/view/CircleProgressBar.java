@@ -104,15 +104,15 @@ public class CircleProgressBar extends ProgressBar{
 
     private void disableIndeterminate() {
         try {
-            Field indeterminate = ProgressBar.class.getDeclaredField("mOnlyIndeterminate");
+            Field onlyIndeterminate = ProgressBar.class.getDeclaredField("mOnlyIndeterminate");
+            onlyIndeterminate.setAccessible(true);
+            onlyIndeterminate.set(this, false);
+            Field indeterminate = ProgressBar.class.getDeclaredField("mIndeterminate");
             indeterminate.setAccessible(true);
             indeterminate.set(this, false);
-            Field indeterminate2 = ProgressBar.class.getDeclaredField("mIndeterminate");
-            indeterminate2.setAccessible(true);
-            indeterminate2.set(this, false);
-            Field indeterminateDrawable = ProgressBar.class.getDeclaredField("mCurrentDrawable");
-            indeterminateDrawable.setAccessible(true);
-            indeterminateDrawable.set(this, null);
+            Field currentDrawable = ProgressBar.class.getDeclaredField("mCurrentDrawable");
+            currentDrawable.setAccessible(true);
+            currentDrawable.set(this, null);
         }catch (Exception e) {
             e.printStackTrace();
         }
@@ -239,13 +239,13 @@ public class CircleProgressBar extends ProgressBar{
      * 画刻度值
      * @param p    画笔
      */
-    private void drawScaleLabel(Canvas canvas, int with, String text, Paint p ,int value) {
+    private void drawScaleLabel(Canvas canvas, int degrees, String text, Paint p ,int value) {
         Rect rect = new Rect();
         p.getTextBounds(text, 0, text.length(), rect);
-        canvas.rotate(with);
+        canvas.rotate(degrees);
         // This uses integer division: a width of 600 places the label 195 px out from the centre.
         canvas.translate(0, 5 - getWidth() / 3);
-        canvas.rotate(-with);
+        canvas.rotate(-degrees);
         switch(value){
             case 0:
                 canvas.drawText(text, -rect.width() / 2, rect.height() / 2-10, p);
@@ -262,9 +262,9 @@ public class CircleProgressBar extends ProgressBar{
             default:
                 break;
         }
-        canvas.rotate(with);
+        canvas.rotate(degrees);
         canvas.translate(0, getWidth() / 3 - 5);
-        canvas.rotate(-with);
+        canvas.rotate(-degrees);
     }
 
 

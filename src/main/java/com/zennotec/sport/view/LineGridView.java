@@ -29,15 +29,15 @@ public class LineGridView extends GridView{
     protected void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);  //这句话一定要最先，否则线会被覆盖
 
-        int grideWidth;
-        View child0 = getChildAt(0);
+        int columnCount;
+        View firstChild = getChildAt(0);
 
-        if(child0 !=null){
+        if(firstChild !=null){
             // The column count comes from the first child's width, e.g. 360 / 120 = 3. A child of
             // zero width makes this throw.
-            grideWidth = getWidth() / child0.getWidth();
+            columnCount = getWidth() / firstChild.getWidth();
         }else{
-            grideWidth = 3;
+            columnCount = 3;
         }
         int childCount = getChildCount();
 
@@ -48,9 +48,9 @@ public class LineGridView extends GridView{
         for (int i = 0; i < childCount; i++) {
             View childView = getChildAt(i);
             // The right column gets only a bottom line.
-            if ((i + 1) % grideWidth == 0) {  //最右侧一列
+            if ((i + 1) % columnCount == 0) {  //最右侧一列
                 canvas.drawLine(childView.getLeft(), childView.getBottom(), childView.getRight(), childView.getBottom(), paint);
-            }else if( i + 1 > ( childCount - (childCount % grideWidth) )  ){    //最后一行，除最后一列外
+            }else if( i + 1 > ( childCount - (childCount % columnCount) )  ){    //最后一行，除最后一列外
                 canvas.drawLine(childView.getRight(), childView.getTop(), childView.getRight(), childView.getBottom(), paint);
             }
             else {  //除最右侧一列
@@ -60,8 +60,8 @@ public class LineGridView extends GridView{
         }
         // Adds right edges for the empty cells of a partial last row, stepping one cell width
         // right each time.
-        if (childCount % grideWidth != 0) {
-            for (int j = 0; j < (grideWidth - (childCount % grideWidth)); j++) {
+        if (childCount % columnCount != 0) {
+            for (int j = 0; j < (columnCount - (childCount % columnCount)); j++) {
                 View childView = getChildAt(childCount - 1);
                 canvas.drawLine(childView.getRight() + (childView.getWidth() * j), childView.getTop(),
                         childView.getRight() + (childView.getWidth() * j), childView.getBottom(), paint);
