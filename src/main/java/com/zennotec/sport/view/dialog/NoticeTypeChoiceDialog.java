@@ -16,15 +16,15 @@ import com.zennotec.sport.utils.SystemUtil;
  * Same behavior as TwoChoiceDialog, but with the notice-type labels and an
  * OnChoiceSelectedListener.
  */
-public class TwoChoiceDialogVariant extends BaseDialog {
-	private static final String TAG = TwoChoiceDialogVariant.class.getSimpleName();
+public class NoticeTypeChoiceDialog extends BaseDialog {
+	private static final String TAG = NoticeTypeChoiceDialog.class.getSimpleName();
 	private Context mContext;
 	TextView firstOption;
 	TextView secondOption;
 	private OnChoiceSelectedListener listener;
 	private String value;
 
-	public TwoChoiceDialogVariant(Context context, int style,
+	public NoticeTypeChoiceDialog(Context context, int style,
 			int windowAnimation, int gravity, boolean cancelable, String value,
 			OnChoiceSelectedListener listener) {
 		super(context, style, windowAnimation, gravity, cancelable);

@@ -1,7 +1,7 @@
 package com.zennotec.sport.view.dialog;
 
 /**
- * TwoChoiceDialogVariant passes 0 for the first option and 1 for the second.
+ * NoticeTypeChoiceDialog passes 0 for the first option and 1 for the second.
  */
 public interface OnChoiceSelectedListener {
 	void onChoiceSelected(int optionNumbder);
