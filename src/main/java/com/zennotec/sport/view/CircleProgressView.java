@@ -3,6 +3,7 @@ package com.zennotec.sport.view;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.text.Layout;
@@ -77,9 +78,9 @@ public class CircleProgressView extends View {
         mRadius = a.getDimension(R.styleable.CircleProgressView_mRadius, 80f);
         mStrokeWidth = a.getDimension(R.styleable.CircleProgressView_progressStrokeWidth, 10f);
 
-        circleColor = a.getColor(R.styleable.CircleProgressView_mCircleColor, 0xffffffff);
-        progressColor = a.getColor(R.styleable.CircleProgressView_progressColor,0xffffffff);
-        ringColor = a.getColor(R.styleable.CircleProgressView_mCircleLineColor, 0xffffffff);
+        circleColor = a.getColor(R.styleable.CircleProgressView_mCircleColor, Color.WHITE);
+        progressColor = a.getColor(R.styleable.CircleProgressView_progressColor,Color.WHITE);
+        ringColor = a.getColor(R.styleable.CircleProgressView_mCircleLineColor, Color.WHITE);
         text = a.getString(R.styleable.CircleProgressView_text);
         if (text == null) {
             text = "";

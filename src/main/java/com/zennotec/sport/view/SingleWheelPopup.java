@@ -2,6 +2,7 @@ package com.zennotec.sport.view;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.os.Message;
@@ -54,7 +55,7 @@ public class SingleWheelPopup extends PopupWindow implements View.OnClickListene
 			// Copies the layout params of the decor view's first child, so the mask covers the
 			// same area.
 			maskView.setLayoutParams(root.getChildAt(0).getLayoutParams());
-			maskView.setBackgroundColor(0xFF000000);
+			maskView.setBackgroundColor(Color.BLACK);
 			maskView.setAlpha(alpha);
 			// Combined with the view alpha, this fades the mask from 0 to 0.5 over 200 ms.
 			AlphaAnimation anim = new AlphaAnimation(0F, 1F);
@@ -112,7 +113,7 @@ public class SingleWheelPopup extends PopupWindow implements View.OnClickListene
 		this.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
 		this.setFocusable(true);
 		this.setAnimationStyle(R.style.PopupAnimation);
-		this.setBackgroundDrawable(new ColorDrawable(0x00000000));
+		this.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		this.setMaskAlpha(0.5F);
 		this.setOnDismissListener(new SingleWheelDismissListener(this));
 		showAtLocation(v, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
