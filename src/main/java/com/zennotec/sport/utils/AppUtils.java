@@ -11,7 +11,7 @@ public class AppUtils {
 	 * granted: the newest last known position as "latitude:longitude", or "ip" (located by the
 	 * caller's address) when the device knows none.
 	 */
-	public static String getImageBase64(Context context) {
+	public static String getLocation(Context context) {
 		LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
 		Location newest = null;
 		try {

@@ -13,7 +13,7 @@ final class HeartRateUploadTask implements Runnable {
     public void run() {
         // Asks for the weather at the location that AppUtils gives; the activity reads the reply
         // as request 1.
-        String imageBase64str = AppUtils.getImageBase64(this.activity);
+        String imageBase64str = AppUtils.getLocation(this.activity);
         this.activity.httpClient.getWeather(imageBase64str, 1, this.activity);
     }
 }
