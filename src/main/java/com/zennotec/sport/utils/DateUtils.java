@@ -166,8 +166,7 @@ public class DateUtils {
 		// -1.5 hours gives -1.
 		final float hours =  Float.parseFloat(diff) / (1000 * 60 * 60);
 		
-		int hoursInt = (int)hours;
-		return hoursInt;
+		return (int)hours;
 	}
 
 	// 解析ISO时间为毫秒
@@ -238,8 +237,7 @@ public class DateUtils {
 		if (date == null) {
 			return "";
 		}
-		String str = format.format(date.getTime());
-		return str;
+		return format.format(date.getTime());
 	}
 
 }

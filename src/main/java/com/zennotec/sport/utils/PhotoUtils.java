@@ -41,7 +41,7 @@ public class PhotoUtils {
         final Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
         Uri photoURI;
-        if(Build.VERSION.SDK_INT >= 24){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
             captureIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             photoURI = FileProvider.getUriForFile(activity, "com.zennotec.sport.fileprovider", cameraFile);
         }else{
@@ -64,7 +64,7 @@ public class PhotoUtils {
 
         // From API 19 the picker may return document URIs, which need the provider-specific
         // lookups below.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 
             Uri uri = data.getData();
             Logger.debug("TAG", "handleImageOnKitKat: uri is " + uri);

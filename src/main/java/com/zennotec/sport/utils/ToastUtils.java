@@ -32,10 +32,10 @@ public class ToastUtils {
 		handler.post(new ToastResIdRunnable(res, duration, context));
 	}
 
-	public static void showToastWithDuration(Context content,CharSequence text, int duration) {
+	public static void showToastWithDuration(Context context,CharSequence text, int duration) {
 		// Null or empty text is dropped silently; the resource-id variants have no such check.
 		if (text == null || "".equals(text))
 			return;
-		handler.post(new ToastTextRunnable(text, duration, content));
+		handler.post(new ToastTextRunnable(text, duration, context));
 	}
 }
