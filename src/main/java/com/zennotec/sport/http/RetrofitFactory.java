@@ -32,7 +32,7 @@ public class RetrofitFactory {
         }
         OkHttpClient client = new OkHttpClient.Builder()
                 .connectTimeout(10, TimeUnit.SECONDS)
-                .hostnameVerifier(new TrustAllHostnameVerifier())
+                .hostnameVerifier(new PlatformHostnameVerifier())
                 .addInterceptor(new TokenInterceptor())
                 .build();
         return new Retrofit.Builder().client(client)

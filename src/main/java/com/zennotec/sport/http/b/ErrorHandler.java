@@ -63,7 +63,7 @@ public class ErrorHandler {
                     case 404:
                     case 410:
                     case 500:
-                        ErrorMessage2 errorMessage = (ErrorMessage2) JsonUtils.jsonToBean(errorInfo, ErrorMessage2.class);
+                        ErrorMessage2 errorMessage = JsonUtils.jsonToBean(errorInfo, ErrorMessage2.class);
                         AppToast.showToast(errorMessage.getMessage());
                         break;
                     case 422:
@@ -125,7 +125,7 @@ public class ErrorHandler {
                     case 404:
                     case 410:
                     case 500:
-                        ErrorMessage2 errorMessage = (ErrorMessage2) JsonUtils.jsonToBean(errorInfo, ErrorMessage2.class);
+                        ErrorMessage2 errorMessage = JsonUtils.jsonToBean(errorInfo, ErrorMessage2.class);
                         AppToast.showToast(errorMessage.getMessage());
                         break;
                     case 422:
