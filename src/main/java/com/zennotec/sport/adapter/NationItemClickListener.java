@@ -23,12 +23,12 @@ class NationItemClickListener implements View.OnClickListener{
 	
 	@Override
 	public void onClick(View v) {
-		NoticeItem itemTemp = adapter.list.get( position );
+		NoticeItem clickedItem = adapter.list.get( position );
 		Intent intent = new Intent();
 		for(NoticeItem item : adapter.list ) {
 			// Entries are compared by name. Entries with the clicked name are not deselected, and
 			// the last of them supplies the extras.
-			if( itemTemp.getContent().equals( item.getContent() ) ) {
+			if( clickedItem.getContent().equals( item.getContent() ) ) {
 				adapter.list.get( position ).setSelected( true );
 				intent.putExtra( "icon" , item.getIcon() );
 				intent.putExtra( "national_name" , item.getContent() );
