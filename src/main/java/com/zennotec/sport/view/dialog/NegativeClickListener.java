@@ -22,7 +22,6 @@ final class NegativeClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		SystemUtil.hideKeyboard(builder.context, v);
-		// -2 matches DialogInterface.BUTTON_NEGATIVE.
-		listener.onClick(dialog, -2);
+		listener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
 	}
 }

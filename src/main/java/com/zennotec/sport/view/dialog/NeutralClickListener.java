@@ -22,7 +22,6 @@ final class NeutralClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		SystemUtil.hideKeyboard(builder.context, v);
-		// -3 matches DialogInterface.BUTTON_NEUTRAL.
-		listener.onClick(dialog, -3);
+		listener.onClick(dialog, DialogInterface.BUTTON_NEUTRAL);
 	}
 }

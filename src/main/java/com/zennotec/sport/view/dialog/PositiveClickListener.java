@@ -23,7 +23,6 @@ final class PositiveClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		SystemUtil.hideKeyboard(builder.context, v);
-		// -1 matches DialogInterface.BUTTON_POSITIVE.
-		listener.onClick(dialog, -1);
+		listener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
 	}
 }
