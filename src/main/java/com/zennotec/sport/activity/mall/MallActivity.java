@@ -75,7 +75,7 @@ public class MallActivity extends BaseActivity implements View.OnClickListener {
                     .go(com.zennotec.sport.constant.AppConstants.sportApiUrl() + "pulse/doc/wuxian/wuxian.html");
 
             //页面切为透明背景
-            agentWeb.getWebCreator().get().setBackgroundColor(0x00000000);
+            agentWeb.getWebCreator().get().setBackgroundColor(android.graphics.Color.TRANSPARENT);
             noNetworkLayout.setVisibility(View.GONE);
         } else {
             noNetworkLayout.setVisibility(View.VISIBLE);
