@@ -13,7 +13,7 @@ final class WeatherRequestTask implements Runnable {
     public void run() {
         // Asks for the weather at the location that AppUtils gives; the activity reads the reply
         // as request 1.
-        String location = AppUtils.getImageBase64(this.activity);
+        String location = AppUtils.getLocation(this.activity);
         this.activity.httpClient.getWeather(location, 1, this.activity);
     }
 }

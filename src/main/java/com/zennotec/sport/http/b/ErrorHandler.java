@@ -63,7 +63,7 @@ public class ErrorHandler {
                     case 404:
                     case 410:
                     case 500:
-                        ErrorMessageBody errorMessage = (ErrorMessageBody) JsonUtils.jsonToBean(errorInfo, ErrorMessageBody.class);
+                        ErrorMessageBody errorMessage = JsonUtils.jsonToBean(errorInfo, ErrorMessageBody.class);
                         AppToast.showToast(errorMessage.getMessage());
                         break;
                     case 422:
@@ -125,7 +125,7 @@ public class ErrorHandler {
                     case 404:
                     case 410:
                     case 500:
-                        ErrorMessageBody errorMessage = (ErrorMessageBody) JsonUtils.jsonToBean(errorInfo, ErrorMessageBody.class);
+                        ErrorMessageBody errorMessage = JsonUtils.jsonToBean(errorInfo, ErrorMessageBody.class);
                         AppToast.showToast(errorMessage.getMessage());
                         break;
                     case 422:
