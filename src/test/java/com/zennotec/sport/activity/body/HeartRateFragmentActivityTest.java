@@ -62,8 +62,8 @@ public class HeartRateFragmentActivityTest {
         host.runUntil(() -> MApplication.getInstance().uartService != null && MApplication.getInstance().uartService.isConnected(),
                 Duration.ofSeconds(20));
         HeartRateFragmentActivity screen = host.open(HeartRateFragmentActivity.class, new Intent());
-        // the weather and the test history answer on the network's threads
-        host.runUntil(() -> !text(screen.testFragment.getView(), R.id.pm2_5).isEmpty(), Duration.ofSeconds(10));
+        // the weather and the test history answer on the network's threads, in real time
+        host.runUntil(() -> !text(screen.testFragment.getView(), R.id.pm2_5).isEmpty(), Duration.ofSeconds(60));
         host.run(Duration.ofSeconds(1));
         return screen;
     }
