@@ -180,28 +180,16 @@ public class UartService extends Service {
     }
 
     /** The 15-minute max-heart-rate test. */
-    public void startTraining() {
+    public void startHeartRateTest() {
         write(START_TEST);
     }
 
-    public void finishTraining() {
+    public void finishHeartRateTest() {
         write(FINISH_TEST);
     }
 
-    public void cancelTraining() {
-        write(CANCEL_TEST);
-    }
-
-    public void startHeartRateTest() {
-        startTraining();
-    }
-
-    public void finishHeartRateTest() {
-        finishTraining();
-    }
-
     public void stopHeartRateTest() {
-        cancelTraining();
+        write(CANCEL_TEST);
     }
 
     /** Answered by 0x81 (heart rate) and 0x82 (the session's figures). */
@@ -209,17 +197,9 @@ public class UartService extends Service {
         write(HEART_RATE);
     }
 
-    public void requestHeartRateData() {
-        requestHeartRate();
-    }
-
     /** gender 1 male, 0 female; height cm, weight kg, age years. */
     public void sendUserBodyInfo(int gender, int height, int weight, int age) {
         write(USER_INFO, (byte) gender, (byte) height, (byte) weight, (byte) age);
-    }
-
-    public void sendUserInfo(int gender, int height, int weight, int age) {
-        sendUserBodyInfo(gender, height, weight, age);
     }
 
     public void sendVoiceSetting(int voice) {

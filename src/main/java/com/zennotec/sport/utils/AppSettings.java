@@ -7,7 +7,6 @@ import com.google.gson.Gson;
 
 /**
  * The app's stored settings, over SharedPreferences; objects are kept as JSON.
- * Screens call some values by several names: those names share one key.
  */
 public class AppSettings {
     private static final String FIRST_ENTER = "first_enter";
@@ -56,10 +55,6 @@ public class AppSettings {
         putString(key, gson.toJson(value));
     }
 
-    public void saveObject(String key, Object value) {
-        putObject(key, value);
-    }
-
     /** null when nothing is stored under key. */
     public <T> T getObject(String key, Class<T> type) {
         String json = preferences.getString(key, null);
@@ -74,13 +69,9 @@ public class AppSettings {
         putBoolean(FIRST_ENTER, firstEnter);
     }
 
+    /** Signed in with an outside account (true) or the app's own (false). */
     public void setThirdLogin(boolean thirdLogin) {
         putBoolean(THIRD_LOGIN, thirdLogin);
-    }
-
-    /** Signed in with an outside account (true) or the app's own (false). */
-    public void setGuideFlag(boolean thirdLogin) {
-        setThirdLogin(thirdLogin);
     }
 
     public boolean isThirdPartyLogin() {
@@ -129,46 +120,12 @@ public class AppSettings {
         putInt(MAX_HEART_RATE_TYPE, type);
     }
 
-    public int getHeartRateModel() {
-        return getMaxHeartRateType();
-    }
-
-    public int getHeartRateMode() {
-        return getMaxHeartRateType();
-    }
-
-    public void setHeartRateModel(int model) {
-        saveMaxHeartRateType(model);
-    }
-
     public int getAutoMaxHeartRate() {
         return preferences.getInt(AUTO_MAX_HEART_RATE, DEFAULT_MAX_HEART_RATE);
     }
 
     public void saveAutoMaxHeartRate(int maxHeartRate) {
         putInt(AUTO_MAX_HEART_RATE, maxHeartRate);
-    }
-
-    public int getFormulaMaxHeartRate() {
-        return getAutoMaxHeartRate();
-    }
-
-    public int getEstimatedMaxHeartRate() {
-        return getAutoMaxHeartRate();
-    }
-
-    /** The value shown for type 0 on the personal center. */
-    public int getManualMaxHeartRate() {
-        return getAutoMaxHeartRate();
-    }
-
-    public void setMaxEstimateHeartRate(int maxHeartRate) {
-        saveAutoMaxHeartRate(maxHeartRate);
-    }
-
-    /** The server's estimate. */
-    public void setHeartRateAssess(int maxHeartRate) {
-        saveAutoMaxHeartRate(maxHeartRate);
     }
 
     /** 0 until a test measured one. */
@@ -178,31 +135,6 @@ public class AppSettings {
 
     public void saveCustomMaxHeartRate(int maxHeartRate) {
         putInt(CUSTOM_MAX_HEART_RATE, maxHeartRate);
-    }
-
-    public int getRealMaxHeartRate() {
-        return getCustomMaxHeartRate();
-    }
-
-    public int getUserHeartRate() {
-        return getCustomMaxHeartRate();
-    }
-
-    public int getMaxHeartRate() {
-        return getCustomMaxHeartRate();
-    }
-
-    public void setMaxHeartRate(int maxHeartRate) {
-        saveCustomMaxHeartRate(maxHeartRate);
-    }
-
-    public void recordMaxHeartRate(int maxHeartRate) {
-        saveCustomMaxHeartRate(maxHeartRate);
-    }
-
-    /** The last max the server measured. */
-    public void setLastMaxHeart(int maxHeartRate) {
-        saveCustomMaxHeartRate(maxHeartRate);
     }
 
     public int getAvgHeartRate() {
@@ -220,20 +152,6 @@ public class AppSettings {
 
     public void setStartTime(String time) {
         putString(TEST_TIME, time);
-    }
-
-    public String getEndTestTime() {
-        return getStartTime();
-    }
-
-    /** The voice sex picked on the personal center. */
-    public void setSwitchState(String state) {
-        setVoiceSex(state);
-    }
-
-    /** The voice language picked on the personal center. */
-    public void setCalibrationState(String state) {
-        setVoiceLanguage(state);
     }
 
     public boolean isVoiceSettingInit() {

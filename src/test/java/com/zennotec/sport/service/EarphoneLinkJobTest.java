@@ -86,7 +86,7 @@ public class EarphoneLinkJobTest {
         assertArrayEquals(new byte[]{UartService.TOUCH_KEYS, 3, 2, 0, 1}, host.earphone.setting(UartService.TOUCH_KEYS));
         // each session command is answered with the earphone's state (0 idle, 1 running, 2 paused)
         Runnable[] commands = {link::getDeviceInfo, link::startSport, link::togglePause, link::togglePause, link::stopSport,
-                link::startHeartRateTest, link::finishHeartRateTest, link::startTraining, link::stopHeartRateTest};
+                link::startHeartRateTest, link::finishHeartRateTest, link::startHeartRateTest, link::stopHeartRateTest};
         events.clear();
         for (Runnable command : commands) {
             command.run();
@@ -97,7 +97,7 @@ public class EarphoneLinkJobTest {
         events.clear();
         link.startSport();
         host.run(Duration.ofSeconds(10));
-        link.requestHeartRateData();
+        link.requestHeartRate();
         host.run(Duration.ofMillis(100));
         assertEquals("81 96-", events.get(1));
         assertEquals("82 0-0-95-25-10-400-1-26-", events.get(2));

@@ -16,35 +16,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The screens read the stored settings under other names than they write them. */
+/** What the stored settings read before they are set, and the restart on a language change. */
 @RunWith(RobolectricTestRunner.class)
 public class AppSettingsTest {
 
     private final AppSettings settings = new AppSettings(RuntimeEnvironment.getApplication());
-
-    @Test
-    public void eachNameOfAValueReachesIt() {
-        settings.setMaxEstimateHeartRate(185);
-        settings.recordMaxHeartRate(180);
-        settings.setHeartRateModel(1);
-        settings.setAverageHeartRate(130);
-        settings.setStartTime("2024-05-01 08:00");
-        settings.setGuideFlag(true);
-        settings.saveObject("body", "x");
-
-        assertEquals(185, settings.getFormulaMaxHeartRate());
-        assertEquals(185, settings.getEstimatedMaxHeartRate());
-        assertEquals(185, settings.getManualMaxHeartRate());
-        assertEquals(180, settings.getRealMaxHeartRate());
-        assertEquals(180, settings.getUserHeartRate());
-        assertEquals(180, settings.getMaxHeartRate());
-        assertEquals(1, settings.getHeartRateMode());
-        assertEquals(1, settings.getMaxHeartRateType());
-        assertEquals(130, settings.getAvgHeartRate());
-        assertEquals("2024-05-01 08:00", settings.getEndTestTime());
-        assertTrue(settings.isThirdPartyLogin());
-        assertEquals("x", settings.getObject("body", String.class));
-    }
 
     @Test
     public void unsetValuesReadAsTheScreensExpect() {

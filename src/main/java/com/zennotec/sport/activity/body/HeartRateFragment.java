@@ -169,7 +169,7 @@ public class HeartRateFragment extends BaseFragment implements View.OnClickListe
             if (stopConfirmDialog != null && stopConfirmDialog.isShowing()) {
                 stopConfirmDialog.dismiss();
             }
-            activity.settings.setMaxHeartRate(maxRate);
+            activity.settings.saveCustomMaxHeartRate(maxRate);
 
             activity.viewPager.setScroll(true);
             testing = false;
@@ -342,7 +342,7 @@ public class HeartRateFragment extends BaseFragment implements View.OnClickListe
      * The max rate and start time shown here come from the saved settings, not from the fields.
      */
     private void showResult(List<RuntimeDataBean> list) {
-        int savedMaxRate = activity.settings.getMaxHeartRate();//最大心率
+        int savedMaxRate = activity.settings.getCustomMaxHeartRate();//最大心率
         String startTime = activity.settings.getStartTime();//开始时间
         drawChart(list);
         waitLayout.setVisibility(View.GONE);
@@ -443,7 +443,7 @@ public class HeartRateFragment extends BaseFragment implements View.OnClickListe
                         String max = jsonObject.getString("Max");
                         String avg = jsonObject.getString("Avg");
                         String startTime = jsonObject.getString("StartTime");
-                        activity.settings.setMaxHeartRate(Integer.parseInt(max));
+                        activity.settings.saveCustomMaxHeartRate(Integer.parseInt(max));
                         // Data holds the array as an escaped string. The backslashes are removed
                         // before it is parsed as JSON.
                         String jsonArrayStr = jsonObject.getString("Data").replace("\\", "");

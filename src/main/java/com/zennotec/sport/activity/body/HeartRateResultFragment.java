@@ -66,7 +66,7 @@ public class HeartRateResultFragment extends BaseFragment implements View.OnClic
 		}else if (averageHeartRateToday >= 120) {
 			// The hours since the stored end-of-test time drive the curve.
 			long currentTime= System.currentTimeMillis();
-			long endTestTime= DateUtils.parseMinuteToMillis(activity.settings.getEndTestTime());
+			long endTestTime= DateUtils.parseMinuteToMillis(activity.settings.getStartTime());
 			int hour=DateUtils.hoursBetween(endTestTime, currentTime);
 
 			Logger.error(TAG,"currentTime========"+currentTime);

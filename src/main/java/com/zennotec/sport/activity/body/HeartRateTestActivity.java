@@ -110,11 +110,11 @@ public class HeartRateTestActivity extends BaseActivity {
             // Set only on a normal finish, so the device's later STATE_OFF leads to
             // openResultPage(true).
             isTesting = false;
-            uartService.finishTraining();
+            uartService.finishHeartRateTest();
             endTime = DateUtils.dateNow();
         } else {
             // On cancel endTime is never set and stays null.
-            uartService.cancelTraining();
+            uartService.stopHeartRateTest();
         }
     }
 
@@ -129,7 +129,7 @@ public class HeartRateTestActivity extends BaseActivity {
      */
     private void initTestState() {
         uartService = MApplication.getInstance().uartService;
-        // Registered before startTest so device replies to startTraining reach the subscribers.
+        // Registered before startTest so device replies to startHeartRateTest reach the subscribers.
         // onDestroy unregisters.
         EventBus.getDefault().register(this);
         secondsText.setText(String.valueOf(seconds));
@@ -158,7 +158,7 @@ public class HeartRateTestActivity extends BaseActivity {
             // Only a max between 150 and 220 inclusive is recorded. The same range sets
             // dataIsValid.
             if (maxHeartRate >= 150 && maxHeartRate <= 220) {
-                appSettings.recordMaxHeartRate(maxHeartRate);
+                appSettings.saveCustomMaxHeartRate(maxHeartRate);
             }
             // Stays empty when no samples were recorded.
             String data = "";
@@ -192,7 +192,7 @@ public class HeartRateTestActivity extends BaseActivity {
     private void startTest() {
         startTime = DateUtils.dateNow();
         startDataTimer();
-        uartService.startTraining();
+        uartService.startHeartRateTest();
     }
 
     /**

@@ -282,9 +282,9 @@ public class HeartRateTestDetailActivity extends BaseActivity implements View.On
 
 			// Live mode compares against the user's estimated max heart rate, while a stored test
 			// (request 18) compares against the server's HeartRateAssess.
-			int maxHR = appSettings.getEstimatedMaxHeartRate();
+			int maxHR = appSettings.getAutoMaxHeartRate();
 			updateMaxHrProgress(maxHR, maxHeartRate);
-			int heartRateModel = appSettings.getHeartRateModel();
+			int heartRateModel = appSettings.getMaxHeartRateType();
 			// Model 0 shows the estimate; other models show the measured peak only for a
 			// completed, valid test, else the stored real max.
 			if (heartRateModel == 0) {
@@ -294,10 +294,10 @@ public class HeartRateTestDetailActivity extends BaseActivity implements View.On
 					if (dataValid) {
 						updateHeartRateText(heartRateModel, maxHeartRate);
 					} else {
-						updateHeartRateText(heartRateModel, appSettings.getRealMaxHeartRate());
+						updateHeartRateText(heartRateModel, appSettings.getCustomMaxHeartRate());
 					}
 				} else {
-					updateHeartRateText(heartRateModel, appSettings.getRealMaxHeartRate());
+					updateHeartRateText(heartRateModel, appSettings.getCustomMaxHeartRate());
 				}
 
 			}
@@ -491,7 +491,7 @@ public class HeartRateTestDetailActivity extends BaseActivity implements View.On
 		case 17:
 			try {
 				object = new JSONObject(response);
-				appSettings.setMaxHeartRate(object.getInt("MaxHeartRate"));
+				appSettings.saveCustomMaxHeartRate(object.getInt("MaxHeartRate"));
 
 				Intent intent = new Intent();
 				intent.putExtra("maxHR", object.getInt("MaxHeartRate"));

@@ -16,7 +16,7 @@ class PollTask extends TimerTask {
     @Override
     public void run() {
         if (fragment.uartService != null) {
-            fragment.uartService.requestHeartRateData();
+            fragment.uartService.requestHeartRate();
         }
     }
 }

@@ -32,7 +32,7 @@ final class LoginSuccessAction implements Action0 {
         }
         // The result is set after the carrier starts, so the caller always receives 33.
         activity.setResult(33);
-        activity.appSettings.setGuideFlag(false);
+        activity.appSettings.setThirdLogin(false);
         UserEntity.ProfileBean profileBean = entity.getProfile();
         if (profileBean.getBirthday() != null && profileBean.getBirthday().length() >= 4) {
             // Age is currentYear minus the first four characters of the birthday. An empty height
@@ -60,7 +60,7 @@ final class LoginSuccessAction implements Action0 {
             userBodyMsgBean.setGender(gender);
             userBodyMsgBean.setHeight(height);
             userBodyMsgBean.setWeight(weight);
-            activity.appSettings.saveObject("body", userBodyMsgBean);
+            activity.appSettings.putObject("body", userBodyMsgBean);
         } else {
             //如果相应信息为空，显示默认信息
             UserBodyMsgBean msgBean = new UserBodyMsgBean();
@@ -69,7 +69,7 @@ final class LoginSuccessAction implements Action0 {
             msgBean.setGender(1);
             msgBean.setHeight(175);
             msgBean.setWeight(70);
-            activity.appSettings.saveObject("body", msgBean);
+            activity.appSettings.putObject("body", msgBean);
         }
         activity.navigateAfterLogin();
     }

@@ -56,7 +56,7 @@ final class NewEggLoginResponseSubscriber extends BaseSubscriber<Response<NewEgg
                 // The account name comes from the edit text as it reads now, not at request time.
                 UserCenterSDK.setLoginInfo(activity.accountEdit.getText().toString(),
                         response.body().getAccess_token(), response.body().getRefresh_token());
-                activity.appSettings.setGuideFlag(true);
+                activity.appSettings.setThirdLogin(true);
                 activity.navigateAfterLogin();
                 break;
 

@@ -50,7 +50,7 @@ final class NewEggTokenSubscriber extends BaseSubscriber<TokenEntity> {
         UserCenterSDK.setLoginInfo(activity.accountEdit.getText().toString(),
                 tokenEntity.getAccess_token(), tokenEntity.getRefresh_token());
         // Set to true here, the same as a direct login in NewEggLoginResponseSubscriber.
-        activity.appSettings.setGuideFlag(true);
+        activity.appSettings.setThirdLogin(true);
         activity.navigateAfterLogin();
     }
 }

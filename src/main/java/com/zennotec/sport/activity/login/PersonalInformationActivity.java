@@ -328,7 +328,7 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
 			maxHeartRate = 210.8 - 0.685 * age;
 		}
 		int i = Double.valueOf(maxHeartRate).intValue();
-		appSettings.setMaxEstimateHeartRate(i);
+		appSettings.saveAutoMaxHeartRate(i);
 	}
 
 	/**

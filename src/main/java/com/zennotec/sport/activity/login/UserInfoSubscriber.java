@@ -75,7 +75,7 @@ final class UserInfoSubscriber extends BaseSubscriber<UserInfoEntity> {
             // The user info is sent only while the service exists and reports a connection.
             // Otherwise the data stays local.
             if (activity.uartService != null && activity.uartService.isConnected()) {
-                activity.uartService.sendUserInfo(gender, height, weight, age);
+                activity.uartService.sendUserBodyInfo(gender, height, weight, age);
             }
             Intent intent = new Intent();
             intent.putExtra("imageUri", activity.avatarUri);

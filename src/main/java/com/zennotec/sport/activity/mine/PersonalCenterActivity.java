@@ -352,7 +352,7 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
                 if(online){
                     showAvatar(uri);
                 }
-                int autoHr = appSettings.getManualMaxHeartRate();
+                int autoHr = appSettings.getAutoMaxHeartRate();
                 // The label is updated here only for the auto type (0), whose estimate follows age.
                 if (appSettings.getMaxHeartRateType() == 0)
                 {
@@ -490,7 +490,7 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
         // The label is re-rendered on every resume: an auto value of 180 shows "180" plus
         // heart_rate_unit, while the custom value uses activity_info_unit.
         int type = appSettings.getMaxHeartRateType();
-        int autoHr = appSettings.getManualMaxHeartRate();
+        int autoHr = appSettings.getAutoMaxHeartRate();
         int customHr = appSettings.getCustomMaxHeartRate();
         if (type == 0)
         {

@@ -32,22 +32,22 @@ class PersonalCenterHandler extends Handler {
                 case VOICE_SEX_TYPE:
                     String close = activity.getString(R.string.button_close);
                     if (actionName.equals(activity.getString(R.string.button_open))) {
-                        activity.appSettings.setSwitchState("1");
+                        activity.appSettings.setVoiceSex("1");
                         activity.saveConfigure(VOICE_SEX_TYPE, "1");
                     }
                     if (actionName.equals(close)) {
-                        activity.appSettings.setSwitchState("0");
+                        activity.appSettings.setVoiceSex("0");
                         activity.saveConfigure(VOICE_SEX_TYPE, "0");
                     }
                     break;
                 case VOICE_LANGUAGE_TYPE:
                     String manual = activity.getString(R.string.calibration_manual);
                     if (actionName.equals(activity.getString(R.string.calibration_auto))) {
-                        activity.appSettings.setCalibrationState("1");
+                        activity.appSettings.setVoiceLanguage("1");
                         activity.saveConfigure(VOICE_LANGUAGE_TYPE, "1");
                     }
                     if (actionName.equals(manual)) {
-                        activity.appSettings.setCalibrationState("0");
+                        activity.appSettings.setVoiceLanguage("0");
                         activity.saveConfigure(VOICE_LANGUAGE_TYPE, "0");
                     }
                     break;

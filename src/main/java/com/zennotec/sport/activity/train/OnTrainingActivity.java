@@ -381,8 +381,8 @@ public class OnTrainingActivity extends BaseActivity implements View.OnClickList
         int index = getIntent().getIntExtra("index", 0);//恢复区,热身区,心肺区等
         countdownHandler = new CountdownHandler(this);
         // Mode 0 uses the formula maximum heart rate; any other mode uses the custom value.
-        if (appSettings.getHeartRateMode() == 0) {
-            maxHeartRate = appSettings.getFormulaMaxHeartRate();
+        if (appSettings.getMaxHeartRateType() == 0) {
+            maxHeartRate = appSettings.getAutoMaxHeartRate();
         } else {
             maxHeartRate = appSettings.getCustomMaxHeartRate();
         }

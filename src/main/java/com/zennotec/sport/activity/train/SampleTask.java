@@ -13,7 +13,7 @@ class SampleTask extends TimerTask {
     public void run() {
         // Skips the sample while paused or while the earphone service is not there.
         if (!trainingActivity.paused && trainingActivity.uartService != null) {
-            trainingActivity.uartService.requestHeartRateData();
+            trainingActivity.uartService.requestHeartRate();
         }
     }
 }

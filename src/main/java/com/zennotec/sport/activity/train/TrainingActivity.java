@@ -278,9 +278,9 @@ public class TrainingActivity extends BaseActivity implements View.OnClickListen
         int startRate = 0;
         int endRate = 0;
 
-        int modelType = appSettings.getHeartRateModel();
+        int modelType = appSettings.getMaxHeartRateType();
         int maxHeartRate = appSettings.getAutoMaxHeartRate();
-        int userHeartRate = appSettings.getUserHeartRate();
+        int userHeartRate = appSettings.getCustomMaxHeartRate();
         // Model type 0 uses the estimate; any other model uses getUserHeartRate().
         int max = (modelType == 0) ? maxHeartRate : userHeartRate;
 
@@ -347,9 +347,9 @@ public class TrainingActivity extends BaseActivity implements View.OnClickListen
                         avgTimeText.setText("00:00");
                         calorieText.setText("0");
 
-                        appSettings.setHeartRateModel(0);
-                        appSettings.setHeartRateAssess(188);
-                        appSettings.setLastMaxHeart(0);
+                        appSettings.saveMaxHeartRateType(0);
+                        appSettings.saveAutoMaxHeartRate(188);
+                        appSettings.saveCustomMaxHeartRate(0);
                     }else{
                         JSONObject jsonObj = new JSONObject(result);
                         int totalCount = jsonObj.getInt("Count");
@@ -369,9 +369,9 @@ public class TrainingActivity extends BaseActivity implements View.OnClickListen
 
                         // These settings feed the max heart rate used by showTargetSuggestion and
                         // the target screen, so they must be stored before either runs.
-                        appSettings.setHeartRateModel(heartRateModel);
-                        appSettings.setHeartRateAssess(heartRateAssess);
-                        appSettings.setLastMaxHeart(lastMaxHeart);
+                        appSettings.saveMaxHeartRateType(heartRateModel);
+                        appSettings.saveAutoMaxHeartRate(heartRateAssess);
+                        appSettings.saveCustomMaxHeartRate(lastMaxHeart);
 
                         DecimalFormat distanceFormat = new DecimalFormat("0.00");
                         // The value is divided by 1000 and shown with two decimals. Example: 2500
@@ -503,9 +503,9 @@ public class TrainingActivity extends BaseActivity implements View.OnClickListen
                 }
                 break;
             case R.id.training_target_layout:
-                int modelType = appSettings.getHeartRateModel();
+                int modelType = appSettings.getMaxHeartRateType();
                 int maxHeartRate=appSettings.getAutoMaxHeartRate();
-                int userHeartRate = appSettings.getUserHeartRate();
+                int userHeartRate = appSettings.getCustomMaxHeartRate();
 
                 // Same max heart rate choice as showTargetSuggestion, passed on as "maxhr".
                 int max = (modelType == 0) ? maxHeartRate : userHeartRate;

@@ -209,7 +209,7 @@ public class TrainingDetailActivity extends BaseActivity implements View.OnClick
             applyRangeJson(rangeJson);
 
             // A stored max heart rate above 0 marks the session as test data ("1").
-            if(userPrefs.getMaxHeartRate() > 0){
+            if(userPrefs.getCustomMaxHeartRate() > 0){
                 isTest = "1";
             }else{
                 isTest = "0";

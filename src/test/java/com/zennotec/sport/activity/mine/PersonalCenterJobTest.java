@@ -96,7 +96,7 @@ public class PersonalCenterJobTest {
     public void customThenAutoAreSavedAndLabelled() throws Exception {
         PersonalCenterActivity center = MineTab.open(host);
         // what a heart-rate test stores
-        new AppSettings(host.app).recordMaxHeartRate(182);
+        new AppSettings(host.app).saveCustomMaxHeartRate(182);
 
         MineTab.tap(center, R.id.layout_max_heart_value);
         MaxHeartRateActivity screen = host.runUntil(MaxHeartRateActivity.class, Duration.ofSeconds(1));
