@@ -28,7 +28,7 @@ public class RetrofitFactory {
      */
     public static Retrofit createRetrofit(Map<String, Object> params) {
         if (params != null) {
-            Logger.d("RetrofitFactory", "params " + params);
+            Logger.debug("RetrofitFactory", "params " + params);
         }
         OkHttpClient client = new OkHttpClient.Builder()
                 .connectTimeout(10, TimeUnit.SECONDS)

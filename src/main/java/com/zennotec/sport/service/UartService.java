@@ -124,7 +124,7 @@ public class UartService extends Service {
     }
 
     void onDeviceConnected() {
-        Logger.i(TAG, "earphone connected");
+        Logger.info(TAG, "earphone connected");
     }
 
     void onDeviceDisconnected() {
@@ -136,7 +136,7 @@ public class UartService extends Service {
     void onServicesReady() {
         BluetoothGattService service = bluetoothGatt.getService(SERVICE_UUID);
         if (service == null) {
-            Logger.e(TAG, "earphone service not found");
+            Logger.error(TAG, "earphone service not found");
             return;
         }
         for (UUID uuid : new UUID[]{NOTIFY_CHARACTERISTIC_UUID, ALT_NOTIFY_CHARACTERISTIC_UUID}) {
@@ -154,7 +154,7 @@ public class UartService extends Service {
         BluetoothGattService service = gatt == null ? null : gatt.getService(SERVICE_UUID);
         BluetoothGattCharacteristic characteristic = service == null ? null : service.getCharacteristic(WRITE_CHARACTERISTIC_UUID);
         if (characteristic == null) {
-            Logger.e(TAG, "no earphone to write to");
+            Logger.error(TAG, "no earphone to write to");
             return false;
         }
         characteristic.setValue(command);

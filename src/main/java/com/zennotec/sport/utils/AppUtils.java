@@ -22,7 +22,7 @@ public class AppUtils {
 				}
 			}
 		} catch (SecurityException e) {
-			Logger.e("AppUtils", "no location permission");
+			Logger.error("AppUtils", "no location permission");
 		}
 		return newest == null ? "ip" : newest.getLatitude() + ":" + newest.getLongitude();
 	}

@@ -15,10 +15,6 @@ public class NumberUtils {
 		}
 	}
 
-	public static int parseInt(String text) {
-		return toInt(text);
-	}
-
 	/** "01001001" gives "49": two hex digits or more, upper case. */
 	public static String binaryToHex(String bits) {
 		String hex = Integer.toHexString(Integer.parseInt(bits, 2)).toUpperCase();

@@ -301,7 +301,7 @@ public class BodyRecoveryActivity extends BaseActivity implements View.OnClickLi
 		if (type.equals("80")){
 			String[] fields = data.split("-");
 			int state = NumberUtils.toInt(fields[1]);
-			Logger.e(TAG, "当前的返回的状态值222=========="+state);
+			Logger.error(TAG, "当前的返回的状态值222=========="+state);
 			// A reply is acted on only if a measure button asked for it, and only once. The flag
 			// is cleared before the status is used.
 			if (!awaitingDeviceInfo){
@@ -417,19 +417,19 @@ public class BodyRecoveryActivity extends BaseActivity implements View.OnClickLi
 
 	@Override
 	protected void onPause() {
-		Logger.i(TAG, "======onPause======");
+		Logger.info(TAG, "======onPause======");
 		paused = true;
 		super.onPause();
 	}
 
 	@Override
 	protected void onResume() {
-		Logger.i(TAG, "======onResume======");
+		Logger.info(TAG, "======onResume======");
 		paused = false;
 		// Every resume refreshes the recovery ratio (request code 14) for logged-in users, unless
 		// a request is already pending.
 		if (MApplication.getInstance().isLoggedIn(BodyRecoveryActivity.this) && !requestPending) {
-			Logger.i(TAG, "======REQUEST_CODE_GET_RCY_DATA======");
+			Logger.info(TAG, "======REQUEST_CODE_GET_RCY_DATA======");
 			requestPending = true;
 			CommonRequestManager.getInstance().recoverHeartRate(14,this);
 		}

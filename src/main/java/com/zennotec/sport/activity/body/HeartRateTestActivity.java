@@ -258,10 +258,10 @@ public class HeartRateTestActivity extends BaseActivity {
         // Both extras must be present. Type 80 data needs at least two dash-separated fields, and
         // the second holds the state.
         if (type.equals("80")) {// 训练状态
-            int trainingState = NumberUtils.parseInt(data.split("-")[1]);
-            Logger.e(TAG, "当前的返回的状态值==========" + trainingState);
+            int trainingState = NumberUtils.toInt(data.split("-")[1]);
+            Logger.error(TAG, "当前的返回的状态值==========" + trainingState);
             if (trainingState == STATE_OFF) {
-                Logger.e(TAG, "traningState.off");
+                Logger.error(TAG, "traningState.off");
                 // The flag starts true, so only the first STATE_OFF ends the test and later ones
                 // are ignored. Without it, repeated off reports would open the result page more
                 // than once.
@@ -277,13 +277,13 @@ public class HeartRateTestActivity extends BaseActivity {
                     }
                 }
             } else if (trainingState == STATE_ON) {
-                Logger.e(TAG, "traningState.on");
+                Logger.error(TAG, "traningState.on");
             } else if (trainingState == STATE_PAUSE) {
-                Logger.e(TAG, "traningState.Pause");
+                Logger.error(TAG, "traningState.Pause");
             }
         } else if (type.equals("81")) {// 心率值
             String heartRate = data.split("-")[0];
-            currentHeartRate = NumberUtils.parseInt(heartRate);
+            currentHeartRate = NumberUtils.toInt(heartRate);
             if (currentHeartRate > maxHeartRate) {
                 maxHeartRate = currentHeartRate;
             }
@@ -296,19 +296,19 @@ public class HeartRateTestActivity extends BaseActivity {
             // Type 82 data needs at least eight dash-separated fields (indexes 2 to 7). A negative
             // field keeps the previous value of that metric.
             String[] param = data.split("-");
-            if (NumberUtils.parseInt(param[2]) >= 0) {
-                avgHeartRate = NumberUtils.parseInt(param[2]);// 平均心率
+            if (NumberUtils.toInt(param[2]) >= 0) {
+                avgHeartRate = NumberUtils.toInt(param[2]);// 平均心率
             }
-            if (NumberUtils.parseInt(param[3]) >= 0) {
-                distance = NumberUtils.parseInt(param[3]);// 里程
+            if (NumberUtils.toInt(param[3]) >= 0) {
+                distance = NumberUtils.toInt(param[3]);// 里程
             }
-            if (NumberUtils.parseInt(param[4]) >= 0) {
-                duration = NumberUtils.parseInt(param[4]);// 时长
+            if (NumberUtils.toInt(param[4]) >= 0) {
+                duration = NumberUtils.toInt(param[4]);// 时长
                 // lastDuration starts at -1, so even a first duration of 0 posts a message. A
                 // repeated duration posts nothing.
                 if (lastDuration != duration) {
                     lastDuration = duration;
-                    Logger.i("tag", "获取的时长======" + duration);
+                    Logger.info("tag", "获取的时长======" + duration);
                     Message msg = new Message();
                     Bundle bundle = new Bundle();
                     bundle.putInt("hrValue", recordedHeartRate);
@@ -318,15 +318,15 @@ public class HeartRateTestActivity extends BaseActivity {
                     uiHandler.sendMessage(msg);
                 }
             }
-            if (NumberUtils.parseInt(param[5]) >= 0) {
-                pace = NumberUtils.parseInt(param[5]);// 平均配速
+            if (NumberUtils.toInt(param[5]) >= 0) {
+                pace = NumberUtils.toInt(param[5]);// 平均配速
             }
-            if (NumberUtils.parseInt(param[6]) >= 0) {
-                calories = NumberUtils.parseInt(param[6]);// 卡路里
-                Logger.v(TAG, "82:::calorie===" + calories + ",param[6]===" + param[6]);
+            if (NumberUtils.toInt(param[6]) >= 0) {
+                calories = NumberUtils.toInt(param[6]);// 卡路里
+                Logger.verbose(TAG, "82:::calorie===" + calories + ",param[6]===" + param[6]);
             }
-            if (NumberUtils.parseInt(param[7]) >= 0) {
-                steps = NumberUtils.parseInt(param[7]);// 步数
+            if (NumberUtils.toInt(param[7]) >= 0) {
+                steps = NumberUtils.toInt(param[7]);// 步数
             }
         }
     }

@@ -584,12 +584,12 @@ public class HeartRateTestDetailActivity extends BaseActivity implements View.On
     // 触摸事件监听
 	@Override
 	public void onChartGestureStart(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
-		Logger.i("Gesture", "START, x: " + me.getX() + ", y: " + me.getY());
+		Logger.info("Gesture", "START, x: " + me.getX() + ", y: " + me.getY());
 	}
 
 	@Override
 	public void onChartGestureEnd(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
-		Logger.i("Gesture", "END, lastGesture: " + lastPerformedGesture);
+		Logger.info("Gesture", "END, lastGesture: " + lastPerformedGesture);
 		// A drag or fling clears the marker so it does not stay on a stale point; a single tap
 		// keeps it.
 		if (lastPerformedGesture != ChartTouchListener.ChartGesture.SINGLE_TAP) {
@@ -599,32 +599,32 @@ public class HeartRateTestDetailActivity extends BaseActivity implements View.On
 
 	@Override
 	public void onChartLongPressed(MotionEvent me) {
-		Logger.i("LongPress", "Chart longpressed.");
+		Logger.info("LongPress", "Chart longpressed.");
 	}
 
 	@Override
 	public void onChartDoubleTapped(MotionEvent me) {
-		Logger.i("DoubleTap", "Chart double-tapped.");
+		Logger.info("DoubleTap", "Chart double-tapped.");
 	}
 
 	@Override
 	public void onChartSingleTapped(MotionEvent me) {
-		Logger.i("SingleTap", "Chart single-tapped.");
+		Logger.info("SingleTap", "Chart single-tapped.");
 	}
 
 	@Override
 	public void onChartFling(MotionEvent me1, MotionEvent me2, float velocityX, float velocityY) {
-		Logger.i("Fling", "Chart flinged. VeloX: " + velocityX + ", VeloY: " + velocityY);
+		Logger.info("Fling", "Chart flinged. VeloX: " + velocityX + ", VeloY: " + velocityY);
 	}
 
 	@Override
 	public void onChartScale(MotionEvent me, float scaleX, float scaleY) {
-		Logger.i("Scale / Zoom", "ScaleX: " + scaleX + ", ScaleY: " + scaleY);
+		Logger.info("Scale / Zoom", "ScaleX: " + scaleX + ", ScaleY: " + scaleY);
 	}
 
 	@Override
 	public void onChartTranslate(MotionEvent me, float dX, float dY) {
-		Logger.i("Translate / Move", "dX: " + dX + ", dY: " + dY);
+		Logger.info("Translate / Move", "dX: " + dX + ", dY: " + dY);
 	}
 
 

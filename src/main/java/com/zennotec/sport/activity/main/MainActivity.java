@@ -456,12 +456,12 @@ public class MainActivity extends TabActivity implements OnTabChangeListener, Re
 		if (requestCode == REQUEST_ENABLE_BLUETOOTH) {
 			switch (resultCode) {
 			case Activity.RESULT_OK:
-				Logger.e(TAG, "蓝牙已开启=====");
+				Logger.error(TAG, "蓝牙已开启=====");
 				startBluetoothService();
 				break;
 			// On cancel, nothing is retried; the service stays unbound until the next start.
 			case Activity.RESULT_CANCELED:
-				Logger.e(TAG, "蓝牙未开启=====");
+				Logger.error(TAG, "蓝牙未开启=====");
 				break;
 			default:
 				break;
@@ -509,7 +509,7 @@ public class MainActivity extends TabActivity implements OnTabChangeListener, Re
 			// logged and ignored.
 			unregisterReceiver(bluetoothStateReceiver);
 		} catch (Exception ex) {
-            Logger.e(TAG, ex.toString());
+            Logger.error(TAG, ex.toString());
 		}
 		// Only unbinds when bindService returned true, and clears the flag so it cannot unbind
 		// twice.

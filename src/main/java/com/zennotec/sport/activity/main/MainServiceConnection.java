@@ -25,10 +25,10 @@ final class MainServiceConnection implements ServiceConnection {
 		// The service reference is kept both on the activity and on the application.
 		activity.uartService = ((UartBinder) service).getService();
 		MApplication.getInstance().uartService = activity.uartService;
-		Logger.d(MainActivity.TAG, "onServiceConnected mService= " + activity.uartService);
+		Logger.debug(MainActivity.TAG, "onServiceConnected mService= " + activity.uartService);
 		// If initialization fails the service stays bound but is not started.
 		if (!activity.uartService.initialize(activity.userDataManager)) {
-			Logger.e(MainActivity.TAG, "Unable to initialize Bluetooth");
+			Logger.error(MainActivity.TAG, "Unable to initialize Bluetooth");
 		} else {
 			activity.uartService.start();
 		}

@@ -20,6 +20,6 @@ final class MallWebChromeClient extends WebChromeClient {
     @Override
     public void onProgressChanged(WebView view, int newProgress) {
         // Progress runs 0 to 100 and is only logged. Nothing in the UI shows it.
-        Logger.i("Info", "progress:" + newProgress);
+        Logger.info("Info", "progress:" + newProgress);
     }
 }

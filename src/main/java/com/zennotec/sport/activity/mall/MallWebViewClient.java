@@ -28,6 +28,6 @@ final class MallWebViewClient extends WebViewClient {
 
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
-        Logger.i("Info", "BaseWebActivity onPageStarted");
+        Logger.info("Info", "BaseWebActivity onPageStarted");
     }
 }

@@ -87,7 +87,7 @@ public class BroadcastContentActivity extends BaseActivity implements View.OnCli
             // -1 is treated as no stored setting.
             if (appSettings.getBroadcastSetting() != -1) {
                 settingBits = appSettings.getBroadcastSetting();
-                Logger.e(TAG, "initial setting===" + settingBits);
+                Logger.error(TAG, "initial setting===" + settingBits);
             }
             // States are applied before listeners are bound. Together with setCheckedNoEvent, this
             // keeps the initial state from reaching the listeners.

@@ -224,9 +224,9 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
                 val = 0x00;
             }
         }
-        Logger.e(TAG, "voice language setting val===" + val);
+        Logger.error(TAG, "voice language setting val===" + val);
         if(val == -1){
-            Logger.e(TAG, "voice language setting err!!!");
+            Logger.error(TAG, "voice language setting err!!!");
             return;
         }
         uartService.sendVoiceSetting(val);
@@ -486,7 +486,7 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onResume()
     {
-        Logger.i("PersonalCenterActivity", "onResume执行了。。。");
+        Logger.info("PersonalCenterActivity", "onResume执行了。。。");
         // The label is re-rendered on every resume: an auto value of 180 shows "180" plus
         // heart_rate_unit, while the custom value uses activity_info_unit.
         int type = appSettings.getMaxHeartRateType();

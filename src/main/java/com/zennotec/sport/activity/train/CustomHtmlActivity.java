@@ -79,7 +79,7 @@ public class CustomHtmlActivity extends Activity implements View.OnClickListener
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        Logger.i("Info", "result:" + requestCode + " result:" + resultCode);
+        Logger.info("Info", "result:" + requestCode + " result:" + resultCode);
         // The result goes to agentWeb first, then to the default handling.
         agentWeb.uploadFileResult(requestCode, resultCode, data);
         super.onActivityResult(requestCode, resultCode, data);

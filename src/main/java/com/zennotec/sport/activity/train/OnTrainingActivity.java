@@ -202,23 +202,23 @@ public class OnTrainingActivity extends BaseActivity implements View.OnClickList
             float Restore_rocnt = Float.parseFloat(df.format((float) Restore / sampleCount));//计算时间
             // From here the field holds a duration, not a sample count.
             Restore = (int) (duration * Restore_rocnt);
-            Logger.i(TAG, "Restore=====" + Restore_rocnt+"时长===="+duration);
+            Logger.info(TAG, "Restore=====" + Restore_rocnt+"时长===="+duration);
 
             float Anaerobic_rocnt = Float.parseFloat(df.format((float) Anaerobic / sampleCount));//计算时间
             Anaerobic = (int) (duration * Anaerobic_rocnt);
-            Logger.i(TAG, "Anaerobic=====" + Anaerobic_rocnt+"时长===="+duration);
+            Logger.info(TAG, "Anaerobic=====" + Anaerobic_rocnt+"时长===="+duration);
 
             float Burning_rocnt = Float.parseFloat(df.format((float) Burning / sampleCount));//计算时间
             Burning = (int) (duration * Burning_rocnt);
-            Logger.i(TAG, "Burning=====" + Burning_rocnt+"时长===="+duration);
+            Logger.info(TAG, "Burning=====" + Burning_rocnt+"时长===="+duration);
 
             float Cardiopulmonary_rocnt = Float.parseFloat(df.format((float) Cardiopulmonary / sampleCount));//计算时间
             Cardiopulmonary = (int) (duration * Cardiopulmonary_rocnt);
-            Logger.i(TAG, "Cardiopulmonary=====" + Cardiopulmonary_rocnt+"时长===="+duration);
+            Logger.info(TAG, "Cardiopulmonary=====" + Cardiopulmonary_rocnt+"时长===="+duration);
 
             float Endurance_rocnt = Float.parseFloat(df.format((float) Endurance / sampleCount));//计算时间
             Endurance = (int) (duration * Endurance_rocnt);
-            Logger.i(TAG, "Endurance=====" + Endurance_rocnt+"时长===="+duration);
+            Logger.info(TAG, "Endurance=====" + Endurance_rocnt+"时长===="+duration);
 
         }
 
@@ -249,7 +249,7 @@ public class OnTrainingActivity extends BaseActivity implements View.OnClickList
 
         startActivity(intent);
 
-        Logger.i("CommonRequestManager", "蓝牙断开之后======================");
+        Logger.info("CommonRequestManager", "蓝牙断开之后======================");
         ActivityStack.getInstance().finishActivity(this);
 
     }
@@ -308,19 +308,19 @@ public class OnTrainingActivity extends BaseActivity implements View.OnClickList
     private void countZone(int heartRateVal) {
         if (heartRateVal >= zoneBounds[0] && heartRateVal < zoneBounds[1]) {
             Restore++;// 恢复区
-            Logger.i(TAG,"===========Restore+1===========");
+            Logger.info(TAG,"===========Restore+1===========");
         }else if (heartRateVal >= zoneBounds[1] && heartRateVal < zoneBounds[2]) {
             Burning++; //燃脂区
-            Logger.i(TAG,"===========Burning+1===========");
+            Logger.info(TAG,"===========Burning+1===========");
         }else if (heartRateVal >= zoneBounds[2] && heartRateVal < zoneBounds[3]) {
             Cardiopulmonary++; //心肺区
-            Logger.i(TAG,"===========Cardiopulmonary+1===========");
+            Logger.info(TAG,"===========Cardiopulmonary+1===========");
         }else if (heartRateVal >= zoneBounds[3] && heartRateVal < zoneBounds[4]) {
              Endurance++; //耐力区
-            Logger.i(TAG,"===========Endurance+1===========");
+            Logger.info(TAG,"===========Endurance+1===========");
         }else if (heartRateVal >= zoneBounds[4] && heartRateVal <= zoneBounds[5]) {
             Anaerobic++; //无氧区
-            Logger.i(TAG,"===========Anaerobic+1===========");
+            Logger.info(TAG,"===========Anaerobic+1===========");
         }
 
     }
@@ -519,17 +519,17 @@ public class OnTrainingActivity extends BaseActivity implements View.OnClickList
         // 列出所有状态
         switch (tm.getCallState()) {
             case TelephonyManager.CALL_STATE_IDLE:  //没有通话状态
-                Logger.i(TAG, "[Broadcast]电话挂断=" + phoneNumber);
+                Logger.info(TAG, "[Broadcast]电话挂断=" + phoneNumber);
                 break;
             case TelephonyManager.CALL_STATE_RINGING:  //等待接电话
-                Logger.i(TAG, "[Broadcast]等待接电话=" + phoneNumber);
+                Logger.info(TAG, "[Broadcast]等待接电话=" + phoneNumber);
                 // Already paused: one more toggle would resume the earphone's sport.
                 if (!paused) {
                     pauseTraining();
                 }
                 break;
             case TelephonyManager.CALL_STATE_OFFHOOK:  //电话接通
-                Logger.i(TAG, "[Broadcast]通话中=" + phoneNumber);
+                Logger.info(TAG, "[Broadcast]通话中=" + phoneNumber);
                 break;
         }
     }
@@ -546,7 +546,7 @@ public class OnTrainingActivity extends BaseActivity implements View.OnClickList
             // params[1]: 0 stopped, 1 running, 2 paused.
             int training = NumberUtils.toInt(params[1]);//运动状态
             if (training == 0) {
-                Logger.e(TAG, "traningState.off");
+                Logger.error(TAG, "traningState.off");
                 // running turns false in saveAndFinish, so a stop on this path saves at most once.
                 if (running) {
                     MApplication.getInstance().isTraining = false;
@@ -564,14 +564,14 @@ public class OnTrainingActivity extends BaseActivity implements View.OnClickList
                 paused = false;
                 pauseButton.setVisibility(View.VISIBLE);
                 resumeLayout.setVisibility(View.GONE);
-                Logger.e(TAG, "traningState.on");
+                Logger.error(TAG, "traningState.on");
             } else if (training == 2) {
                 cancelSampling();//清除定时器
                 paused = true;
                 pauseButton.setVisibility(View.GONE);
                 resumeLayout.setVisibility(View.VISIBLE);
 
-                Logger.e(TAG, "traningState.pause");
+                Logger.error(TAG, "traningState.pause");
             }
         } else if (type.equals("81")) {//心率数据
             String[] params = param.split("-");
@@ -599,7 +599,7 @@ public class OnTrainingActivity extends BaseActivity implements View.OnClickList
             // distance, duration, pace, calories and steps.
             if (NumberUtils.toInt(params[2]) >= 0) {
                 avgHeartRate = NumberUtils.toInt(params[2]);
-                Logger.v(TAG, "82:::heartRateAvg===" + avgHeartRate + ",param[2]===" + params[2]);//平均心率
+                Logger.verbose(TAG, "82:::heartRateAvg===" + avgHeartRate + ",param[2]===" + params[2]);//平均心率
             }
 
             if (NumberUtils.toInt(params[3]) >= 0) {
@@ -613,7 +613,7 @@ public class OnTrainingActivity extends BaseActivity implements View.OnClickList
                         distanceText.setText(distanceVal);
                     }
                 }
-                Logger.v(TAG, "82:::distance===" + distance + ",param[3]===" + params[3]);//距离
+                Logger.verbose(TAG, "82:::distance===" + distance + ",param[3]===" + params[3]);//距离
             }
             if (NumberUtils.toInt(params[4]) >= 0) {
                 duration = NumberUtils.toInt(params[4]);
@@ -624,25 +624,25 @@ public class OnTrainingActivity extends BaseActivity implements View.OnClickList
                     msg.what = 1;
                     countdownHandler.sendMessage(msg);
                 }
-                Logger.v(TAG, "82:::duration====" + duration + ",param[4]===" + params[4]);//时长
+                Logger.verbose(TAG, "82:::duration====" + duration + ",param[4]===" + params[4]);//时长
             }
             if (NumberUtils.toInt(params[5]) >= 0) {
                 pace = NumberUtils.toInt(params[5]);
                 if (!paused && foreground) {
                     paceText.setText(DateUtils.formatMinutesSeconds(pace));
                 }
-                Logger.v(TAG, "82:::pace===" + pace + ",param[5]===" + params[5]);//配速
+                Logger.verbose(TAG, "82:::pace===" + pace + ",param[5]===" + params[5]);//配速
             }
             if (NumberUtils.toInt(params[6]) >= 0) {
                 calories = NumberUtils.toInt(params[6]);
-                Logger.v(TAG, "82:::calorie===" + calories + ",param[6]===" + params[6]);//卡路里
+                Logger.verbose(TAG, "82:::calorie===" + calories + ",param[6]===" + params[6]);//卡路里
                 if (!paused && foreground) {
                     caloriesText.setText(String.valueOf(calories));
                 }
             }
             if (NumberUtils.toInt(params[7]) >= 0) {
                 steps = NumberUtils.toInt(params[7]);
-                Logger.v(TAG, "82:::stepNumber===" + steps + ",param[7]===" + params[7]);//步数
+                Logger.verbose(TAG, "82:::stepNumber===" + steps + ",param[7]===" + params[7]);//步数
             }
         }
     }

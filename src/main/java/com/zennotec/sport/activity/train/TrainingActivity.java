@@ -572,7 +572,7 @@ public class TrainingActivity extends BaseActivity implements View.OnClickListen
         // energy value, so data must contain at least one "-".
         if (type.equals("80")) {
             String energyTemp[] = data.split("-");
-            int energy = NumberUtils.parseInt(energyTemp[1]);
+            int energy = NumberUtils.toInt(energyTemp[1]);
             // The flag is cleared on the first matching reply whatever the energy value. Energy 0
             // starts training, 1 or 2 shows the battery dialog, and any other value does nothing.
             if (awaitingDeviceInfo) {

@@ -60,7 +60,7 @@ public class NoticeTypeChoiceDialog extends BaseDialog {
 
 	@Override
 	public void dismiss() {
-		Logger.e(TAG, "dismissSelf");
+		Logger.error(TAG, "dismissSelf");
 		// Hides the keyboard while the focused view's window token is still valid.
 		if (this.getCurrentFocus() != null) {
 			InputMethodManager imm = (InputMethodManager) context
@@ -122,7 +122,7 @@ public class NoticeTypeChoiceDialog extends BaseDialog {
 
 	@Override
 	public void show() {
-		Logger.e(TAG, "show");
+		Logger.error(TAG, "show");
 		super.show();
 	}
 }
